@@ -1,0 +1,6 @@
+package com.samsung.multiscreen.notifications;
+
+public interface NotificationServiceListener {
+	public void onSuccess();
+	public void onError(String error);
+}

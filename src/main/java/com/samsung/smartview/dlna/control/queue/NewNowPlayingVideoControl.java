@@ -1,0 +1,75 @@
+package com.samsung.smartview.dlna.control.queue;
+
+import com.samsung.smartview.dlna.DLNAService;
+import com.samsung.smartview.dlna.upnp.description.device.UPnPDevice;
+import com.samsung.smartview.dlna.upnp.description.service.UPnPDeviceService;
+import com.samsung.smartview.dlna.upnp.description.service.vendor.queue.QueueService;
+import com.samsung.smartview.dlna.upnp.exception.ProcessableException;
+import com.samsung.smartview.dlna.upnp.exception.UPnPActionException;
+import com.samsung.smartview.multimedia.MultiMediaService;
+import com.samsung.smartview.multimedia.control.MultiMediaControl;
+import com.samsung.smartview.multimedia.control.MultiMediaControlHandler;
+import com.samsung.smartview.multimedia.queue.model.QueueItem;
+
+import java.util.logging.Logger;
+
+/**
+ * Sends a now-playing video request to the QueueManager service of the connected TV. The control
+ * returns no data, and onResult just passes the null on.
+ */
+public class NewNowPlayingVideoControl implements MultiMediaControl<Void> {
+
+	private static final String CLASS_NAME = GetImagesListControl.class.getName();
+	private static final Logger logger = Logger.getLogger(CLASS_NAME);
+
+	private final MultiMediaControlHandler<Void> controlHandler;
+	private final QueueItem item;
+
+	public NewNowPlayingVideoControl(QueueItem item, MultiMediaControlHandler<Void> controlHandler) {
+		this.controlHandler = controlHandler;
+		this.item = item;
+	}
+
+	@Override
+	public Void onExecute(MultiMediaService mmService) {
+		// The DLNAService cast is outside the try, so a different MultiMediaService implementation
+		// throws out of this method.
+		for (UPnPDevice device : ((DLNAService) mmService).getDeviceManager().getTVDevices()) {
+			UPnPDeviceService deviceService = device.getService("urn:samsung.com:serviceId:QueueManager");
+			if (deviceService == null) {
+				continue;
+			}
+			try {
+				// A device is used only when its ConnectedTvIp default value matches the remote
+				// device's location. Otherwise it is silently skipped.
+				if (deviceService.getStateVariable("ConnectedTvIp").getDefaultValue()
+						.equals(mmService.getRemoteDevice().getUPnPInfo().getLocation())) {
+					((QueueService) deviceService).sendNowPlayingVideoRequest(
+							item,
+							((DLNAService) mmService).getLocalConnAddress(),
+							((DLNAService) mmService).getAdvertiseServer().getAdvertiseDevice().getDevice()
+									.getUPnPInfo().getUuid());
+				}
+			} catch (UPnPActionException e) {
+				logger.severe(device.getUPnPInfo().getLocation() + " send action exception: "
+						+ e.getMessage());
+			} catch (ProcessableException e) {
+				logger.severe("Exception when make operation: " + e.getMessage());
+			} catch (NullPointerException npe) {
+				// A missing ConnectedTvIp variable or a null value is caught here, logged, and the
+				// remaining devices are still tried.
+				logger.severe("Exception when make operation: service not complete described");
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public void onResult(Void result) {
+		// The handler is optional. Without it the result is dropped.
+		if (controlHandler != null) {
+			controlHandler.onResult(result);
+		}
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.samsung.smartview.ui.pincode;
+
+/**
+ * Empty subclass; all behaviour comes from PairingActivity.
+ */
+public class PairingActivityPhone extends PairingActivity {
+}

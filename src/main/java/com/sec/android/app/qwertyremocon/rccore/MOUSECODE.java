@@ -1,0 +1,13 @@
+package com.sec.android.app.qwertyremocon.rccore;
+
+public enum MOUSECODE
+{
+	MOUSE_NONE,
+	MOUSE_LBUTTON,
+	MOUSE_MBUTTON,
+	MOUSE_RBUTTON,
+	MOUSE_SLBUTTON,
+	MOUSE_SRBUTTON,
+	MOUSE_WHEEL_FORWARD,
+	MOUSE_WHEEL_BACKWARD
+}
