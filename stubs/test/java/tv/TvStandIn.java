@@ -51,6 +51,9 @@ public final class TvStandIn {
 
     static {
         // One line a part.
+        PARTS.add(new TvSsdp());
+        PARTS.add(new TvPairing());
+        PARTS.add(new EmpPart());
     }
 
     private TvStandIn() {

@@ -2,6 +2,7 @@ package com.samsung.smartview.app;
 
 import android.content.Context;
 
+import com.samsung.companion.ServiceRegistryItem;
 import com.samsung.smartview.service.multiscreen.MultiScreenServiceImpl;
 
 class CompanionMultiScreenService extends MultiScreenServiceImpl implements ServiceRegistryItem {

@@ -140,6 +140,8 @@ public class MultiScreenController {
 
 	public void setServiceUri(String TVIPAddress) {
 		serviceUri = "http://" + TVIPAddress + ":8001/api/v2/";
+		// The service and its application are looked up once the TV is known.
+		setService();
 	}
 
 	public String getServiceUri() {

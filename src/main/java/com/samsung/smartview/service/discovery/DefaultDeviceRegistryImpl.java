@@ -1,5 +1,6 @@
 package com.samsung.smartview.service.discovery;
 
+import com.samsung.smartview.service.multiscreen.DefaultDeviceRegistryItem;
 import com.samsung.smartview.util.CompanionUtils;
 import com.sec.android.app.qwertyremocon.rccore.TVINFO;
 

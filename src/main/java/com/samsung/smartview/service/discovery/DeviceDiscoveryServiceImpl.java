@@ -59,8 +59,9 @@ public class DeviceDiscoveryServiceImpl implements DeviceDiscoveryService, TvRem
 
 	public void search() {
 		logger.entering(CLASS_NAME, "search");
-		// A new refresh starts only when none is pending. The flag is cleared only when
-		// MSG_UPNP_DEVICE_ADDED is handled, so until then further calls do nothing.
+		// A new refresh starts only when none is pending. The flag is cleared when
+		// MSG_UPNP_DEVICE_ADDED is handled or the refresh has ended, so until then further calls
+		// do nothing.
 		if (!isSearchInProgress) {
 			// The refresh runs on a background thread, not on the caller's thread.
 			Executors.newSingleThreadExecutor().submit(
@@ -68,6 +69,14 @@ public class DeviceDiscoveryServiceImpl implements DeviceDiscoveryService, TvRem
 						@Override
 						public void run() {
 							mAppCoreManager.refreshDiscovery();
+							// Also ends a search that no TV answered; posted after the device
+							// events of this search.
+							mHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									isSearchInProgress = false;
+								}
+							});
 						}
 					}
 					);
@@ -136,7 +145,7 @@ public class DeviceDiscoveryServiceImpl implements DeviceDiscoveryService, TvRem
 				}
 			}
 			logger.exiting(CLASS_NAME, "onResult");
-			// Only the added event ends a search. The deleted event leaves the flag unchanged.
+			// The added event ends a search. The deleted event leaves the flag unchanged.
 			isSearchInProgress = false;
 		}
 		break;

@@ -52,9 +52,7 @@ public class DiscoveryController extends AbstractUiController<BaseDiscoveryUI> i
                 deviceListAdapter.add(new DeviceDiscoveryAdapterItem(device));
             }
             dlnaService.getDeviceRegistry().addListener(registryListener);
-        } else {
             if (isNetworkAvailable()) {
-                dlnaService.getDeviceRegistry().addListener(registryListener);
                 dlnaService.search();
             } else {
                 ui.showWifiEnableDialog();

@@ -7,6 +7,7 @@ import com.samsung.companion.R;
 import com.samsung.smartview.app.CompanionActivity;
 import com.samsung.smartview.ui.components.actionbar.ActionBarItem;
 import com.samsung.smartview.ui.components.actionbar.CompanionActionBar;
+import com.samsung.smartview.ui.discovery.dialogs.DialogSettings;
 
 /**
  * Discovery screen UI for tablets.
@@ -29,7 +30,6 @@ public class TabletDiscoveryUI extends BaseDiscoveryUI {
 	/**
 	 * Always returns false, so this UI never consumes a key press.
 	 */
-	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		return false;
 	}
@@ -54,5 +54,9 @@ public class TabletDiscoveryUI extends BaseDiscoveryUI {
 						}
 					});
 		}
+	}
+
+	private void showSettingsDialog() {
+		new DialogSettings().show(activity.getFragmentManager(), DialogSettings.FRAGMENT_TAG);
 	}
 }

@@ -231,9 +231,7 @@ public class ClosedCaptionOptionsData {
 
         data.add(new SectionItem(ResourceUtils.getString(R.string.MAPP_SID_CAPTION_WINDOW)));
         int captionWindowColorId = sharedPreferences.getCaptionWindowColor();
-        // Shares its label string with the caption background color item; only the key string
-        // tells the two apart.
-        colorItem = new ColorItem(R.string.MAPP_SID_CAPTION_BACKGROUND_COLOR, "CAPTION_WINDOW_COLOR");
+        colorItem = new ColorItem(R.string.MAPP_SID_CAPTION_WINDOW_COLOR, "CAPTION_WINDOW_COLOR");
         colorItem.setValueList(colorResIdList);
         colorItem.setValueNameMap(colorsMap);
         colorItem.setCurrentResId(captionWindowColorId);
@@ -241,8 +239,7 @@ public class ClosedCaptionOptionsData {
         data.add(colorItem);
         data.add(new Divider());
         int captionWindowOpacityResId = sharedPreferences.getCaptionWindowOpacityResId();
-        // The label is likewise shared with the caption background opacity item.
-        simpleItem = new SimpleItem(R.string.MAPP_SID_CAPTION_BACKGROUND_OPACITY, SimpleItemType.CAPTION_WINDOW_OPACITY,
+        simpleItem = new SimpleItem(R.string.MAPP_SID_CAPTION_WINDOW_OPACITY, SimpleItemType.CAPTION_WINDOW_OPACITY,
                 "CAPTION_WINDOW_OPACITY");
         List<Integer> captionWindowOpacityOptions = new ArrayList<Integer>(Arrays.asList(R.string.COM_TV_SID_DEFAULT,
                 R.string.COM_SID_TRANSPARENT, R.string.COM_SID_TRANSLUCENT, R.string.COM_SID_OPAQUE));

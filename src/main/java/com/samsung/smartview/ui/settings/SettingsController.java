@@ -191,7 +191,9 @@ public abstract class SettingsController<U extends SettingsUI> extends AbstractU
     public void checkCountryCode() {
         logger.entering(CLASS_NAME, "checkCountryCode");
 
-        final boolean isUsa = CompanionUtils.isCountryCodeUSA(activity);
+        // The last location the TV reported (GetTargetLocation), kept by home and by this
+        // controller; onServiceConnected checks it again against the AppCache.
+        final boolean isUsa = new CompanionSharedPreferences(activity).getCCDataSupported();
 
         setEnabledCCData(isUsa);
     }

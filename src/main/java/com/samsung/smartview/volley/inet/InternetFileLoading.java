@@ -103,7 +103,7 @@ public class InternetFileLoading  {
     public void loadJsonForView(final TextView displayView, String jsonUrl, String tag) {
 
         // The null body keeps this a plain GET with no payload.
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Method.GET, jsonUrl, null,
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Method.GET, jsonUrl, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -123,7 +123,7 @@ public class InternetFileLoading  {
                        Response.Listener<JSONObject> responseListener,
                        Response.ErrorListener errorListener) {
 
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Method.GET, jsonUrl, null, responseListener, errorListener);
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Method.GET, jsonUrl, (JSONObject) null, responseListener, errorListener);
         inetRequestQueue.addToRequestQueue(jsObjRequest, tag);
     }
 }

@@ -79,7 +79,7 @@ public class MultiMediaMusicArtistListAdapter extends MultiMediaListAdapter<Medi
                     holder.setFocusPlay(view
                             .findViewById(R.id.multi_media_list_item_focus_play));
                     holder.setDataContainer(view.findViewById(R.id.multi_media_list_music_artist_item_container));
-                    holder.setThumb((ImageView) activity.findViewById(R.id.multi_media_grid_item_thumb));
+                    holder.setThumb((ImageView) view.findViewById(R.id.multi_media_grid_item_thumb));
                     holder.getThumb().setScaleType(ImageView.ScaleType.FIT_CENTER);
                     holder.getThumb().setImageDrawable(thumb);
                     view.setTag(holder);

@@ -52,6 +52,7 @@ import com.samsung.smartview.ui.multimedia.adapter.MultiMediaQueueAdapter;
 import com.samsung.smartview.ui.multimedia.adapter.MultiMediaQueueAdapter.QueueSizeListener;
 import com.samsung.smartview.ui.multimedia.adapter.MultiMediaVideosGridAdapter;
 import com.samsung.smartview.ui.multimedia.controller.MultiMediaDataController;
+import com.samsung.smartview.ui.multimedia.controller.dragndrop.MultiMediaItemDragGestureDetector;
 import com.samsung.smartview.ui.multimedia.controller.dragndrop.QueueDragAndSwapListView;
 import com.samsung.smartview.ui.multimedia.controller.dragndrop.QueueListRemoveListener;
 import com.samsung.smartview.ui.multimedia.controller.queue.MultiMediaDataQueueUiHolder;
@@ -73,7 +74,7 @@ import java.util.logging.Logger;
  * Screen for browsing photos, videos and music, with a slide-in queue panel and per-media sort
  * popups. In party mode it shows only the queue and sorting.
  */
-public class MultiMediaDataUi extends BaseUI {
+public class MultiMediaDataUi extends BaseUI implements MultiMediaItemDragGestureDetector.DragNDropGestureControlledUi {
 
     public static final int SHOW_HIDE_PANELS_INTERVAL = 3000;
     public static final int BTN_DISABLED_ALPHA = 150;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.Surface;
 
-import com.samsung.smartview.app.ServiceRegistryItem;
+import com.samsung.companion.ServiceRegistryItem;
 
 /**
  * A manager for interaction with player.

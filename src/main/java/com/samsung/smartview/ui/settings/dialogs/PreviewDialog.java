@@ -107,7 +107,7 @@ public class PreviewDialog extends DialogFragment {
 
 		// previewText must be assigned first, because setFontStyle and setTextSize both change it.
 		previewText.setTextColor(characterColorResId);
-		previewText.setAlpha(characterOpacityResId);
+		previewText.setAlpha(characterOpacityResId / 255f);
 		setFontStyle(fontStyleResId);
 		setTextSize(characterSizeResId);
 		captionWindowHolder.setBackgroundColor(captionWindowColorResId);

@@ -1,0 +1,32 @@
+package com.samsung.smartview.ccdata.decode.control.command.digital;
+
+import com.samsung.smartview.ccdata.decode.control.command.CCCommand;
+import com.samsung.smartview.ccdata.display.CCDisplayController;
+
+/**
+ * This class is representing toggle windows digital closed caption command
+ * according CEA-708.
+ * 
+ * 
+ */
+public class ToggleWindowsCommand implements CCCommand {
+
+    /**
+     * This is a constructor for the ToggleWindowsCommand class
+     * 
+     * @param displayController
+     *            the object that contains instances of closed caption data and
+     *            closed caption cache
+     */
+    public ToggleWindowsCommand(CCDisplayController displayController) {
+
+    }
+
+    /**
+     * Captions are shown in one window, so executing this command leaves the cache, the sentence
+     * builder and the displayed text as they were.
+     */
+    @Override
+    public void onExecute() {
+    }
+}

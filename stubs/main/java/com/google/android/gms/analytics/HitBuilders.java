@@ -1,0 +1,36 @@
+// Stand-in for Google Play services analytics (not served by any registry): builds the parameter
+// map of an event hit.
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HitBuilders {
+
+	public static class EventBuilder {
+		private final Map<String, String> params = new HashMap<String, String>();
+
+		public EventBuilder() {
+			params.put("&t", "event");
+		}
+
+		public EventBuilder setCategory(String category) {
+			params.put("&ec", category);
+			return this;
+		}
+
+		public EventBuilder setAction(String action) {
+			params.put("&ea", action);
+			return this;
+		}
+
+		public EventBuilder setLabel(String label) {
+			params.put("&el", label);
+			return this;
+		}
+
+		public Map<String, String> build() {
+			return new HashMap<String, String>(params);
+		}
+	}
+}
