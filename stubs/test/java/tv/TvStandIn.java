@@ -54,6 +54,7 @@ public final class TvStandIn {
         PARTS.add(new TvSsdp());
         PARTS.add(new TvPairing());
         PARTS.add(new EmpPart());
+        PARTS.add(new SecondTvPart());
     }
 
     private TvStandIn() {

@@ -98,21 +98,6 @@ public class GamesController<U extends GamesUi> extends AbstractUiController<U> 
                             myItems.add(appInfo);
                         } else {
                             forMeItems.add(appInfo);
-                            forMeItems.add(appInfo);
-                            forMeItems.add(appInfo);
-                            forMeItems.add(appInfo);
-                            forMeItems.add(appInfo);
-                            forMeItems.add(appInfo);
-                            forMeItems.add(appInfo);
-                            forMeItems.add(appInfo);
-                            forMeItems.add(appInfo);
-                            forMeItems.add(appInfo);
-                            forMeItems.add(appInfo);
-                            forMeItems.add(appInfo);
-                            forMeItems.add(appInfo);
-                            forMeItems.add(appInfo);
-                            forMeItems.add(appInfo);
-                            forMeItems.add(appInfo);
                         }
                     }
                 }

@@ -38,6 +38,9 @@ import com.samsung.smartview.ui.dialog.CachedDialogListeners;
 import com.samsung.smartview.ui.dialog.coachmarkdialog.CoachDialog;
 import com.samsung.smartview.ui.dialog.coachmarkdialog.CoachDialogBuilder;
 import com.samsung.smartview.ui.dialog.messagedialog.MessageDialog;
+import com.samsung.smartview.ui.games.activity.GamesActivityPhone;
+import com.samsung.smartview.ui.games.activity.GamesActivityTablet;
+import com.samsung.smartview.ui.multiapps.MultiAppsActivity;
 import com.samsung.smartview.ui.multimedia.activity.MultiMediaDataActivity;
 import com.samsung.smartview.ui.player.VideoActivity;
 import com.samsung.smartview.ui.player.VideoController;
@@ -780,8 +783,10 @@ public class HomeController extends VideoController<HomeUi> {
         }
 
         private void startMultiAppsActivity() {
-           
-         
+            ((VideoActivity) activity).deactivateWithService();
+            activity.startActivity(new Intent(activity, CompatibilityUtils.isPhone() ? GamesActivityPhone.class
+                    : GamesActivityTablet.class));
+            activity.finish();
         }
 
     }
@@ -795,8 +800,9 @@ public class HomeController extends VideoController<HomeUi> {
         }
 
         private void startMultiAppsActivity() {
-           
-         
+            ((VideoActivity) activity).deactivateWithService();
+            activity.startActivity(new Intent(activity, MultiAppsActivity.class));
+            activity.finish();
         }
 
     }

@@ -10,8 +10,11 @@ import com.android.volley.VolleyError;
 import com.samsung.multiscreen.application.Application;
 import com.samsung.multiscreen.application.ApplicationError;
 import com.samsung.multiscreen.device.Device;
+import com.samsung.multiscreen.device.DeviceAsyncResult;
+import com.samsung.multiscreen.device.DeviceError;
 import com.samsung.multiscreen.net.json.JSONUtil;
 import com.samsung.smartview.app.CompanionActivity;
+import com.samsung.smartview.partymode.control.MultiScreenController;
 import com.samsung.smartview.service.multiscreen.async.MultiScreenAsyncTaskExecutor;
 import com.samsung.smartview.service.multiscreen.async.MultiScreenCallback;
 import com.samsung.smartview.service.multiscreen.async.application.task.InstallApplicationTask;
@@ -25,6 +28,7 @@ import com.samsung.smartview.ui.multiapps.msnotification.MultiScreenNotification
 import com.samsung.smartview.volley.FileLoadingService;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URI;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,12 +47,22 @@ public class MultiAppsController<U extends MultiAppsUi> extends AbstractUiContro
 
 	public static final String GET_APPS_URL = "https://apps.example/appservice/v1/public/applists/smartview_us";
 
+	/**
+	 * System property that points the app list at another service; GET_APPS_URL by default.
+	 */
+	public static final String APPS_URL_PROPERTY = "companion.apps.url";
+
 	private MultiScreenNotificationController msNotificationController;
 
 	private MultiScreenAsyncTaskExecutor msTaskExecutor;
 
 	private MultiAppsAdapter myItemsAdapter;
 	private MultiAppsAdapter forMeItemsAdapter;
+
+	/**
+	 * The paired TV's multiscreen device, set once its lookup in init answers.
+	 */
+	private volatile Device tvDevice;
 
 	/**
 	 * Keeps the two lists in step with installs on this device. An installed app moves from for-me
@@ -112,7 +126,20 @@ public class MultiAppsController<U extends MultiAppsUi> extends AbstractUiContro
 		logger.config("init");
 		msTaskExecutor = new MultiScreenAsyncTaskExecutor(this);
 		msNotificationController = new MultiScreenNotificationController(activity);
-		msNotificationController.registerDevice(getTvDevice());
+		// The paired TV (its address was set at pairing) is looked up, then registered for push.
+		Device.getDevice(URI.create(MultiScreenController.getInstance().getServiceUri()).resolve("/ms/1.0/"),
+				new DeviceAsyncResult<Device>() {
+					@Override
+					public void onResult(Device device) {
+						tvDevice = device;
+						msNotificationController.registerDevice(device);
+					}
+
+					@Override
+					public void onError(DeviceError error) {
+						logger.warning("TV not found: " + error);
+					}
+				});
 	}
 
 	@Override
@@ -142,7 +169,7 @@ public class MultiAppsController<U extends MultiAppsUi> extends AbstractUiContro
 	private void getApps() {
 		FileLoadingService loadingService = ((FileLoadingService) getContextService("com.samsung.companion.FILE_LOADING_SERVICE"));
 
-		loadingService.getInetLoading().loadJson(GET_APPS_URL, CLASS_NAME, new Response.Listener<JSONObject>() {
+		loadingService.getInetLoading().loadJson(System.getProperty(APPS_URL_PROPERTY, GET_APPS_URL), CLASS_NAME, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject jsonObject) {
 				OnlineResponseInfo responseInfo = OnlineResponseInfo.parse(JSONUtil.parse(jsonObject.toString()));
@@ -359,7 +386,7 @@ public class MultiAppsController<U extends MultiAppsUi> extends AbstractUiContro
 	}
 
 	public Device getTvDevice() {
-		return null;
+		return tvDevice;
 	}
 
 	// Builds the JSON payload describing the TV device; empty when no device is known

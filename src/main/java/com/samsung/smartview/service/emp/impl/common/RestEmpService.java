@@ -40,10 +40,10 @@ public class RestEmpService implements EventSender {
     private final Logger logger = Logger.getLogger(RestEmpService.class.getName());
     private final WebSocketEventListener eventListener = new InnerWebSocketListener();
     /**
-     * Two workers, so two events passed to send() one after the other may be emitted in either
-     * order.
+     * One worker, so events are emitted in the order send() got them: the GetDUID request before
+     * the requests that carry the DUID, and typed text and touch moves in sequence.
      */
-    private final ExecutorService executorService = Executors.newFixedThreadPool(2);
+    private final ExecutorService executorService = Executors.newSingleThreadExecutor();
     private final Collection<EmpPlugin> empPlugins = new HashSet<EmpPlugin>();
     /**
      * Copy-on-write lets listeners subscribe or unsubscribe while a callback is iterating, without

@@ -30,6 +30,8 @@ public class GetAppsAction implements AsyncAction<List<ApplicationInfo>> {
     private static final String CLASS_NAME = GetAppsAction.class.getName();
     private static final Logger logger = Logger.getLogger(CLASS_NAME);
     public static final String GET_APPS_URL = "https://apps.example/appservice/v1/public/applists/APPLIST_ID";
+    /** System property that points the games list at another service; GET_APPS_URL by default. */
+    public static final String APPS_URL_PROPERTY = "companion.games.url";
 
     private final AsyncActionHandler<List<ApplicationInfo>> handler;
 
@@ -40,8 +42,9 @@ public class GetAppsAction implements AsyncAction<List<ApplicationInfo>> {
     @Override
     public List<ApplicationInfo> onExecute(GamesController controller) {
         String content = null;
+        String appsUrl = System.getProperty(APPS_URL_PROPERTY, GET_APPS_URL);
         try {
-            URL url = new URL(GET_APPS_URL);
+            URL url = new URL(appsUrl);
             URLConnection conection = url.openConnection();
             conection.connect();
             // getContentLength returns -1 when the length is unknown. The body is then read
@@ -66,7 +69,7 @@ public class GetAppsAction implements AsyncAction<List<ApplicationInfo>> {
             content = new String(bOut.toByteArray(), Charset.forName("UTF-8"));
         } catch (IOException e) {
             // I/O failures are only logged. content stays null, so the method returns null.
-            logger.severe("Online resource " + GET_APPS_URL + " not found");
+            logger.severe("Online resource " + appsUrl + " not found");
         }
 
         List<ApplicationInfo> listData = null;

@@ -223,7 +223,8 @@ public class TVRelativeLayout extends SecondTvSourceLayout implements View.OnCli
     }
 
     private void setCCDataCharOpacity(int integer) {
-        textCCData.setAlpha(integer);
+        // The stored opacity is 0..255; a view's alpha is 0..1.
+        textCCData.setAlpha(integer / 255f);
     }
 
     private void setOuterOpacity(int integer) {

@@ -1,0 +1,533 @@
+package start;
+
+// Host stand-in: plays Android's part around the app's screens (activity stack, results, network)
+// for the start command and the tests.
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import shadows.ShadowConsumerIrManager;
+
+/**
+ * Starts the launcher activity the manifest names and then does what Android does with the
+ * activities the app starts and finishes: creates and resumes them, pauses and stops the ones
+ * below, destroys finished ones, hands results back to the activity that asked, and clears the
+ * stack for FLAG_ACTIVITY_CLEAR_TASK. Intents for other apps (the store, Wi-Fi settings) are only
+ * reported. {@link #step()} runs the main looper up to the time that has passed and then does the
+ * above; each new screen (activity, dialogs, visible texts) is printed and, when a directory is
+ * given, drawn to a PNG. The user's actions: {@link #tap}, {@link #type}, {@link #done},
+ * {@link #back}, {@link #setWifi}.
+ */
+public final class Screens {
+
+    private static final int CREATED = 0;
+    private static final int RESUMED = 1;
+    private static final int STOPPED = 2;
+
+    /** One activity on the stack. */
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Entry caller;
+        final int requestCode;
+        int state = CREATED;
+
+        Entry(ActivityController<? extends Activity> controller, Entry caller, int requestCode) {
+            this.controller = controller;
+            this.caller = caller;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    private final List<Entry> stack = new ArrayList<Entry>();
+    private final boolean print;
+    private final File pngDirectory;
+    private final List<String> log = new ArrayList<String>();
+    private String lastScreen = "";
+    private int screenCount;
+    private int irCount;
+    private long lastStep = System.nanoTime();
+
+    private Screens(boolean print, File pngDirectory) {
+        this.print = print;
+        this.pngDirectory = pngDirectory;
+    }
+
+    /**
+     * Starts the activity the manifest names as launcher, with Wi-Fi connected.
+     *
+     * @param print print each new screen to standard output
+     * @param pngDirectory where each new screen is saved as PNG, or null
+     */
+    public static Screens launch(boolean print, File pngDirectory) {
+        Application application = RuntimeEnvironment.getApplication();
+        Screens screens = new Screens(print, pngDirectory);
+        screens.setWifi(true);
+        Intent intent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
+        if (intent == null) {
+            throw new IllegalStateException("The manifest names no launcher activity");
+        }
+        screens.start(intent, null, -1);
+        screens.step();
+        return screens;
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Running
+
+    /** Runs the main looper for the time passed since the last step, then handles the activities. */
+    public void step() {
+        long now = System.nanoTime();
+        long millis = Math.max(1, (now - lastStep) / 1000000L);
+        lastStep = now;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        handleActivities();
+        report();
+    }
+
+    /** Steps in real time until the condition holds; false when the time ran out first. */
+    public boolean runUntil(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            step();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            sleep(20);
+        }
+    }
+
+    /** Steps in real time for the given time. */
+    public void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            step();
+            sleep(20);
+        }
+        step();
+    }
+
+    /** The resumed activity on top, or null. */
+    public Activity top() {
+        Entry top = topEntry();
+        return top == null ? null : top.activity();
+    }
+
+    /** The dialogs now showing, the last on top. */
+    public List<Dialog> dialogs() {
+        List<Dialog> showing = new ArrayList<Dialog>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                showing.add(dialog);
+            }
+        }
+        return showing;
+    }
+
+    /** Everything the user sees now, as printed. */
+    public String screen() {
+        Activity top = top();
+        if (top == null) {
+            return "(no screen: the app has closed)";
+        }
+        StringBuilder text = new StringBuilder(top.getClass().getSimpleName()).append('\n');
+        texts(top.getWindow().getDecorView(), "  ", text);
+        for (Dialog dialog : dialogs()) {
+            text.append("  dialog:\n");
+            texts(dialog.getWindow().getDecorView(), "    ", text);
+        }
+        return text.toString();
+    }
+
+    /** Lines the host printed (other apps asked for, IR sent, crashes). */
+    public List<String> log() {
+        return log;
+    }
+
+    /** Destroys every activity, as when the app's task is closed. */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            destroy(stack.get(i));
+        }
+        stack.clear();
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // The user's actions
+
+    /** Taps the visible view whose id name or text is the given one (list items too). */
+    public void tap(String idOrText) {
+        View view = find(idOrText);
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            View clickable = view;
+            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+                clickable = (View) clickable.getParent();
+            }
+            clickable.performClick();
+        }
+    }
+
+    /** Types the text into the visible field with that id name (or text). */
+    public void type(String idOrText, String text) {
+        View view = find(idOrText);
+        view.requestFocus();
+        ((EditText) view).setText(text);
+    }
+
+    /** Presses the keyboard's done key in the visible field with that id name. */
+    public void done(String idOrText) {
+        ((EditText) find(idOrText)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
+    /** Presses back: on the top dialog if one shows, else on the top activity. */
+    public void back() {
+        List<Dialog> dialogs = dialogs();
+        if (!dialogs.isEmpty()) {
+            Dialog dialog = dialogs.get(dialogs.size() - 1);
+            dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        } else if (top() != null) {
+            top().onBackPressed();
+        }
+    }
+
+    /** Turns the phone's Wi-Fi on (connected to network "HomeNet") or off, and tells the apps. */
+    public void setWifi(boolean on) {
+        Application application = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, on, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(connectivity).setActiveNetworkInfo(on ? wifi : null);
+        WifiManager wifiManager = (WifiManager) application.getSystemService(Context.WIFI_SERVICE);
+        wifiManager.setWifiEnabled(on);
+        WifiInfo info = wifiManager.getConnectionInfo();
+        if (info != null) {
+            ((ShadowWifiInfo) org.robolectric.shadow.api.Shadow.extract(info)).setSSID(on ? "HomeNet" : null);
+            shadowOf(wifiManager).setConnectionInfo(info);
+        }
+        application.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        application.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Android's part
+
+    private Entry topEntry() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    private void handleActivities() {
+        for (int round = 0; round < 10; round++) {
+            boolean changed = false;
+            Entry top = topEntry();
+            ShadowActivity.IntentForResult started = top != null ? shadowOf(top.activity()).getNextStartedActivityForResult()
+                    : null;
+            if (started != null) {
+                start(started.intent, top, started.requestCode);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Entry entry = stack.get(i);
+                if (entry.activity().isFinishing() || entry.activity().isDestroyed()) {
+                    finish(entry);
+                    changed = true;
+                }
+            }
+            Entry newTop = topEntry();
+            if (newTop != null && newTop.state != RESUMED) {
+                if (newTop.state == STOPPED) {
+                    run(() -> newTop.controller.restart());
+                }
+                run(() -> newTop.controller.resume());
+                newTop.state = RESUMED;
+                changed = true;
+            }
+            if (!changed) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private void start(Intent intent, Entry caller, int requestCode) {
+        ComponentName component = intent.getComponent();
+        Application application = RuntimeEnvironment.getApplication();
+        if (component == null) {
+            ResolveInfo resolved = application.getPackageManager().resolveActivity(intent, 0);
+            if (resolved != null && resolved.activityInfo != null
+                    && application.getPackageName().equals(resolved.activityInfo.packageName)) {
+                component = new ComponentName(resolved.activityInfo.packageName, resolved.activityInfo.name);
+            }
+        }
+        if (component == null || !component.getPackageName().equals(application.getPackageName())) {
+            note("Android: the app asks another app for " + intent);
+            return;
+        }
+        final Class<? extends Activity> type;
+        try {
+            type = Class.forName(component.getClassName(), true, application.getClassLoader()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            note("Android: no activity " + component.getClassName());
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                destroy(stack.get(i));
+            }
+            stack.clear();
+            caller = null;
+        }
+        Entry below = topEntry();
+        if (below != null && below.state == RESUMED) {
+            run(() -> below.controller.pause());
+            below.state = CREATED;
+        }
+        Entry entry = new Entry(Robolectric.buildActivity(type, intent), requestCode >= 0 ? caller : null, requestCode);
+        stack.add(entry);
+        run(() -> entry.controller.create().start().postCreate(null).resume().visible());
+        entry.state = RESUMED;
+        if (below != null && !below.activity().isFinishing()) {
+            run(() -> below.controller.stop());
+            below.state = STOPPED;
+        }
+    }
+
+    private void finish(Entry entry) {
+        boolean wasTop = entry == topEntry();
+        destroy(entry);
+        stack.remove(entry);
+        Entry caller = entry.caller;
+        if (caller != null && stack.contains(caller) && !caller.activity().isFinishing()) {
+            ShadowActivity finished = shadowOf(entry.activity());
+            if (wasTop && caller == topEntry() && caller.state == STOPPED) {
+                run(() -> caller.controller.restart());
+                caller.state = CREATED;
+            }
+            run(() -> shadowOf(caller.activity()).callOnActivityResult(entry.requestCode, finished.getResultCode(),
+                    finished.getResultIntent()));
+        }
+    }
+
+    private void destroy(Entry entry) {
+        if (entry.activity().isDestroyed()) {
+            return;
+        }
+        if (entry.state == RESUMED) {
+            run(() -> entry.controller.pause());
+        }
+        if (entry.state != STOPPED) {
+            run(() -> entry.controller.stop());
+        }
+        run(() -> entry.controller.destroy());
+        entry.state = STOPPED;
+    }
+
+    private void run(Runnable lifecycleCall) {
+        try {
+            lifecycleCall.run();
+        } catch (RuntimeException e) {
+            if (!print) {
+                throw e;
+            }
+            note("Android: the app crashed: " + e);
+            e.printStackTrace(System.out);
+        }
+    }
+
+    private void note(String line) {
+        log.add(line);
+        if (print) {
+            System.out.println(line);
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Showing the screen
+
+    private void report() {
+        List<int[]> ir = ShadowConsumerIrManager.getTransmissions();
+        for (; irCount < ir.size(); irCount++) {
+            note("Phone IR emitter: sent a code at " + ir.get(irCount)[0] + " Hz, " + (ir.get(irCount).length - 1) + " pulses");
+        }
+        String screen = screen();
+        if (screen.equals(lastScreen)) {
+            return;
+        }
+        lastScreen = screen;
+        screenCount++;
+        if (!print) {
+            return;
+        }
+        System.out.println("=== Screen " + screenCount + ": " + screen.trim());
+        if (pngDirectory != null && top() != null) {
+            File file = new File(pngDirectory, String.format("screen-%02d-%s.png", screenCount, top().getClass().getSimpleName()));
+            try {
+                png(file);
+                System.out.println("    (picture: " + file.getPath() + ")");
+            } catch (IOException | RuntimeException e) {
+                System.out.println("    (no picture: " + e + ")");
+            }
+        }
+        System.out.println("    (commands: tap <id|text>, type <id> <text>, done <id>, back, wifi on|off, screen, quit)");
+    }
+
+    private void png(File file) throws IOException {
+        View decor = top().getWindow().getDecorView();
+        int width = Math.max(1, decor.getWidth());
+        int height = Math.max(1, decor.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        for (Dialog dialog : dialogs()) {
+            View view = dialog.getWindow().getDecorView();
+            canvas.drawColor(Color.argb(0x80, 0, 0, 0));
+            canvas.save();
+            canvas.translate(Math.max(0, (width - view.getWidth()) / 2f), Math.max(0, (height - view.getHeight()) / 2f));
+            view.draw(canvas);
+            canvas.restore();
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void texts(View view, String indent, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            String id = idName(view);
+            String shown = text == null ? "" : text.toString().replace('\n', ' ').trim();
+            if (view instanceof EditText) {
+                out.append(indent).append("field ").append(id).append(": \"").append(shown).append("\"\n");
+            } else if (view instanceof CompoundButton) {
+                out.append(indent).append('[').append(shown).append(((CompoundButton) view).isChecked() ? " (on)" : " (off)")
+                        .append("] ").append(id).append('\n');
+            } else if (view instanceof Button) {
+                out.append(indent).append('[').append(shown).append("] ").append(id).append('\n');
+            } else if (!shown.isEmpty()) {
+                out.append(indent).append(view.getParent() instanceof AdapterView ? "* " : "").append(shown).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), indent, out);
+            }
+        }
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return "";
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    private View find(String idOrText) {
+        List<View> roots = new ArrayList<View>();
+        List<Dialog> dialogs = dialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            roots.add(dialogs.get(i).getWindow().getDecorView());
+        }
+        if (top() != null) {
+            roots.add(top().getWindow().getDecorView());
+        }
+        String wanted = normal(idOrText);
+        for (View root : roots) {
+            View found = find(root, wanted);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new IllegalArgumentException("No visible view \"" + idOrText + "\" on this screen");
+    }
+
+    private static View find(View view, String wanted) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (normal(idName(view)).equals(wanted)
+                || (view instanceof TextView && normal(String.valueOf(((TextView) view).getText())).equals(wanted))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = find(group.getChildAt(i), wanted);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String normal(String text) {
+        return text.replaceAll("\\s+", "").toLowerCase();
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
