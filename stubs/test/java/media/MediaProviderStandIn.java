@@ -53,10 +53,14 @@ public class MediaProviderStandIn extends ContentProvider {
 
     private File folder;
 
-    /** Registers the provider under authority "media" over the files of {@code folder}. */
+    /**
+     * Registers the provider under authority "media" over the files of {@code folder}, and its songs
+     * and videos with Robolectric's media player.
+     */
     public static MediaProviderStandIn register(File folder) {
         MediaProviderStandIn provider = Robolectric.setupContentProvider(MediaProviderStandIn.class, AUTHORITY);
         provider.scan(folder);
+        provider.addToMediaPlayer();
         return provider;
     }
 

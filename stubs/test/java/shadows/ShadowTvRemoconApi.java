@@ -58,9 +58,10 @@ public class ShadowTvRemoconApi {
         return 1.0f;
     }
 
+    /** A new core knows no TV yet. */
     @Implementation
     protected static int OldCreate(String szPhoneName, String szDataSavePath, String szAreaInfo) {
-        return 0;
+        return Destroy();
     }
 
     @Implementation

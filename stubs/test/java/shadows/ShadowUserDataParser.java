@@ -24,19 +24,21 @@ public class ShadowUserDataParser {
     public static final int EVENT_PACKET = 1;
 
     private static int filterPointer;
-    private static int initializeCount;
 
     @Resetter
     public static synchronized void reset() {
         filterPointer = 0;
-        initializeCount = 0;
     }
 
-    /** Each initialize makes a new filter; packets given to an older one are dropped. */
+    /**
+     * The first initialize makes the filter; later ones start it afresh and keep its pointer.
+     * Before any, the pointer is 0 and packets are dropped.
+     */
     @Implementation
     protected static synchronized void initialize() {
-        initializeCount++;
-        filterPointer = 0x1000 + initializeCount;
+        if (filterPointer == 0) {
+            filterPointer = 0x1000 + (int) (System.nanoTime() & 0xfff);
+        }
     }
 
     @Implementation

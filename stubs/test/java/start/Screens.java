@@ -85,10 +85,13 @@ public final class Screens {
     private final boolean print;
     private final File pngDirectory;
     private final List<String> log = new ArrayList<String>();
+    private final List<Class<?>> started = new ArrayList<Class<?>>();
     private String lastScreen = "";
     private int screenCount;
     private int irCount;
     private long lastStep = System.nanoTime();
+    /** Any activity of the app: the started intents are asked for through its shadow. */
+    private Activity anyActivity;
 
     private Screens(boolean print, File pngDirectory) {
         this.print = print;
@@ -103,13 +106,14 @@ public final class Screens {
      */
     public static Screens launch(boolean print, File pngDirectory) {
         Application application = RuntimeEnvironment.getApplication();
-        Screens screens = new Screens(print, pngDirectory);
+        Screens screens = new Screens(print || Boolean.getBoolean("start.print"), pngDirectory);
         screens.setWifi(true);
         Intent intent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
         if (intent == null) {
             throw new IllegalStateException("The manifest names no launcher activity");
         }
         screens.start(intent, null, -1);
+        screens.lastStep = System.nanoTime();
         screens.step();
         return screens;
     }
@@ -184,6 +188,11 @@ public final class Screens {
         return text.toString();
     }
 
+    /** The activities started so far, in order. */
+    public List<Class<?>> started() {
+        return started;
+    }
+
     /** Lines the host printed (other apps asked for, IR sent, crashes). */
     public List<String> log() {
         return log;
@@ -252,7 +261,7 @@ public final class Screens {
         wifiManager.setWifiEnabled(on);
         WifiInfo info = wifiManager.getConnectionInfo();
         if (info != null) {
-            ((ShadowWifiInfo) org.robolectric.shadow.api.Shadow.extract(info)).setSSID(on ? "HomeNet" : null);
+            ((ShadowWifiInfo) org.robolectric.shadow.api.Shadow.extract(info)).setSSID(on ? "HomeNet" : "<unknown ssid>");
             shadowOf(wifiManager).setConnectionInfo(info);
         }
         application.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -270,8 +279,8 @@ public final class Screens {
         for (int round = 0; round < 10; round++) {
             boolean changed = false;
             Entry top = topEntry();
-            ShadowActivity.IntentForResult started = top != null ? shadowOf(top.activity()).getNextStartedActivityForResult()
-                    : null;
+            ShadowActivity.IntentForResult started = anyActivity != null
+                    ? shadowOf(anyActivity).getNextStartedActivityForResult() : null;
             if (started != null) {
                 start(started.intent, top, started.requestCode);
                 changed = true;
@@ -332,8 +341,10 @@ public final class Screens {
             run(() -> below.controller.pause());
             below.state = CREATED;
         }
+        started.add(type);
         Entry entry = new Entry(Robolectric.buildActivity(type, intent), requestCode >= 0 ? caller : null, requestCode);
         stack.add(entry);
+        anyActivity = entry.activity();
         run(() -> entry.controller.create().start().postCreate(null).resume().visible());
         entry.state = RESUMED;
         if (below != null && !below.activity().isFinishing()) {
@@ -470,7 +481,7 @@ public final class Screens {
     }
 
     private static String idName(View view) {
-        if (view.getId() == View.NO_ID) {
+        if (view.getId() <= 0) {
             return "";
         }
         try {

@@ -40,6 +40,7 @@ public final class SecondTvPart implements TvStandIn.Part {
     /** What a TV is doing now. */
     static final class State {
         int channel;
+        int view = -1;
         String source = "TV";
         boolean otherMode;
         boolean recording;
@@ -127,6 +128,7 @@ public final class SecondTvPart implements TvStandIn.Part {
             if (state.audioDescription && !"ADOff".equals(forced)) {
                 return reply(op, "NOTOK_UseADOff", "");
             }
+            state.view = state.channel;
             String url = "TV".equals(state.source) ? base + "channel/" + CHANNELS[state.channel][0] : base + "source/"
                     + state.source;
             return reply(op, "OK", tag("CloneViewURL", url));
@@ -149,6 +151,7 @@ public final class SecondTvPart implements TvStandIn.Part {
                 state.channel = index;
                 state.source = "TV";
             }
+            state.view = index;
             return reply("StartSecondTVView", "OK", tag("SecondTVURL", base + "channel/" + CHANNELS[index][0]));
         } else if ("StartExtSourceView".equals(op)) {
             String source = value(xml, "Source");
@@ -195,20 +198,22 @@ public final class SecondTvPart implements TvStandIn.Part {
         if (!"TV".equals(state.source)) {
             return tag("BannerInformation", tag("CurMode", "CloneView") + tag("ExtSource", state.source) + tag("ID", "1"));
         }
-        String[] ch = CHANNELS[state.channel];
+        // The banner tells of the channel the phone views.
+        int viewed = state.view >= 0 ? state.view : state.channel;
+        String[] ch = CHANNELS[viewed];
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         long now = System.currentTimeMillis();
-        return tag("BannerInformation", tag("CurMode", "CloneView") + tag("ChType", "0x02") + tag("MajorCh", ch[0])
-                + tag("MinorCh", "0") + tag("PTC", ch[0]) + tag("ProgNum", ch[0]) + tag("DispChNum", ch[0])
-                + tag("DispChName", ch[1]) + tag("ProgTitle", ch[2])
+        return tag("BannerInformation", tag("CurMode", "CloneView") + channel(viewed, false) + tag("ProgTitle", ch[2])
                 + tag("StartTime", format.format(new Date(now - 600000L)))
                 + tag("EndTime", format.format(new Date(now + 1800000L))));
     }
 
     private static String channel(int index, boolean withInfo) {
+        // withInfo: the list's channels carry their information bits (digital TV, added).
         String[] ch = CHANNELS[index];
         return tag("Channel", tag("ChType", "0x02") + tag("MajorCh", ch[0]) + tag("MinorCh", "0") + tag("PTC", ch[0])
-                + tag("ProgNum", ch[0]) + tag("DispChNum", ch[0]) + tag("DispChName", ch[1]));
+                + tag("ProgNum", ch[0]) + tag("DispChNum", ch[0]) + tag("DispChName", ch[1])
+                + (withInfo ? tag("ChInfo", "0xC000") : ""));
     }
 
     private static String source(String type, int id) {

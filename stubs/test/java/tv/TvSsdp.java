@@ -85,6 +85,11 @@ public final class TvSsdp implements TvStandIn.Part {
                 if (!request.startsWith("M-SEARCH")) {
                     continue;
                 }
+                String rendererAnswer = DlnaRenderer.ssdpAnswer(tv, header(request, "ST"));
+                if (rendererAnswer != null) {
+                    byte[] bytes = rendererAnswer.getBytes(StandardCharsets.UTF_8);
+                    socket.send(new DatagramPacket(bytes, bytes.length, packet.getSocketAddress()));
+                }
                 String st = header(request, "ST");
                 if (!DEVICE_TYPE.equals(st) && !"ssdp:all".equals(st)) {
                     continue;

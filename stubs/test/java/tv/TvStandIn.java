@@ -55,6 +55,8 @@ public final class TvStandIn {
         PARTS.add(new TvPairing());
         PARTS.add(new EmpPart());
         PARTS.add(new SecondTvPart());
+        PARTS.add(new TvMultiScreen());
+        PARTS.add(new DlnaRenderer());
     }
 
     private TvStandIn() {

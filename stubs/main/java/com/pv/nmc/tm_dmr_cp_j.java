@@ -36,7 +36,8 @@ public class tm_dmr_cp_j {
 
     public static native int tm_dmrcp_clear_queue_jni(int context);
 
-    public static native int tm_dmrcp_play_async_jni(int context, int queueIndex, int positionMillis, boolean repeatOne,
+    /** Plays the item last added to the queue; the handler gets the renderer's answer. */
+    public static native int tm_dmrcp_play_async_jni(int context, int positionMillis, int timeoutMillis, boolean repeatOne,
             tm_nmc_asyncResultInterface handler);
 
     public static native int tm_dmrcp_pause_jni(int context);

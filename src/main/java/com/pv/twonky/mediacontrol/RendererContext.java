@@ -26,7 +26,12 @@ public interface RendererContext {
 
     boolean clearQueue();
 
-    AsyncOperation playFromPositionAsync(int queueIndex, AsyncListener<Object> listener, int positionMillis, PlayMode playMode);
+    /**
+     * Plays the item last added to the queue from the position, in milliseconds; the listener gets
+     * the renderer's answer (SUCCESS, or its error code). timeoutMillis 0 waits as long as the
+     * renderer takes.
+     */
+    AsyncOperation playFromPositionAsync(int positionMillis, AsyncListener<Object> listener, int timeoutMillis, PlayMode playMode);
 
     boolean pause();
 

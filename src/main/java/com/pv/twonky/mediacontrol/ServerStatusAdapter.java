@@ -19,6 +19,6 @@ public class ServerStatusAdapter implements ServerStatusListener {
     }
 
     @Override
-    public void onServerUpdated(ServerContext server, Set<Bookmark> updated) {
+    public void onServerUpdated(ServerContext server, Bookmark serverBookmark, Set<Bookmark> removedItems) {
     }
 }

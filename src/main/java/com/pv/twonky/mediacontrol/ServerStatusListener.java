@@ -12,5 +12,5 @@ public interface ServerStatusListener {
 
     void onServerOfflineLoaded(ServerContext server, Bookmark bookmark);
 
-    void onServerUpdated(ServerContext server, Set<Bookmark> updated);
+    void onServerUpdated(ServerContext server, Bookmark serverBookmark, Set<Bookmark> removedItems);
 }

@@ -8,7 +8,8 @@ import java.util.Map;
 
 /**
  * The metadata of a media object (a container or an item). Each "res" of the object is one
- * {@link MediaResource}: the keys from one {@link MediaResource#RESOURCE_URI} up to the next.
+ * {@link MediaResource}, keyed by its URL: the keys from one {@link MediaResource#RESOURCE_URI} up
+ * to the next.
  */
 public class MediaObjectMetadata extends Metadata {
 
@@ -27,7 +28,7 @@ public class MediaObjectMetadata extends Metadata {
             for (int i = 0; i + 1 < pairs.length; i += 2) {
                 if (pairs[i].equals(MediaResource.RESOURCE_URI)) {
                     current = new MediaResource(this);
-                    mResources.put(MediaResource.RESOURCE_URI + "[" + mResources.size() + "]", current);
+                    mResources.put(pairs[i + 1], current);
                 }
                 if (current != null && pairs[i].startsWith(MediaResource.RESOURCE_URI)) {
                     current.put(pairs[i], pairs[i + 1]);

@@ -44,6 +44,11 @@ public class Metadata {
         return values != null && index >= 0 && index < values.size() ? values.get(index) : null;
     }
 
+    /** The first value of the key, or null. */
+    public String get(String key) {
+        return getValue(key, 0);
+    }
+
     public Bookmark getBookmark() {
         return mBookmark;
     }

@@ -9,6 +9,7 @@ import com.pv.types.tm_int64_class_j;
 import com.pv.types.tm_string_class_j;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -113,9 +114,9 @@ class RendererContextImpl extends ContextBaseImpl implements RendererContext {
     }
 
     @Override
-    public AsyncOperation playFromPositionAsync(int queueIndex, AsyncListener<Object> listener, int positionMillis, PlayMode playMode) {
+    public AsyncOperation playFromPositionAsync(int positionMillis, AsyncListener<Object> listener, int timeoutMillis, PlayMode playMode) {
         AsyncHandler.IdentityHandler<Object> handler = new AsyncHandler.IdentityHandler<Object>(listener);
-        boolean started = MediaControlResult.check(tm_dmr_cp_j.tm_dmrcp_play_async_jni(mHandle, queueIndex, positionMillis,
+        boolean started = MediaControlResult.check(tm_dmr_cp_j.tm_dmrcp_play_async_jni(mHandle, positionMillis, timeoutMillis,
                 playMode == PlayMode.REPEAT_ONE, handler));
         if (!started) {
             handler.release();
@@ -154,7 +155,9 @@ class RendererContextImpl extends ContextBaseImpl implements RendererContext {
                 rendererStatus = s;
             }
         }
-        return new RendererState(rendererStatus, position.Value);
+        long seconds = position.Value / 1000;
+        return new RendererState(rendererStatus,
+                String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60));
     }
 
     @Override

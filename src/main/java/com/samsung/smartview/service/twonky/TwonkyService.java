@@ -29,7 +29,10 @@ import com.samsung.smartview.multimedia.control.MultiMediaControlHandler;
 import com.samsung.smartview.multimedia.model.Media;
 import com.samsung.smartview.multimedia.model.util.MediaType;
 import com.samsung.smartview.multimedia.queue.MultiMediaQueueManager;
+import com.samsung.smartview.service.discovery.DeviceDiscoveryService;
+import com.samsung.smartview.service.pairing.PairingInfo;
 import com.samsung.smartview.service.twonky.control.TwonkyPlayMediaControl;
+import com.samsung.smartview.util.preferences.CompanionSharedPreferences;
 import com.sec.android.app.qwertyremocon.rccore.TVINFO;
 
 import java.io.File;
@@ -173,6 +176,11 @@ public class TwonkyService implements MultiMediaService {
         logger.info("startServer");
         boolean result = false;
         synchronized (startStopLock) {
+            // The server is set up for the TV the phone is paired with now.
+            TVINFO pairedDevice = getPairedDevice();
+            if (pairedDevice != null) {
+                setDevice(pairedDevice);
+            }
             if(device != null){
                 final String tvIp = device.m_szIP;
                 // While a start is still pending, a repeat call takes the refresh branch instead
@@ -272,6 +280,16 @@ public class TwonkyService implements MultiMediaService {
         return serverSettings;
     }
     
+    private TVINFO getPairedDevice() {
+        final PairingInfo pairingInfo = new CompanionSharedPreferences(context).getLastPairingInfo();
+        final DeviceDiscoveryService discoveryService = (DeviceDiscoveryService) context
+                .getSystemService("com.samsung.companion.DISCOVERY_SERVICE");
+        if (pairingInfo == null || discoveryService == null) {
+            return null;
+        }
+        return discoveryService.getDeviceRegistry().getDevice(pairingInfo.getUdn());
+    }
+
     public boolean stopServer(){
         logger.info("stopServer");
         boolean result = true;

@@ -73,8 +73,8 @@ public class RemoteControlController extends AbstractUiController<RemoteControlU
     private final List<CompoundSource> sources = new ArrayList<CompoundSource>();
     private boolean touchDeviceCreated;
     /**
-     * Set while the field is written from the TV's text, so that the watcher does not send it
-     * back.
+     * Set while the field is written from the TV's text or emptied on closing, so that the
+     * watcher does not send it.
      */
     private boolean syncingText;
     /**
@@ -187,7 +187,7 @@ public class RemoteControlController extends AbstractUiController<RemoteControlU
     @Override
     public boolean onBackPressed() {
         if (ui.isKeyboardShown()) {
-            ui.hideKeyboard();
+            hideKeyboard();
             return true;
         }
         if (launchedFrom != null) {
@@ -239,7 +239,7 @@ public class RemoteControlController extends AbstractUiController<RemoteControlU
                 ui.showKeyboard();
                 break;
             case HIDE_KEYBOARD:
-                ui.hideKeyboard();
+                hideKeyboard();
                 break;
             case SYNC_KEYBOARD:
                 syncingText = true;
@@ -390,7 +390,13 @@ public class RemoteControlController extends AbstractUiController<RemoteControlU
         if (eventSender != null) {
             eventSender.send(RemoteControlEventHelper.createSendInputEndEvent());
         }
+        hideKeyboard();
+    }
+
+    private void hideKeyboard() {
+        syncingText = true;
         ui.hideKeyboard();
+        syncingText = false;
     }
 
     private class InputTextWatcher implements TextWatcher {

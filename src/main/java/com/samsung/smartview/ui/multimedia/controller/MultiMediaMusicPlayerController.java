@@ -825,7 +825,7 @@ public class MultiMediaMusicPlayerController<U extends MultiMediaMusicPlayerUi> 
             logger.fine("prevItem");
 
             if (isShuffle) {
-                curIndex = MultiMediaUtil.getRandomInteger(1, songs.size() - 1, new Random(), curIndex);
+                curIndex = MultiMediaUtil.getRandomInteger(0, songs.size() - 1, new Random(), curIndex);
                 stopItem();
                 refreshButtonsEnabling();
                 // When the user has paused, the new track is loaded but stays paused. Otherwise it
@@ -870,7 +870,7 @@ public class MultiMediaMusicPlayerController<U extends MultiMediaMusicPlayerUi> 
             logger.fine("nextItem");
 
             if (isShuffle) {
-                curIndex = MultiMediaUtil.getRandomInteger(1, songs.size() - 1, new Random(), curIndex);
+                curIndex = MultiMediaUtil.getRandomInteger(0, songs.size() - 1, new Random(), curIndex);
                 stopItem();
                 refreshButtonsEnabling();
                 if (!isMediaPaused) {
