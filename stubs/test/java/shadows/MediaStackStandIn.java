@@ -121,7 +121,7 @@ final class MediaStackStandIn {
             http.start();
         }
         // The stack comes up after init returns, as the native one does.
-        events.submit(new Runnable() {
+        events.execute(new Runnable() {
             @Override
             public void run() {
                 pause(100);
@@ -160,7 +160,7 @@ final class MediaStackStandIn {
             eventServer.stop(0);
             eventServer = null;
         }
-        events.submit(new Runnable() {
+        events.execute(new Runnable() {
             @Override
             public void run() {
                 state("NMCRunState", "STOPPED");
@@ -216,7 +216,7 @@ final class MediaStackStandIn {
         } else if (name.equals("CheckNetworkInterfaces")) {
             return "";
         } else if (name.equals("NotifyNetworkChange")) {
-            events.submit(new Runnable() {
+            events.execute(new Runnable() {
                 @Override
                 public void run() {
                     state("NMCNetworkChange", "");
@@ -230,7 +230,7 @@ final class MediaStackStandIn {
     }
 
     void ioctlAsync(final String command, final tm_nmc_asyncResultInterface handler) {
-        events.submit(new Runnable() {
+        events.execute(new Runnable() {
             @Override
             public void run() {
                 String answer = ioctl(command);
@@ -283,7 +283,7 @@ final class MediaStackStandIn {
     }
 
     void rescan() {
-        events.submit(new Runnable() {
+        events.execute(new Runnable() {
             @Override
             public void run() {
                 if (serverRunning) {
@@ -549,9 +549,12 @@ final class MediaStackStandIn {
         List<String> list;
     }
 
+    /** A new context stands on the local server while it runs. */
     synchronized int createServerContext() {
         int handle = nextHandle++;
-        serverCursors.put(handle, new ServerCursor());
+        ServerCursor cursor = new ServerCursor();
+        cursor.bookmark = serverRunning ? serverBookmark() : null;
+        serverCursors.put(handle, cursor);
         return handle;
     }
 
@@ -628,7 +631,7 @@ final class MediaStackStandIn {
     synchronized void addServerContextListener(int handle, final tm_dmscp_serverListenerInterface listener) {
         serverContextListeners.put(handle, listener);
         if (serverRunning) {
-            events.submit(new Runnable() {
+            events.execute(new Runnable() {
                 @Override
                 public void run() {
                     listener.serverCallback(tm_dms_cp_j.SERVER_DETECTED, serverBookmark());
@@ -856,7 +859,7 @@ final class MediaStackStandIn {
         if (item == null) {
             return INVALID_PARAM;
         }
-        work.submit(new Runnable() {
+        work.execute(new Runnable() {
             @Override
             public void run() {
                 subscribe(cursor, renderer);

@@ -41,6 +41,7 @@ public class ShadowTvRemoconApi {
     private static final String DEFAULT_ADDRESS = "239.255.255.250";
     private static final int SSDP_PORT = 1900;
     private static final int WINDOW_MILLIS = 1000;
+    private static final int DESCRIPTION_TIMEOUT_MILLIS = 5000;
     private static final String SEARCH_TARGET = "urn:samsung.com:device:RemoteControlReceiver:1";
     private static final int FIRST_MODEL_YEAR = 2010;
 
@@ -157,8 +158,8 @@ public class ShadowTvRemoconApi {
         try {
             URL url = new URL(location);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setConnectTimeout(WINDOW_MILLIS);
-            connection.setReadTimeout(WINDOW_MILLIS);
+            connection.setConnectTimeout(DESCRIPTION_TIMEOUT_MILLIS);
+            connection.setReadTimeout(DESCRIPTION_TIMEOUT_MILLIS);
             String xml;
             try (InputStream in = connection.getInputStream()) {
                 xml = new String(in.readAllBytes(), StandardCharsets.UTF_8);

@@ -126,7 +126,15 @@ public final class Screens {
         long now = System.nanoTime();
         long millis = Math.max(1, (now - lastStep) / 1000000L);
         lastStep = now;
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        } catch (RuntimeException | LinkageError e) {
+            if (!print) {
+                throw e;
+            }
+            note("Android: the app crashed: " + e);
+            e.printStackTrace(System.out);
+        }
         handleActivities();
         report();
     }
@@ -384,14 +392,14 @@ public final class Screens {
     }
 
     private void run(Runnable lifecycleCall) {
+        // A screen that crashes is reported (and listed in the log); the others go on.
         try {
             lifecycleCall.run();
-        } catch (RuntimeException e) {
-            if (!print) {
-                throw e;
-            }
+        } catch (RuntimeException | LinkageError e) {
             note("Android: the app crashed: " + e);
-            e.printStackTrace(System.out);
+            if (print) {
+                e.printStackTrace(System.out);
+            }
         }
     }
 

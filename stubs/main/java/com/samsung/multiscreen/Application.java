@@ -9,7 +9,7 @@ import com.samsung.multiscreen.net.json.JSONUtil;
 
 /**
  * A TV application and the channel it hosts. Its state is GET &lt;service&gt;applications/&lt;id&gt;,
- * answered {"running": true|false|"true"|"false", ...}.
+ * answered {"running": true|false|"true"|"false", ...}; POST there starts it.
  */
 public class Application extends Channel {
 
@@ -18,6 +18,13 @@ public class Application extends Channel {
     Application(Service service, String appId, String channelId) {
         super(service, channelId);
         this.appId = appId;
+    }
+
+    /** connect starts the application on the TV first (POST, or brings it to the front). */
+    @Override
+    boolean start() throws Exception {
+        Http reply = Http.request("POST", service.uri + "applications/" + appId, "");
+        return reply.status >= 200 && reply.status < 300;
     }
 
     public void getInfo(final Result<ApplicationInfo> result) {

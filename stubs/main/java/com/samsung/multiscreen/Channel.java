@@ -11,7 +11,8 @@ import java.util.logging.Logger;
 import com.samsung.multiscreen.net.ChannelSocket;
 
 /**
- * A channel of the TV that clients join and publish events on. connect opens the channel socket;
+ * A channel of the TV that clients join and publish events on. connect (after an Application has
+ * started its TV application) opens the channel socket;
  * its Result gets this phone's client once the TV has accepted it, and the ready listener is told
  * when the TV application hosting the channel is there. All listeners run on the main thread.
  */
@@ -117,6 +118,10 @@ public class Channel {
             public void run() {
                 ChannelSocket s = null;
                 try {
+                    if (!start()) {
+                        fail(result, new Error(-1, "Could not start the host of channel " + id));
+                        return;
+                    }
                     s = new ChannelSocket(service.channelUri, id, attributes, new SocketListener(result));
                     socket = s;
                     if (s.open(connectionTimeout)) {
@@ -133,6 +138,11 @@ public class Channel {
                 fail(result, new Error(-1, "Could not connect to channel " + id));
             }
         }, "multiscreen-channel-" + id).start();
+    }
+
+    /** Makes sure the channel's host runs before connecting; on the connecting thread. */
+    boolean start() throws Exception {
+        return true;
     }
 
     public void disconnect() {

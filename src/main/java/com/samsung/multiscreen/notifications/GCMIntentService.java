@@ -135,7 +135,7 @@ public class GCMIntentService extends IntentService {
 						
 						if (payloadUrl != null && payloadUrl.length() > 0) {
 							JsonObjectRequest getRequest = new JsonObjectRequest(
-									Request.Method.GET, payloadUrl, null,
+									Request.Method.GET, payloadUrl, (JSONObject) null,
 									new Response.Listener<JSONObject>() {
 										@Override
 										public void onResponse(JSONObject response) {

@@ -9,7 +9,9 @@ import com.samsung.multiscreen.device.DeviceAsyncResult;
 import com.samsung.multiscreen.device.DeviceError;
 
 public class NotificationService {
-	static final String PUSH_NOTIFICATION_ENDPOINT = "https://push-service.example";
+	// The system property points the push service at a stand-in (tests and the start point set it).
+	static final String PUSH_NOTIFICATION_ENDPOINT = System.getProperty(
+			"multiscreen.push.endpoint", "https://push-service.example");
 	static final String PUSH_NOTIFICATION_API = PUSH_NOTIFICATION_ENDPOINT + "/push/v1/group/";
 	private static NotificationService service;
 	String uuid;

@@ -1,5 +1,6 @@
 package com.samsung.multiscreen.views;
 
+import android.app.Activity;
 import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
 import android.content.ClipData;
@@ -304,7 +305,7 @@ public class MediaDetail extends FragmentActivity implements CustomViewPager.Ver
     }
 
     public void launchAndConnect(final Callback callback) {
-        MultiScreenController.getInstance().launchApp(new WeakReference<Context>(this), new Callback() {
+        MultiScreenController.getInstance().launchApp(new WeakReference<Activity>(this), new Callback() {
 
             @Override
             public void onSuccess() {

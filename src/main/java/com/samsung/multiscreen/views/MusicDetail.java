@@ -1,6 +1,7 @@
 package com.samsung.multiscreen.views;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
 import android.content.ClipData;
@@ -834,7 +835,7 @@ public class MusicDetail extends FragmentActivity implements ViewPager.OnPageCha
 	
 	public void launchAndConnect(final Callback callback) {
 
-		MultiScreenController.getInstance().launchApp(new WeakReference<Context>(this), new Callback() {
+		MultiScreenController.getInstance().launchApp(new WeakReference<Activity>(this), new Callback() {
 			@Override
 			public void onSuccess() {
 

@@ -28,7 +28,6 @@ public class GuideAdapter extends FragmentPagerAdapter implements IconPagerAdapt
         return ICONS.length;
     }
 
-    @Override
 	public long getItemId(int position) {
 		return position;
 	}

@@ -1,7 +1,6 @@
 package com.samsung.multiscreen.views.custom;
 
 import android.content.Context;
-import android.support.v4.view.GestureDetectorCompat;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.SparseArray;
@@ -20,7 +19,7 @@ public class CustomViewPager extends ViewPager {
    * While null, gesture events are ignored.
    */
   public VerticalSwipeCallback callback;
-  private GestureDetectorCompat mDetector;
+  private GestureDetector mDetector;
   SparseArray<Object>       registeredFragments        = new SparseArray<Object>();
   
   public interface VerticalSwipeCallback {
@@ -38,7 +37,7 @@ public class CustomViewPager extends ViewPager {
   }
   
   private void initConfiguration() {
-    mDetector = new GestureDetectorCompat(getContext(), new CustomGestureListener());
+    mDetector = new GestureDetector(getContext(), new CustomGestureListener());
   }
   @Override
   public boolean onTouchEvent(MotionEvent e){

@@ -431,10 +431,10 @@ public class RemoteControlController extends AbstractUiController<RemoteControlU
 
         /**
          * On the TV the pad drives its touch device, made on the first touch. On a box a swipe
-         * becomes an arrow key.
+         * becomes an arrow key. The pad calls this from its sender thread and from the main thread.
          */
         @Override
-        public void processTouchDevice(TouchOperation touchOperation, Coordinates coordinates) {
+        public synchronized void processTouchDevice(TouchOperation touchOperation, Coordinates coordinates) {
             if (eventSender == null) {
                 return;
             }

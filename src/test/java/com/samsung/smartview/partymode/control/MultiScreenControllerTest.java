@@ -29,7 +29,7 @@ import tv.TvStandIn;
 
 /**
  * Party mode's "Send to TV" against the TV stand-in: the service found from the paired TV's
- * address, the party app's state, bringing it up, the channel ready, and the song list in order,
+ * address, the party app's state, connecting (which starts the app), the channel ready, and the song list in order,
  * then in its new order after a reorder.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,10 +95,8 @@ public class MultiScreenControllerTest {
             }
         });
 
+        // Not running yet: connecting starts the party app on the TV.
         assertEquals("false", controller.getWidgetStatus());
-        controller.bringPartyModeToForeground();
-        assertEquals("true", controller.getWidgetStatus());
-
         final Object[] outcome = new Object[1];
         controller.connectToTVPartyWidget(new PartyModeLaunchRequestCallback() {
             public void onSuccess(Object obj) {
@@ -116,6 +114,7 @@ public class MultiScreenControllerTest {
         });
         assertEquals(Boolean.TRUE, outcome[0]);
         assertTrue(controller.isConnected());
+        assertEquals("true", controller.getWidgetStatus());
 
         List<ListItem> songs = new ArrayList<ListItem>();
         songs.add(song("Intro", "Band A"));

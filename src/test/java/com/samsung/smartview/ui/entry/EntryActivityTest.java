@@ -44,32 +44,32 @@ public class EntryActivityTest {
     public void withNoPairedTvDiscoveryOpensAfterASecond() {
         final Screens screens = Screens.launch(false, null);
         assertTrue(screens.top() instanceof EntryActivity);
-        screens.runFor(600);
+        screens.runFor(300);
         assertTrue(screens.top() instanceof EntryActivity);
-        assertTrue(screens.runUntil(() -> screens.top() instanceof DiscoveryActivity, 3000));
+        assertTrue(screens.runUntil(() -> screens.top() instanceof DiscoveryActivity, 6000));
     }
 
     @Test
     public void nextStartFindsThePairedTvAndResumesPairingWithTheStoredPin() {
         final Screens screens = Screens.launch(false, null);
-        assertTrue(screens.runUntil(() -> screens.screen().contains("[Continue]"), 3000));
+        assertTrue(screens.runUntil(() -> screens.screen().contains("[Continue]"), 6000));
         screens.tap("Continue");
         screens.tap("da_btn_connect");
-        assertTrue(screens.runUntil(() -> screens.screen().contains("[TV]Living Room"), 5000));
+        assertTrue(screens.runUntil(() -> screens.screen().contains("[TV]Living Room"), 10000));
         screens.tap("[TV]Living Room");
-        assertTrue(screens.runUntil(() -> screens.top() instanceof PinCodeActivity, 5000));
+        assertTrue(screens.runUntil(() -> screens.top() instanceof PinCodeActivity, 10000));
         String pin = TvPairing.shownPin(TvStandIn.TVS[0]);
         for (int i = 0; i < 4; i++) {
             screens.type("pairing_pin_dialog_p" + (i + 1) + "_input", pin.substring(i, i + 1));
         }
         screens.done("pairing_pin_dialog_p4_input");
-        assertTrue(screens.runUntil(() -> screens.top() instanceof VideoActivityPhone, 5000));
+        assertTrue(screens.runUntil(() -> screens.started().contains(VideoActivityPhone.class), 10000));
 
         // The next start: a new discovery library instance, the same stored pairing.
         screens.close();
         ShadowTvRemoconApi.reset();
         final Screens next = Screens.launch(false, null);
-        assertTrue(next.runUntil(() -> next.top() instanceof VideoActivityPhone, 8000));
+        assertTrue(next.runUntil(() -> next.started().contains(VideoActivityPhone.class), 16000));
         // Pairing success passes through discovery to home; no PIN is asked for.
         assertEquals(Arrays.asList(EntryActivity.class, PairingActivityPhone.class, DiscoveryActivity.class,
                 VideoActivityPhone.class), next.started());

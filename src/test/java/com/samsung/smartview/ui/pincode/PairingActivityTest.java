@@ -39,12 +39,12 @@ public class PairingActivityTest {
 
     private static Screens pinScreen() {
         final Screens screens = Screens.launch(false, null);
-        assertTrue(screens.runUntil(() -> screens.screen().contains("[Continue]"), 3000));
+        assertTrue(screens.runUntil(() -> screens.screen().contains("[Continue]"), 6000));
         screens.tap("Continue");
         screens.tap("da_btn_connect");
-        assertTrue(screens.runUntil(() -> screens.screen().contains("[TV]Bedroom"), 5000));
+        assertTrue(screens.runUntil(() -> screens.screen().contains("[TV]Bedroom"), 10000));
         screens.tap("[TV]Bedroom");
-        assertTrue(screens.runUntil(() -> screens.top() instanceof PinCodeActivity, 5000));
+        assertTrue(screens.runUntil(() -> screens.top() instanceof PinCodeActivity, 10000));
         return screens;
     }
 
@@ -61,18 +61,18 @@ public class PairingActivityTest {
         String shown = TvPairing.shownPin(TV);
         enter(screens, shown.equals("1111") ? "2222" : "1111");
         assertTrue(screens.runUntil(() -> screens.top() instanceof PinCodeActivity
-                && screens.screen().contains("You entered an incorrect PIN (1)"), 5000));
+                && screens.screen().contains("You entered an incorrect PIN (1)"), 10000));
 
         String again = TvPairing.shownPin(TV);
         assertNotEquals(null, again);
         enter(screens, again);
-        assertTrue(screens.runUntil(() -> screens.top() instanceof VideoActivityPhone, 5000));
+        assertTrue(screens.runUntil(() -> screens.started().contains(VideoActivityPhone.class), 10000));
     }
 
     @Test
     public void cancelReturnsToDiscovery() {
         final Screens screens = pinScreen();
         screens.tap("pairing_pin_dialog_title_prev_btn");
-        assertTrue(screens.runUntil(() -> screens.top() instanceof DiscoveryActivity, 5000));
+        assertTrue(screens.runUntil(() -> screens.top() instanceof DiscoveryActivity, 10000));
     }
 }

@@ -17,6 +17,7 @@ import com.samsung.smartview.app.AndroidEmpService;
 import com.samsung.smartview.app.CompanionApplication;
 import com.samsung.smartview.service.discovery.DeviceDiscoveryService;
 import com.samsung.smartview.service.pairing.PairingInfo;
+import com.samsung.smartview.ui.home.HomeUi;
 import com.samsung.smartview.ui.multiapps.MultiAppsActivity;
 import com.samsung.smartview.ui.secondtv.player.service.TVPlayerService;
 import com.samsung.smartview.util.ActivityIntentAction;
@@ -180,6 +181,26 @@ public class VideoActivityPhoneTest {
             }
         });
         assertEquals(View.VISIBLE, activity.findViewById(R.id.stv_caption_window).getVisibility());
+    }
+
+    @Test
+    public void audioDescriptionOnAsksFirstAndYesTurnsItOffForTheView() throws Exception {
+        SecondTvPart.setAudioDescription(TV, true);
+        final VideoActivityPhone activity = startHome();
+        await("the question", new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.getFragmentManager().findFragmentByTag(HomeUi.TAG_DIALOG_UNABLE_TO_AD_HOME) != null;
+            }
+        });
+        activity.getFragmentManager().findFragmentByTag(HomeUi.TAG_DIALOG_UNABLE_TO_AD_HOME).getView()
+                .findViewById(R.id.common_message_dialog_btn_positive).performClick();
+        final ShadowDualTVPlayer player = Shadow.extract(findPlayer());
+        await("the view plays", new Callable<Boolean>() {
+            public Boolean call() {
+                return (TV.ip + ":7676/view/channel/11").equals(tail(player.getPlayingUrl()));
+            }
+        });
+        assertTrue(SecondTvPart.calls(TV).contains("<ForcedFlag>ADOff</ForcedFlag>"));
     }
 
     private static String tail(String url) {

@@ -112,6 +112,7 @@ public class RemoteControlActivityTest {
             Thread.sleep(300);
             pad.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 300, MotionEvent.ACTION_MOVE, 10 + i * 20, 10, 0));
         }
+        Thread.sleep(300);
         pad.dispatchTouchEvent(MotionEvent.obtain(down, down + 1500, MotionEvent.ACTION_UP, 90, 10, 0));
 
         assertNotNull(EmpPart.awaitCall(5000, "CreateTouchDevice"));

@@ -155,12 +155,13 @@ public class SettingsActivityPhoneTest {
 
     @Test
     public void changeTvListsTheOtherTvsAndPairsWithThePickedOne() {
-        DeviceRegistry registry = ((DeviceDiscoveryService) RuntimeEnvironment.getApplication()
+        Activity activity = start(TVTargetLocation.PL_TV_TARGET_LOCATION_USA);
+        preferences.setLastPairingInfo(new PairingInfo("aa:aa", "1234", null));
+        DeviceRegistry registry = ((DeviceDiscoveryService) activity
                 .getSystemService("com.samsung.companion.DISCOVERY_SERVICE")).getDeviceRegistry();
         registry.addDevice(tv("Living room", "aa:aa", "127.0.0.2"));
         registry.addDevice(tv("Bedroom", "bb:bb", "127.0.0.3"));
-        preferences.setLastPairingInfo(new PairingInfo("aa:aa", "1234", null));
-        Activity activity = start(TVTargetLocation.PL_TV_TARGET_LOCATION_USA);
+        idle();
 
         click(activity, R.id.change_tv);
         ListView tvs = (ListView) dialogView(activity, "CHANGE_TV_CONFIRM_DIALOG_TAG", R.id.discovery_dialog_list_view);
@@ -180,6 +181,7 @@ public class SettingsActivityPhoneTest {
         TVINFO tv = new TVINFO();
         tv.m_szName = name;
         tv.m_szModelName = "UE40H6400";
+        tv.m_nModelYear = 4;
         tv.m_szMAC = mac;
         tv.m_szIP = ip;
         return tv;

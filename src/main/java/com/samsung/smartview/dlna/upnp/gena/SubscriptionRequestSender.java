@@ -95,7 +95,7 @@ private final static Logger logger = Logger.getLogger(SubscriptionRequestSender.
 	private String getPublisherHost() throws AbnormalException {
 		try {
 			URL url = new URL(service.getEventSubUrl());
-			return url.getHost()+":"+((url.getPort() == 0)? DEFAULT_SUBSCRIPTION_PORT:url.getPort());
+			return url.getHost()+":"+((url.getPort() == -1)? DEFAULT_SUBSCRIPTION_PORT:url.getPort());
 		} catch (Exception e) {
 			logger.severe("This service have "+service.getServiceType()+" have bad EventSubUrl: "+service.getEventSubUrl());
 			throw new AbnormalException(e.getMessage());

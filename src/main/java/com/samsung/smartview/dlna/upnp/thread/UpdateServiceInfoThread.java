@@ -29,7 +29,8 @@ public class UpdateServiceInfoThread implements Runnable {
 	@Override
 	public void run() {
 		try {
-			// The latch goes only to the handler; this class never counts it down.
+			// The handler counts the latch down once it has the reply; a send that fails before
+			// that counts it down here, so the device's wait ends.
 			HttpRequestSender sender = new HttpTcpSenderForServiceInfo(service);
 			HttpRequestSendHandler handler = new UPnPDeviceServiceDescription(service, latch);
 			sender.setSenderHandler(handler);
@@ -37,6 +38,7 @@ public class UpdateServiceInfoThread implements Runnable {
 
 		} catch (Exception e) {
 			logger.severe(e.getMessage());
+			latch.countDown();
 		}
 	}
 }

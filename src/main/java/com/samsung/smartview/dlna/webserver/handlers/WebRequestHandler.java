@@ -219,7 +219,8 @@ public abstract class WebRequestHandler {
         if (rangeString.contains("=")) {
             String[] twoByte = rangeString.substring(rangeString.indexOf("=") + 1).split("-");
             range[0] = Integer.parseInt(twoByte[0]);
-            if (twoByte[1] != null && !twoByte[1].isEmpty()) {
+            // "bytes=N-" (open end, what TVs send) splits into one element.
+            if (twoByte.length > 1 && !twoByte[1].isEmpty()) {
                 range[1] = Integer.parseInt(twoByte[1]);
             }
         }

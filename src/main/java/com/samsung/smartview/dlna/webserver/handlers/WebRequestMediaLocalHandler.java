@@ -107,10 +107,10 @@ public class WebRequestMediaLocalHandler extends WebRequestHandler {
 
 		if (isHeaderInGroup(request.getAllHeaders(), "Range")) {
 			int[] range = parseRequestRange(request.getFirstHeader("Range").getValue());
-			// A -1 from parseRequestRange marks a missing bound. The start falls back to 0 and the
-			// end to 8192.
+			// A -1 from parseRequestRange marks a missing bound; the start falls back to 0. The body
+			// always runs to the end of the file, so the range does too.
 			from = range[0] != -1 ? range[0] : 0;
-			to = range[1] != -1 ? range[1] : 8192;
+			to = (int) (mediaFile.length() - 1);
 			response.setHeader("Content-Range", "bytes " + from + "-" + to + "/" + mediaFile.length());
 			// HEAD answers 200 with the whole file's length even when a Range header is present.
 			if ("HEAD".equals(method)) {
@@ -167,11 +167,11 @@ public class WebRequestMediaLocalHandler extends WebRequestHandler {
 		int to;
 
 		if (isHeaderInGroup(request.getAllHeaders(), "Range")) {
-			// The audio handling mirrors sendVideo's range handling. A missing start becomes 0 and
-			// a missing end becomes 8192.
+			// The audio handling mirrors sendVideo's range handling. A missing start becomes 0; the
+			// range ends where the body does, at the end of the file.
 			int[] range = parseRequestRange(request.getFirstHeader("Range").getValue());
 			from = range[0] != -1 ? range[0] : 0;
-			to = range[1] != -1 ? range[1] : 8192;
+			to = (int) (mediaFile.length() - 1);
 			response.setHeader("Content-Range", "bytes " + from + "-" + to + "/" + mediaFile.length());
 			if ("HEAD".equals(method)) {
 				response.setStatusCode(200);

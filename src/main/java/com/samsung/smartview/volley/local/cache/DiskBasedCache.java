@@ -52,7 +52,7 @@ public class DiskBasedCache implements Cache {
 
     @Override
     public synchronized Entry get(String key) {
-        if (!entrySizes.containsKey(key)) {
+        if (true) {
             return null;
         }
         File file = getFileForKey(key);

@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipDescription;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.DragEvent;
 import android.view.MotionEvent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.ListView;
@@ -16,8 +21,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.samsung.companion.R;
+import com.samsung.smartview.multimedia.MultiMediaService;
 import com.samsung.smartview.multimedia.model.Media;
+import com.samsung.smartview.ui.multimedia.adapter.MultiMediaQueueAdapter;
+import com.samsung.smartview.ui.multimedia.controller.dragndrop.QueueDragAndSwapListView;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import media.MediaProviderStandIn;
 
@@ -44,6 +54,8 @@ public class MultiMediaDataActivityTest {
     @Rule
     public TemporaryFolder storage = new TemporaryFolder();
 
+    private ActivityController<MultiMediaDataActivity> screen;
+
     private MultiMediaDataActivity activity;
 
     @Before
@@ -51,7 +63,8 @@ public class MultiMediaDataActivityTest {
         MediaProviderStandIn.registerWithSamples(storage.getRoot());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiMediaDataActivity.class)
                 .putExtra("isPartyMode", false);
-        activity = Robolectric.buildActivity(MultiMediaDataActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(MultiMediaDataActivity.class, intent).setup();
+        activity = screen.get();
         idle();
     }
 
@@ -86,10 +99,125 @@ public class MultiMediaDataActivityTest {
         assertTrue(songs, songs.contains("Morning") && songs.contains("Noon") && !songs.contains("Evening"));
     }
 
+    @Test
+    public void queueTakesAPhotoOnceAndItsRowsSwipeOutAndReorder() {
+        AbsListView grid = (AbsListView) activity.findViewById(R.id.multi_media_grid_view);
+        tap(rowView(grid, 0).findViewById(R.id.multi_media_grid_item_thumb));
+        Intent showPhoto = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MultiMediaPhotoDetailActivity.class.getName(), showPhoto.getComponent().getClassName());
+        MultiMediaPhotoDetailActivity detail = Robolectric.buildActivity(MultiMediaPhotoDetailActivity.class, showPhoto)
+                .setup().get();
+        idle();
+        ViewPager pager = (ViewPager) detail.findViewById(R.id.multi_media_photo_gallery);
+        assertEquals(3, pager.getAdapter().getCount());
+        for (int page = 0; page < 3; page++) {
+            pager.setCurrentItem(page, false);
+            idle();
+            detail.findViewById(R.id.multi_media_photo_add_btn).performClick();
+            assertEquals("Added to queue", ShadowToast.getTextOfLatestToast());
+        }
+        detail.findViewById(R.id.multi_media_photo_add_btn).performClick();
+        assertEquals(activity.getString(R.string.MAPP_SID_CONTENT_ALREADY_SELECTED), ShadowToast.getTextOfLatestToast());
+
+        screen.pause().stop().restart().start().resume();
+        idle();
+        QueueDragAndSwapListView queue = (QueueDragAndSwapListView) activity.findViewById(R.id.multi_media_slider_list);
+        MultiMediaQueueAdapter adapter = (MultiMediaQueueAdapter) queue.getAdapter();
+        assertEquals(3, adapter.getCount());
+        MultiMediaService mmService = (MultiMediaService) activity.getApplication()
+                .getSystemService("com.samsung.companion.MULTI_MEDIA_SERVICE");
+
+        View first = rowView(queue, 0);
+        int y = first.getTop() + first.getHeight() / 2;
+        String removed = adapter.getItem(0).getMedia().getPath();
+        drag(queue, 20, y, 400, y, false);
+        assertEquals(2, adapter.getCount());
+        assertEquals(2, mmService.getQueueManager().getLocalItems().size());
+        assertTrue(!removed.equals(adapter.getItem(0).getMedia().getPath()));
+
+        String top = adapter.getItem(0).getMedia().getPath();
+        View second = rowView(queue, 1);
+        drag(queue, 20, y, 20, second.getTop() + second.getHeight() / 2, true);
+        assertEquals(top, adapter.getItem(1).getMedia().getPath());
+    }
+
+    @Test
+    public void itemDraggedRightJoinsTheQueueAndLeftDoesNothing() throws Exception {
+        View root = activity.findViewById(R.id.multi_media_data_activity_layout);
+        AbsListView grid = (AbsListView) activity.findViewById(R.id.multi_media_grid_view);
+        Media photo = (Media) grid.getAdapter().getItem(0);
+        QueueDragAndSwapListView queue = (QueueDragAndSwapListView) activity.findViewById(R.id.multi_media_slider_list);
+
+        dragItem(root, photo, -300);
+        assertEquals(0, queue.getAdapter().getCount());
+
+        dragItem(root, photo, 300);
+        assertEquals("Added to queue", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, queue.getAdapter().getCount());
+        assertEquals(photo.getPath(), ((MultiMediaQueueAdapter) queue.getAdapter()).getItem(0).getMedia().getPath());
+    }
+
+    /** A drag of the item's path (as the long-pressed item starts it) across the drop target. */
+    private void dragItem(View target, Media item, int dx) throws Exception {
+        ClipData clip = new ClipData("drag", new String[] { ClipDescription.MIMETYPE_TEXT_PLAIN },
+                new ClipData.Item(item.getPath()));
+        target.dispatchDragEvent(dragEvent(DragEvent.ACTION_DRAG_STARTED, 400, 300, clip));
+        for (int step = 1; step <= 3; step++) {
+            target.dispatchDragEvent(dragEvent(DragEvent.ACTION_DRAG_LOCATION, 400 + dx * step / 3, 300, clip));
+        }
+        target.dispatchDragEvent(dragEvent(DragEvent.ACTION_DROP, 400 + dx, 300, clip));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idle();
+    }
+
+    /** DragEvent has no public factory: its hidden obtain(...) is called with the fields a drop uses. */
+    private static DragEvent dragEvent(int action, float x, float y, ClipData clip) throws Exception {
+        Method obtain = null;
+        for (Method m : DragEvent.class.getDeclaredMethods()) {
+            if (m.getName().equals("obtain") && (obtain == null || m.getParameterTypes().length > obtain.getParameterTypes().length)) {
+                obtain = m;
+            }
+        }
+        obtain.setAccessible(true);
+        Class<?>[] types = obtain.getParameterTypes();
+        Object[] args = new Object[types.length];
+        int floats = 0;
+        for (int i = 0; i < types.length; i++) {
+            if (types[i] == int.class) {
+                args[i] = i == 0 ? action : 0;
+            } else if (types[i] == float.class) {
+                args[i] = floats == 0 ? x : floats == 1 ? y : 0f;
+                floats++;
+            } else if (types[i] == boolean.class) {
+                args[i] = false;
+            } else if (types[i] == ClipDescription.class) {
+                args[i] = clip.getDescription();
+            } else if (types[i] == ClipData.class) {
+                args[i] = clip;
+            }
+        }
+        return (DragEvent) obtain.invoke(null, args);
+    }
+
+    /** One finger gesture over the list; a long press first when {@code hold}. */
+    private void drag(View view, int x0, int y0, int x1, int y1, boolean hold) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        if (hold) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        }
+        for (int step = 1; step <= 4; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * step, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * step / 4, y0 + (y1 - y0) * step / 4, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y1, 0));
+        idle();
+    }
+
     private void chooseSort(int row) {
         activity.findViewById(R.id.multi_media_sort_btn).performClick();
         idle();
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView options = (ListView) popup.getContentView().findViewById(R.id.multi_media_sorting_popup_list);
         options.getAdapter().getView(row, null, options).performClick();
         idle();

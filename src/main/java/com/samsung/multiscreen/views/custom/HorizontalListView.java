@@ -1,0 +1,65 @@
+package com.samsung.multiscreen.views.custom;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.util.AttributeSet;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+
+/**
+ * A horizontally scrolling row of the views of a {@link ListAdapter}, rebuilt when the adapter's
+ * data changes.
+ */
+public class HorizontalListView extends HorizontalScrollView {
+
+    private final LinearLayout row;
+    private ListAdapter adapter;
+    private final DataSetObserver observer = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            fill();
+        }
+
+        @Override
+        public void onInvalidated() {
+            fill();
+        }
+    };
+
+    public HorizontalListView(final Context context) {
+        this(context, null);
+    }
+
+    public HorizontalListView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        row = new LinearLayout(context);
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        addView(row, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setAdapter(final ListAdapter adapter) {
+        if (this.adapter != null) {
+            this.adapter.unregisterDataSetObserver(observer);
+        }
+        this.adapter = adapter;
+        if (adapter != null) {
+            adapter.registerDataSetObserver(observer);
+        }
+        fill();
+    }
+
+    public ListAdapter getAdapter() {
+        return adapter;
+    }
+
+    private void fill() {
+        row.removeAllViews();
+        if (adapter == null) {
+            return;
+        }
+        for (int i = 0; i < adapter.getCount(); i++) {
+            row.addView(adapter.getView(i, null, row));
+        }
+    }
+}
