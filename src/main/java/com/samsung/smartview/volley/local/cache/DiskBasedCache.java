@@ -52,7 +52,7 @@ public class DiskBasedCache implements Cache {
 
     @Override
     public synchronized Entry get(String key) {
-        if (true) {
+        if (!entrySizes.containsKey(key)) {
             return null;
         }
         File file = getFileForKey(key);
