@@ -54,8 +54,9 @@ import shadows.ShadowConsumerIrManager;
  * stack for FLAG_ACTIVITY_CLEAR_TASK. Intents for other apps (the store, Wi-Fi settings) are only
  * reported. {@link #step()} runs the main looper up to the time that has passed and then does the
  * above; each new screen (activity, dialogs, visible texts) is printed and, when a directory is
- * given, drawn to a PNG. The user's actions: {@link #tap}, {@link #type}, {@link #done},
- * {@link #back}, {@link #setWifi}.
+ * given, drawn to a PNG. The app's services run for real ({@link HostServices}) and the shown
+ * screen's SurfaceViews get surfaces ({@link HostSurfaces}). The user's actions: {@link #tap},
+ * {@link #type}, {@link #done}, {@link #back}, {@link #setWifi}.
  */
 public final class Screens {
 
@@ -86,6 +87,7 @@ public final class Screens {
     private final File pngDirectory;
     private final List<String> log = new ArrayList<String>();
     private final List<Class<?>> started = new ArrayList<Class<?>>();
+    private final HostSurfaces surfaces = new HostSurfaces();
     private String lastScreen = "";
     private int screenCount;
     private int irCount;
@@ -107,6 +109,7 @@ public final class Screens {
     public static Screens launch(boolean print, File pngDirectory) {
         Application application = RuntimeEnvironment.getApplication();
         Screens screens = new Screens(print || Boolean.getBoolean("start.print"), pngDirectory);
+        HostServices.enable();
         screens.setWifi(true);
         Intent intent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
         if (intent == null) {
@@ -136,6 +139,8 @@ public final class Screens {
             e.printStackTrace(System.out);
         }
         handleActivities();
+        Entry top = topEntry();
+        run(() -> surfaces.update(top != null && top.state == RESUMED ? top.activity().getWindow().getDecorView() : null));
         report();
     }
 
@@ -206,12 +211,13 @@ public final class Screens {
         return log;
     }
 
-    /** Destroys every activity, as when the app's task is closed. */
+    /** Destroys every activity and service, as when the app's task is closed. */
     public void close() {
         for (int i = stack.size() - 1; i >= 0; i--) {
             destroy(stack.get(i));
         }
         stack.clear();
+        run(() -> HostServices.stopAll());
     }
 
     // ---------------------------------------------------------------------------------------
@@ -346,6 +352,7 @@ public final class Screens {
         }
         Entry below = topEntry();
         if (below != null && below.state == RESUMED) {
+            run(() -> surfaces.update(null));
             run(() -> below.controller.pause());
             below.state = CREATED;
         }
@@ -382,6 +389,7 @@ public final class Screens {
             return;
         }
         if (entry.state == RESUMED) {
+            run(() -> surfaces.update(null));
             run(() -> entry.controller.pause());
         }
         if (entry.state != STOPPED) {

@@ -46,7 +46,7 @@ public class DlnaRenderer implements TvStandIn.Part {
 
     /** The answer to an SSDP search for this renderer (or ssdp:all), null for other targets. */
     public static String ssdpAnswer(TvStandIn.Tv tv, String st) {
-        if (!DEVICE_TYPE.equals(st) && !"ssdp:all".equals(st)) {
+        if (!DEVICE_TYPE.equals(st) && !"ssdp:all".equals(st) && !udn(tv).equals(st)) {
             return null;
         }
         return "HTTP/1.1 200 OK\r\n"
@@ -402,6 +402,10 @@ public class DlnaRenderer implements TvStandIn.Part {
             if (b.length > 3 && ((b[0] == 'I' && b[1] == 'D' && b[2] == '3') || ((b[0] & 0xff) == 0xff && (b[1] & 0xe0) == 0xe0))) {
                 return "audio";
             }
+            if (b.length > 12 && b[0] == 'R' && b[1] == 'I' && b[2] == 'F' && b[3] == 'F') {
+                String form = new String(b, 8, 4, StandardCharsets.US_ASCII);
+                return form.equals("WAVE") ? "audio" : form.equals("AVI ") ? "video" : null;
+            }
             if (b.length > 12 && b[4] == 'f' && b[5] == 't' && b[6] == 'y' && b[7] == 'p') {
                 return new String(b, 8, 3, StandardCharsets.US_ASCII).startsWith("M4A") ? "audio" : "video";
             }
@@ -510,6 +514,8 @@ public class DlnaRenderer implements TvStandIn.Part {
                             + bytes.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
                     out.write(bytes);
                     out.flush();
+                    // Half-closed: a receiver that reads the event to its end gets it at once.
+                    socket.shutdownOutput();
                     socket.getInputStream().read(new byte[256]);
                 } finally {
                     socket.close();

@@ -57,6 +57,7 @@ public final class TvStandIn {
         PARTS.add(new SecondTvPart());
         PARTS.add(new TvMultiScreen());
         PARTS.add(new DlnaRenderer());
+        PARTS.add(new TvMediaShare());
     }
 
     private TvStandIn() {

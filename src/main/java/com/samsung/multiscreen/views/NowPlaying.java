@@ -147,7 +147,7 @@ public class NowPlaying extends FragmentActivity implements SeekBar.OnSeekBarCha
         // 250000 / 1000 = 100.0 seconds, sent as the string "100.0".
         double alpha = seekBar.getProgress() / 100.0;
         double newCurrent = (totalInMillis * alpha) / 1000;
-        updateTimes((int) newCurrent, totalInMillis);
+        updateTimes((int) (newCurrent * 1000), totalInMillis);
 
         // A seek to 0, or any seek while the total is still 0, sends nothing and leaves the bar
         // enabled.
@@ -266,8 +266,8 @@ public class NowPlaying extends FragmentActivity implements SeekBar.OnSeekBarCha
     }
 
     private void updateTimes(int timeInMillis, int totalInMillis) {
-        final String timeFormatted = Util.getTimeFromMillis(this.timeInMillis);
-        final String totalFormatted = Util.getTimeFromMillis(this.totalInMillis);
+        final String timeFormatted = Util.getTimeFromMillis(timeInMillis);
+        final String totalFormatted = Util.getTimeFromMillis(totalInMillis);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

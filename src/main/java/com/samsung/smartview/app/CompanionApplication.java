@@ -21,6 +21,7 @@ import com.samsung.smartview.service.discovery.DeviceDiscoveryService;
 import com.samsung.smartview.service.emp.impl.common.AppCache;
 import com.samsung.smartview.service.pairing.PairingInfo;
 import com.samsung.smartview.service.pairing.api.SecurePairingApi;
+import com.samsung.smartview.dlna.DLNAServiceImpl;
 import com.samsung.smartview.service.twonky.TwonkyService;
 import com.samsung.smartview.service.widget.ToastServiceImpl;
 import com.samsung.smartview.ui.dialog.CachedDialogListeners;
@@ -248,6 +249,7 @@ public class CompanionApplication extends Application implements CompanionContex
 			setUpTVPlayerService();
 
 			serviceRegistry.putIfAbsent("com.samsung.companion.TWONKY_CONTROLLER", new TwonkyService(this));
+			serviceRegistry.putIfAbsent("com.samsung.companion.DLNA_SERVICE", new DLNAServiceImpl(this));
 			serviceRegistry.putIfAbsent("com.samsung.companion.TOAST_SERVICE", new ToastServiceImpl());
 			serviceRegistry.putIfAbsent("com.samsung.companion.COMPANION_CACHED_DIALOG_LISTENERS",
 					new CachedDialogListeners());

@@ -2,6 +2,7 @@ package com.samsung.smartview.multimedia;
 
 import com.samsung.companion.ServiceRegistryItem;
 import com.samsung.smartview.dlna.control.multiscreen.PlayMediaResult;
+import com.samsung.smartview.dlna.upnp.description.device.UPnPDevice;
 import com.samsung.smartview.multimedia.control.MultiMediaControlExecutor;
 import com.samsung.smartview.multimedia.control.MultiMediaControlHandler;
 import com.samsung.smartview.multimedia.model.Media;
@@ -34,4 +35,7 @@ public interface MultiMediaService extends ServiceRegistryItem {
     public MultiMediaQueueManager getQueueManager();
 
     public String getMobileIp();
+
+    /** The chosen TV's renderer in the app's own UPnP stack, or null. */
+    public UPnPDevice getRemoteDevice();
 }

@@ -1,5 +1,6 @@
 package com.samsung.smartview.multimedia.queue;
 
+import com.samsung.smartview.dlna.upnp.description.service.vendor.queue.QueueServiceActionListener;
 import com.samsung.smartview.multimedia.MultiMediaService;
 import com.samsung.smartview.multimedia.model.Media;
 import com.samsung.smartview.multimedia.model.util.MediaType;
@@ -29,6 +30,8 @@ public class MultiMediaQueueManager {
     private QueueItem nowPlayingItem;
 
     private final List<MultiMediaQueueListener> queueListeners;
+
+    private final QueueServiceActionListener queueServiceActionListener = new QueueActionsToListeners();
 
     /**
      * Listener list and local list are copy-on-write, so the iterations below run on a snapshot
@@ -196,6 +199,90 @@ public class MultiMediaQueueManager {
     public void setNowPlayingItem(QueueItem nowPlayingItem, boolean isNeedNotifyFriends) {
         synchronized (npLock) {
             this.nowPlayingItem = nowPlayingItem;
+        }
+    }
+
+    /**
+     * Applies the queue actions another phone sends to this phone's QueueManager service and tells
+     * the registered listeners of them.
+     */
+    public QueueServiceActionListener getQueueServiceActionListener() {
+        return queueServiceActionListener;
+    }
+
+    private final class QueueActionsToListeners implements QueueServiceActionListener {
+
+        @Override
+        public void addDstItemAction(QueueItem item) {
+            addDstItem(item);
+            for (MultiMediaQueueListener listener : queueListeners) {
+                if (item.getType() == MediaType.VIDEO) {
+                    listener.newDstVideo(item);
+                } else if (item.getType() == MediaType.AUDIO) {
+                    listener.newDstAudio(item);
+                } else {
+                    listener.newDstImage(item);
+                }
+            }
+        }
+
+        @Override
+        public void newNowPlayingItem(QueueItem item) {
+            for (MultiMediaQueueListener listener : queueListeners) {
+                listener.newNowPlayingItem(item);
+            }
+        }
+
+        @Override
+        public void clearAllDstItemsAction(String remoteUuid) {
+            if (remoteUuid != null) {
+                dstItems.remove(remoteUuid);
+            }
+            for (MultiMediaQueueListener listener : queueListeners) {
+                listener.deleteDstItems(remoteUuid);
+            }
+        }
+
+        @Override
+        public void startPlayQueueAction(String startPlayTime, String startPlayDelay, String remoteUuid) {
+            for (MultiMediaQueueListener listener : queueListeners) {
+                listener.startPlayQueue(startPlayTime, startPlayDelay);
+            }
+        }
+
+        @Override
+        public void stopPlayQueueAction(String remoteUuid) {
+            for (MultiMediaQueueListener listener : queueListeners) {
+                listener.pauseQueue();
+            }
+        }
+
+        @Override
+        public void removeItemFromQueueAction(String remoteUuid, String itemId, String addTime) {
+            for (MultiMediaQueueListener listener : queueListeners) {
+                listener.removeItemFromQueue(itemId, addTime);
+            }
+        }
+
+        @Override
+        public void playNext(String remoteUuid, String itemId, String addTime) {
+            for (MultiMediaQueueListener listener : queueListeners) {
+                listener.playNextItem(remoteUuid, itemId, addTime);
+            }
+        }
+
+        @Override
+        public void playPrev(String remoteUuid, String itemId, String addTime) {
+            for (MultiMediaQueueListener listener : queueListeners) {
+                listener.playPrevItem(remoteUuid, itemId, addTime);
+            }
+        }
+
+        @Override
+        public void changedOrder(String remoteUuid, String[] orderedIds, String[] orderedDates1, String[] orderedDates2) {
+            for (MultiMediaQueueListener listener : queueListeners) {
+                listener.changedQueueOrder(orderedIds, orderedDates1, orderedDates2);
+            }
         }
     }
 }

@@ -22,6 +22,7 @@ import com.pv.twonky.metadata.MediaResource;
 import com.pv.twonky.metadata.ServerMetadata;
 import com.samsung.companion.GoogleAnalyticsService;
 import com.samsung.smartview.dlna.control.multiscreen.PlayMediaResult;
+import com.samsung.smartview.dlna.upnp.description.device.UPnPDevice;
 import com.samsung.smartview.multimedia.MultiMediaService;
 import com.samsung.smartview.multimedia.control.MultiMediaControl;
 import com.samsung.smartview.multimedia.control.MultiMediaControlExecutor;
@@ -126,7 +127,8 @@ public class TwonkyService implements MultiMediaService {
                 Enumeration < InetAddress > enumIpAddr = intf.getInetAddresses();
                 while (enumIpAddr.hasMoreElements()) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
-                    if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
+                    // A TV on the loopback network is reached from the phone's loopback address.
+                    if ((!inetAddress.isLoopbackAddress() || tvIp.startsWith("127.")) && inetAddress instanceof Inet4Address) {
                         String mobileIp = parseAddress(inetAddress.getAddress());
                         try {
                             if (isSameNetwork(mobileIp, tvIp,  "255.255.255.0")) {
@@ -358,6 +360,15 @@ public class TwonkyService implements MultiMediaService {
     @Override
     public MultiMediaQueueManager getQueueManager() {
         return queueManager;
+    }
+
+    /**
+     * Twonky reaches the TV through its own renderer context, so it holds no device of the app's
+     * UPnP stack.
+     */
+    @Override
+    public UPnPDevice getRemoteDevice() {
+        return null;
     }
 
     @Override

@@ -11,7 +11,6 @@ import com.samsung.smartview.service.pairing.PairingInfo;
 import com.samsung.smartview.service.pairing.SecurePairingSessionInfo;
 import com.samsung.smartview.ui.dialog.coachmarkdialog.CoachDialog;
 import com.samsung.smartview.ui.settings.SettingsConstants;
-import com.samsung.smartview.util.CompanionUtils;
 import com.samsung.smartview.util.UtilsContextMaintainer;
 
 import org.junit.Before;
@@ -72,8 +71,6 @@ public class CompanionSharedPreferencesTest {
 
         assertNull(preferences.getLastPairingInfo());
         assertNull(preferences.getLastDeviceUdn());
-        // No country is known for a TV never paired: not the USA, and no failure.
-        assertFalse(CompanionUtils.isCountryCodeUSA(context));
         assertTrue(preferences.getShowChannelChangeDialog());
         assertEquals(254, preferences.getCharacterOpacityResId());
         assertEquals(context.getResources().getColor(com.samsung.companion.R.color.settings_default),

@@ -7,7 +7,10 @@ import com.samsung.smartview.dlna.upnp.http.data.HttpDataReceiver;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.MulticastSocket;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Logger;
 
 /**
@@ -22,6 +25,12 @@ public class HttpUdpReceiver extends HttpDataReceiver {
      * Datagram bytes beyond 4096 are dropped by DatagramSocket.receive.
      */
     private static final int DATA_BUFFER_SIZE = 4096;
+
+    /**
+     * Open unicast sockets by local address and port. A sender on the same port sends from the
+     * receiver's socket, so the answers to its requests come back to this receiver.
+     */
+    private static final Map<InetSocketAddress, DatagramSocket> UNICAST_SOCKETS = new ConcurrentHashMap<InetSocketAddress, DatagramSocket>();
 
     private DatagramSocket serverSocket;
     private DatagramPacket packet;
@@ -61,9 +70,14 @@ public class HttpUdpReceiver extends HttpDataReceiver {
                 LOG.info("Initialized Multi-Cast socket: port [" + port + "] join group [" + listenAddress.getHostAddress()
                         + "].");
             } else {
-                serverSocket = new DatagramSocket(port, listenAddress);
-                packet = new DatagramPacket(new byte[DATA_BUFFER_SIZE], DATA_BUFFER_SIZE, listenAddress, port);
-                LOG.info("Initialized Datagram socket: address [" + listenAddress.getHostAddress() + "] port [" + port
+                // A unicast search address (the setting) is the remote side; the socket is bound to
+                // the phone's own address.
+                serverSocket = new DatagramSocket(null);
+                serverSocket.setReuseAddress(true);
+                serverSocket.bind(new InetSocketAddress(bindAddress, port));
+                UNICAST_SOCKETS.put(new InetSocketAddress(bindAddress, port), serverSocket);
+                packet = new DatagramPacket(new byte[DATA_BUFFER_SIZE], DATA_BUFFER_SIZE);
+                LOG.info("Initialized Datagram socket: address [" + bindAddress.getHostAddress() + "] port [" + port
                         + "].");
             }
         } catch (Exception e) {
@@ -71,9 +85,15 @@ public class HttpUdpReceiver extends HttpDataReceiver {
         }
     }
 
+    /** The open unicast receiver socket on that address and port, or null. */
+    public static DatagramSocket getUnicastSocket(InetAddress bindAddress, int port) {
+        return UNICAST_SOCKETS.get(new InetSocketAddress(bindAddress, port));
+    }
+
     @Override
     public void close() {
         if (null != serverSocket && !serverSocket.isClosed()) {
+            UNICAST_SOCKETS.values().remove(serverSocket);
             serverSocket.close();
             // Setting the field to null makes the next listen() initialize a new socket.
             serverSocket = null;

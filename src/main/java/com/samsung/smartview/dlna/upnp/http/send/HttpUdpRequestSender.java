@@ -1,7 +1,9 @@
 package com.samsung.smartview.dlna.upnp.http.send;
 
+import com.samsung.smartview.dlna.upnp.discovery.ssdp.SsdpHttpConstants;
 import com.samsung.smartview.dlna.upnp.http.data.request.UPnPHttpRequest;
 import com.samsung.smartview.dlna.upnp.http.data.response.UPnPHttpResponse;
+import com.samsung.smartview.dlna.upnp.http.receive.HttpUdpReceiver;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -64,9 +66,23 @@ public class HttpUdpRequestSender extends HttpRequestSender {
 
 				socketAddress = new InetSocketAddress(this.listenAddress, port);
 
-				// The local socket binds to the destination port on bindAddress, so that port must
-				// be free locally.
-				socket = new DatagramSocket(port, bindAddress);
+				// The local socket binds to the destination port on bindAddress; when a receiver
+				// listens there, its socket sends, so the answers reach it.
+				DatagramSocket receiverSocket = HttpUdpReceiver.getUnicastSocket(bindAddress, port);
+				if (receiverSocket != null) {
+					// The SSDP setting may name several hosts; every one gets the request.
+					InetAddress[] hosts = listenAddress.equals(SsdpHttpConstants.DEFAULT_UPNP_MULTICAST_ADDRESS)
+							? SsdpHttpConstants.SSDP_ADDRESSES : new InetAddress[] { listenAddress };
+					for (InetAddress host : hosts) {
+						receiverSocket.send(new DatagramPacket(bytesSend, bytesSend.length, new InetSocketAddress(host, port)));
+					}
+					logger.config("Send: \n" + buffer.toString());
+					handler.processAfterSend(new UPnPHttpResponse());
+					return;
+				}
+				socket = new DatagramSocket(null);
+				socket.setReuseAddress(true);
+				socket.bind(new InetSocketAddress(bindAddress, port));
 				logger.config("Uni-Cast UDP-socket initialized: " + this.bindAddress.getHostAddress() + ":" + port);
 			}
 
