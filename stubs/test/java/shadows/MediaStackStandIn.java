@@ -360,6 +360,10 @@ final class MediaStackStandIn {
             return "audio/mpeg";
         } else if (ext.equals("m4a")) {
             return "audio/mp4";
+        } else if (ext.equals("wav")) {
+            return "audio/x-wav";
+        } else if (ext.equals("avi")) {
+            return "video/x-msvideo";
         } else if (ext.equals("mp4")) {
             return "video/mp4";
         } else if (ext.equals("3gp")) {

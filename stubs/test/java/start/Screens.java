@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -27,6 +28,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.File;
@@ -223,9 +225,22 @@ public final class Screens {
     // ---------------------------------------------------------------------------------------
     // The user's actions
 
-    /** Taps the visible view whose id name or text is the given one (list items too). */
+    /**
+     * Taps the visible view whose id name or text is the given one (list items too); a spinner's
+     * choice is picked as when its list is opened and the choice tapped.
+     */
     public void tap(String idOrText) {
-        View view = find(idOrText);
+        final View view;
+        try {
+            view = find(idOrText);
+        } catch (IllegalArgumentException e) {
+            for (View root : roots()) {
+                if (pick(root, normal(idOrText))) {
+                    return;
+                }
+            }
+            throw e;
+        }
         if (view.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);
@@ -269,8 +284,9 @@ public final class Screens {
         ConnectivityManager connectivity = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, on, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        // In this order: no active network clears the phone's networks, yet Wi-Fi stays one of them.
         shadowOf(connectivity).setActiveNetworkInfo(on ? wifi : null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         WifiManager wifiManager = (WifiManager) application.getSystemService(Context.WIFI_SERVICE);
         wifiManager.setWifiEnabled(on);
         WifiInfo info = wifiManager.getConnectionInfo();
@@ -470,7 +486,21 @@ public final class Screens {
     }
 
     private static void texts(View view, String indent, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
+        // A view laid out off the window (a page flipper's other pages) is not seen either.
+        if (view.getVisibility() != View.VISIBLE
+                || (view.getWidth() > 0 && view.getParent() instanceof View && !view.getGlobalVisibleRect(new Rect()))) {
+            return;
+        }
+        if (view instanceof Spinner) {
+            Spinner spinner = (Spinner) view;
+            List<String> choices = new ArrayList<String>();
+            for (int i = 0; i < spinner.getCount(); i++) {
+                choices.add(choice(spinner, i));
+            }
+            int selected = spinner.getSelectedItemPosition();
+            out.append(indent).append("spinner ").append(idName(view)).append(": ")
+                    .append(selected >= 0 && selected < choices.size() ? choices.get(selected) : "")
+                    .append(" (choices: ").append(String.join(" | ", choices)).append(")\n");
             return;
         }
         if (view instanceof TextView) {
@@ -507,7 +537,39 @@ public final class Screens {
         }
     }
 
-    private View find(String idOrText) {
+    /** The text a spinner shows for its choice at the position. */
+    private static String choice(Spinner spinner, int position) {
+        StringBuilder text = new StringBuilder();
+        texts(spinner.getAdapter().getView(position, null, spinner), "", text);
+        return text.toString().replace("* ", "").replace('\n', ' ').trim();
+    }
+
+    /** Picks the choice of a visible spinner under the view whose text is the wanted one. */
+    private static boolean pick(View view, String wanted) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof Spinner) {
+            Spinner spinner = (Spinner) view;
+            for (int i = 0; i < spinner.getCount(); i++) {
+                if (normal(choice(spinner, i)).equals(wanted)) {
+                    spinner.setSelection(i);
+                    return true;
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (pick(group.getChildAt(i), wanted)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The top dialog's window first, the activity's last. */
+    private List<View> roots() {
         List<View> roots = new ArrayList<View>();
         List<Dialog> dialogs = dialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
@@ -516,8 +578,12 @@ public final class Screens {
         if (top() != null) {
             roots.add(top().getWindow().getDecorView());
         }
+        return roots;
+    }
+
+    private View find(String idOrText) {
         String wanted = normal(idOrText);
-        for (View root : roots) {
+        for (View root : roots()) {
             View found = find(root, wanted);
             if (found != null) {
                 return found;

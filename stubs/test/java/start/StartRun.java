@@ -2,27 +2,44 @@ package start;
 
 // The start command's run under Robolectric: the app as Android starts it, driven from standard input.
 
+import android.app.Application;
+import android.content.Context;
+
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import media.MediaProviderStandIn;
+import tv.EmpPart;
+import tv.TvStandIn;
+
 /**
- * Robolectric has made the Application the manifest names; this starts the launcher activity and
- * keeps the main looper running in real time. Each new screen is printed and saved as PNG under
- * target/screens. Commands come one a line from standard input (and, before it, from the property
- * start.commands, separated by ';'): tap ID|TEXT, type ID TEXT, done ID, back, wifi on|off,
- * wait SECONDS, screen, quit.
+ * Robolectric has made the Application the manifest names; this starts the TV stand-in, then the
+ * launcher activity, and keeps the main looper running in real time. Each new screen is printed
+ * and saved as PNG under target/screens. Commands come one a line from standard input (and, before
+ * it, from the property start.commands, separated by ';'): tap ID|TEXT, type ID TEXT, done ID,
+ * back, wifi on|off, wait SECONDS, screen, quit; and what happens on a TV's side: tv IP poweroff,
+ * tv IP keyboard show|hide. The phone keeps the app's preferences from one start to the next in
+ * target/phone (delete it for a phone that never ran the app), and its photos, videos and songs in
+ * target/phone/storage (samples are made there).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRun {
+
+    /** Where the phone keeps the app's preferences between starts. */
+    private static final File KEPT = new File("target/phone/shared_prefs");
 
     @Test
     public void run() throws Exception {
@@ -48,10 +65,28 @@ public class StartRun {
         input.setDaemon(true);
         input.start();
 
-        Screens screens = Screens.launch(true, new File("target/screens"));
+        Application application = RuntimeEnvironment.getApplication();
+        copy(KEPT, new File(application.getDataDir(), "shared_prefs"), application);
+        MediaProviderStandIn.registerWithSamples(new File("target/phone/storage"));
+        TvStandIn.start();
+        try {
+            use(Screens.launch(true, new File("target/screens")), commands);
+        } finally {
+            TvStandIn.stop();
+        }
+    }
+
+    private static void use(Screens screens, LinkedBlockingQueue<String> commands) throws InterruptedException {
+        File preferences = new File(RuntimeEnvironment.getApplication().getDataDir(), "shared_prefs");
         long waitUntil = 0;
+        long keptVersion = 0;
         while (true) {
             screens.step();
+            long version = version(preferences);
+            if (version != keptVersion) {
+                copy(preferences, KEPT, null);
+                keptVersion = version;
+            }
             if (System.currentTimeMillis() < waitUntil) {
                 Thread.sleep(20);
                 continue;
@@ -84,6 +119,9 @@ public class StartRun {
                     case "wifi":
                         screens.setWifi("on".equals(rest));
                         break;
+                    case "tv":
+                        tv(rest.split("\\s+"));
+                        break;
                     case "wait":
                         waitUntil = System.currentTimeMillis() + (long) (Double.parseDouble(rest) * 1000);
                         break;
@@ -97,5 +135,58 @@ public class StartRun {
                 System.out.println("Not done: " + e.getMessage());
             }
         }
+    }
+
+    /** A number that changes whenever a preference file is written. */
+    private static long version(File directory) {
+        long version = 0;
+        File[] files = directory.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            version = 31 * version + files[i].lastModified() + files[i].length();
+        }
+        return version;
+    }
+
+    /**
+     * Copies the preference files; into the app (given), each is then read again, as the app's
+     * process that reads them is already running.
+     */
+    @SuppressWarnings("deprecation")
+    private static void copy(File from, File to, Application application) {
+        File[] files = from.listFiles();
+        if (files == null) {
+            return;
+        }
+        to.mkdirs();
+        for (File file : files) {
+            try {
+                Files.copy(file.toPath(), new File(to, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException e) {
+                System.out.println("Phone storage: " + e);
+                continue;
+            }
+            if (application != null && file.getName().endsWith(".xml")) {
+                String name = file.getName().substring(0, file.getName().length() - ".xml".length());
+                application.getSharedPreferences(name, Context.MODE_MULTI_PROCESS);
+            }
+        }
+    }
+
+    private static void tv(String[] words) {
+        for (TvStandIn.Tv tv : TvStandIn.TVS) {
+            if (tv.ip.equals(words[0]) && words.length > 1) {
+                if ("poweroff".equals(words[1])) {
+                    EmpPart.powerOff(tv);
+                } else if (words.length > 2 && "keyboard".equals(words[1])) {
+                    if ("show".equals(words[2])) {
+                        EmpPart.keyboardShow(tv, true);
+                    } else {
+                        EmpPart.keyboardHide(tv);
+                    }
+                }
+                return;
+            }
+        }
+        System.out.println("Unknown TV command: tv " + String.join(" ", words));
     }
 }

@@ -492,6 +492,7 @@ public class DlnaRenderer implements TvStandIn.Part {
                 lastChange = "<Event xmlns=\"urn:schemas-upnp-org:metadata-1-0/AVT/\"><InstanceID val=\"0\">"
                         + "<TransportState val=\"" + state + "\"/><AVTransportURI val=\"" + escape(uri) + "\"/>"
                         + "<CurrentTrackDuration val=\"" + time(durationMillis) + "\"/></InstanceID></Event>";
+                System.out.println("TV stand-in: " + tv.name + " renderer " + state + " " + uri);
             }
             String body = "<?xml version=\"1.0\"?><e:propertyset xmlns:e=\"urn:schemas-upnp-org:event-1-0\"><e:property>"
                     + "<LastChange>" + escape(lastChange) + "</LastChange></e:property></e:propertyset>";

@@ -22,12 +22,16 @@ import com.sun.net.httpserver.HttpHandler;
  * param3 = request XML) with the XML replies the app's parsers read: AKE, the view starts and stop,
  * the banner, the antenna / channel type / channel list chain, sources, the main TV channel,
  * recording and MBR keys. Each TV has three channels and two sources (TV, HDMI1 with nothing on
- * it); a test can put a TV in another mode, recording, or audio description.
+ * it); a test, or the property tv.secondtv at the start (words othermode, recording,
+ * audiodescription, onetuner), can put a TV in another mode, recording, audio description, or with
+ * one tuner (the phone may view only the TV's channel unless it forces the TV to follow).
  *
- * A view is served at http://tv:VIEW_PORT/view/..., a short stream of text lines: "VIDEO wxh", then
- * a "PICTURE n" line every 200 ms for STREAM_MS, an "EVENT 4" (audio and video) at the start, and
- * on a channel two captions in "CC" lines (hex bytes of caption rows, analog then digital) in the
- * first second, then quiet until the end.
+ * Every view plays at one URL, http://tv:VIEW_PORT/view/live, and the stream follows what the
+ * phone views as the TV does: a short stream of text lines, "VIDEO wxh", then a "PICTURE n" line
+ * every 200 ms for STREAM_MS, an "EVENT 4" (audio and video) at the start, an "EVENT 1" (stream
+ * version changed) when another view starts, and on a channel two captions in "CC" lines (hex
+ * bytes of caption rows, analog then digital) in the first second after the view starts, then
+ * quiet until the end.
  */
 public final class SecondTvPart implements TvStandIn.Part {
 
@@ -45,6 +49,11 @@ public final class SecondTvPart implements TvStandIn.Part {
         boolean otherMode;
         boolean recording;
         boolean audioDescription;
+        boolean oneTuner;
+        /** The view the phone has: its mode (banner CurMode), channel or source, and a count of views started. */
+        String mode = "CloneView";
+        String viewSource;
+        int version;
         final StringBuilder calls = new StringBuilder();
     }
 
@@ -71,6 +80,10 @@ public final class SecondTvPart implements TvStandIn.Part {
 
     public static synchronized void setAudioDescription(TvStandIn.Tv tv, boolean on) {
         state(tv).audioDescription = on;
+    }
+
+    public static synchronized void setOneTuner(TvStandIn.Tv tv, boolean on) {
+        state(tv).oneTuner = on;
     }
 
     /** The channel number the TV shows now. */
@@ -101,9 +114,14 @@ public final class SecondTvPart implements TvStandIn.Part {
         for (final TvStandIn.Tv tv : tvs) {
             TvStandIn.http(tv, VIEW_PORT).createContext("/view/", new HttpHandler() {
                 public void handle(HttpExchange exchange) throws IOException {
-                    stream(exchange);
+                    stream(tv, exchange);
                 }
             });
+            String set = "," + System.getProperty("tv.secondtv", "").toLowerCase() + ",";
+            setOtherMode(tv, set.contains(",othermode,"));
+            setRecording(tv, set.contains(",recording,"));
+            setAudioDescription(tv, set.contains(",audiodescription,"));
+            setOneTuner(tv, set.contains(",onetuner,"));
         }
     }
 
@@ -116,7 +134,7 @@ public final class SecondTvPart implements TvStandIn.Part {
         State state = state(tv);
         String xml = unescape(request);
         state.calls.append(op).append(' ').append(xml).append('\n');
-        String base = "http://" + tv.ip + ":" + VIEW_PORT + "/view/";
+        String url = "http://" + tv.ip + ":" + VIEW_PORT + "/view/live";
         String forced = value(xml, "ForcedFlag");
         if ("EnforceAKE".equals(op) || "StopView".equals(op) || "SendMBRIRKey".equals(op)
                 || "SetMainTVChannel".equals(op) || "SetMainTVSource".equals(op)) {
@@ -128,9 +146,7 @@ public final class SecondTvPart implements TvStandIn.Part {
             if (state.audioDescription && !"ADOff".equals(forced)) {
                 return reply(op, "NOTOK_UseADOff", "");
             }
-            state.view = state.channel;
-            String url = "TV".equals(state.source) ? base + "channel/" + CHANNELS[state.channel][0] : base + "source/"
-                    + state.source;
+            view(state, "CloneView", state.channel, null);
             return reply(op, "OK", tag("CloneViewURL", url));
         } else if ("StartSecondTVView".equals(op)) {
             if (state.otherMode) {
@@ -146,19 +162,24 @@ public final class SecondTvPart implements TvStandIn.Part {
                     index = i;
                 }
             }
+            // With one tuner the phone views another channel only by forcing the TV to follow it.
+            if (state.oneTuner && !"Forced".equals(forced) && (index != state.channel || !"TV".equals(state.source))) {
+                return reply(op, "NOTOK_UseForced", "");
+            }
             // The TV follows the phone's channel when asked with the forced flag.
             if ("Forced".equals(forced)) {
                 state.channel = index;
                 state.source = "TV";
             }
-            state.view = index;
-            return reply("StartSecondTVView", "OK", tag("SecondTVURL", base + "channel/" + CHANNELS[index][0]));
+            view(state, "SecondTVView", index, null);
+            return reply("StartSecondTVView", "OK", tag("SecondTVURL", url));
         } else if ("StartExtSourceView".equals(op)) {
             String source = value(xml, "Source");
             if (!"HDMI1".equals(source)) {
                 return reply(op, "NOTOK_NotConnected", "");
             }
-            return reply(op, "OK", tag("ExtSourceViewURL", base + "source/" + source));
+            view(state, "ExtSourceView", state.channel, source);
+            return reply(op, "OK", tag("ExtSourceViewURL", url));
         } else if ("GetBannerInformation".equals(op)) {
             return reply(op, "OK", tag("BannerInformation", escape(banner(state))));
         } else if ("GetCurrentAntennaMode".equals(op)) {
@@ -194,16 +215,43 @@ public final class SecondTvPart implements TvStandIn.Part {
         return reply(op, "NOTOK_NotSupport", "");
     }
 
+    /** A view starts: the stream turns to it. */
+    private static void view(State state, String mode, int channel, String source) {
+        state.mode = mode;
+        state.view = channel;
+        state.viewSource = source;
+        state.version++;
+    }
+
+    /** What the phone's view shows: "channel/N" or "source/NAME". */
+    private static synchronized String content(TvStandIn.Tv tv) {
+        State state = state(tv);
+        String source = viewedSource(state);
+        int viewed = state.view >= 0 ? state.view : state.channel;
+        return source != null ? "source/" + source : "channel/" + CHANNELS[viewed][0];
+    }
+
+    private static synchronized int version(TvStandIn.Tv tv) {
+        return state(tv).version;
+    }
+
+    /** The source the phone views, or null when it views a channel. */
+    private static String viewedSource(State state) {
+        return "ExtSourceView".equals(state.mode) ? state.viewSource
+                : "CloneView".equals(state.mode) && !"TV".equals(state.source) ? state.source : null;
+    }
+
     private static String banner(State state) {
-        if (!"TV".equals(state.source)) {
-            return tag("BannerInformation", tag("CurMode", "CloneView") + tag("ExtSource", state.source) + tag("ID", "1"));
+        String source = viewedSource(state);
+        if (source != null) {
+            return tag("BannerInformation", tag("CurMode", state.mode) + tag("ExtSource", source) + tag("ID", "1"));
         }
         // The banner tells of the channel the phone views.
         int viewed = state.view >= 0 ? state.view : state.channel;
         String[] ch = CHANNELS[viewed];
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         long now = System.currentTimeMillis();
-        return tag("BannerInformation", tag("CurMode", "CloneView") + channel(viewed, false) + tag("ProgTitle", ch[2])
+        return tag("BannerInformation", tag("CurMode", state.mode) + channel(viewed, false) + tag("ProgTitle", ch[2])
                 + tag("StartTime", format.format(new Date(now - 600000L)))
                 + tag("EndTime", format.format(new Date(now + 1800000L))));
     }
@@ -248,12 +296,9 @@ public final class SecondTvPart implements TvStandIn.Part {
         return xml.replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
     }
 
-    /** Serves a view: the picture lines, the media event and, on a channel, its captions. */
-    static void stream(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        String[] parts = path.split("/");
-        String channel = path.startsWith("/view/channel/") ? parts[parts.length - 1] : null;
-        if (channel == null && !path.startsWith("/view/source/")) {
+    /** Serves the view: the picture lines, the media event and, on a channel, its captions. */
+    static void stream(TvStandIn.Tv tv, HttpExchange exchange) throws IOException {
+        if (!"/view/live".equals(exchange.getRequestURI().getPath())) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
@@ -264,13 +309,22 @@ public final class SecondTvPart implements TvStandIn.Part {
         try {
             line(out, "VIDEO 1280x720");
             line(out, "EVENT 4");
-            String[] captions = channel == null ? new String[0] : captions(channel);
+            int version = version(tv);
+            String[] captions = captions(content(tv));
+            int first = 0;
             long end = System.currentTimeMillis() + STREAM_MS;
             for (int picture = 0; System.currentTimeMillis() < end; picture++) {
+                if (version != version(tv)) {
+                    // Another view started: the stream's version changes and its captions follow.
+                    version = version(tv);
+                    captions = captions(content(tv));
+                    first = picture;
+                    line(out, "EVENT 1");
+                }
                 line(out, "PICTURE " + picture);
-                if (picture == 2 && captions.length > 0) {
+                if (picture - first == 2 && captions.length > 0) {
                     line(out, "CC " + analog(captions[0]));
-                } else if (picture == 5 && captions.length > 1) {
+                } else if (picture - first == 5 && captions.length > 1) {
                     line(out, "CC " + digital(captions[1]));
                 }
                 Thread.sleep(200);
@@ -284,10 +338,10 @@ public final class SecondTvPart implements TvStandIn.Part {
         }
     }
 
-    /** The two captions of a channel: its name in the first, its programme in the second. */
-    static String[] captions(String channel) {
+    /** The two captions of a view of a channel: its name in the first, its programme in the second. */
+    static String[] captions(String content) {
         for (String[] ch : CHANNELS) {
-            if (ch[0].equals(channel)) {
+            if (("channel/" + ch[0]).equals(content)) {
                 return new String[] { "This is " + ch[1], ch[2] + " now" };
             }
         }

@@ -106,6 +106,9 @@ public final class TvMediaShare implements TvStandIn.Part {
                 JSONObject media = withId(app, (JSONObject) msg.get("media"));
                 show(tv, app, media, "show");
                 send(tv, message("mediaPanel.setMedia", "media", media));
+                if (app.playing) {
+                    send(tv, message("mediaPanelPlayer.play", null, null));
+                }
             } else if ("mediaQueuePlayer.addItems".equals(type)) {
                 JSONArray added = new JSONArray();
                 for (Object o : (List<Object>) msg.get("queueItems")) {
@@ -131,6 +134,7 @@ public final class TvMediaShare implements TvStandIn.Part {
                     int index = Math.max(0, Math.min(app.queue.size(), Integer.parseInt(String.valueOf(msg.get("index")))));
                     app.queue.add(index, moved);
                     app.log.add("move " + moved.get("id") + " to " + index);
+                    System.out.println("TV stand-in " + tv.ip + ": Mediashare moves \"" + moved.get("name") + "\" to place " + index);
                 }
                 send(tv, message("mediaQueuePlayer.moveItem", null, null));
             } else if ("mediaQueuePlayer".equals(type)) {

@@ -3,6 +3,9 @@ package tv;
 // TV stand-in part: the PIN page and the /ws/pairing handshake of each TV.
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -12,6 +15,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -24,11 +28,13 @@ import com.sun.net.httpserver.HttpHandler;
  * pairing steps of /ws/pairing. Step 1 is accepted only for the PIN on the screen or the PIN this
  * device paired with before, step 2 only when the device proves the same PIN; the TV then remembers
  * the device's PIN and opens a session. The proofs are the ones the pairing library's stand-in
- * makes: SHA-256 of the PIN, then of the TV's nonce and the PIN.
+ * makes: SHA-256 of the PIN, then of the TV's nonce and the PIN. With the setting
+ * {@value #MEMORY_PROPERTY} (a file) the TVs remember their paired devices from one run to the next.
  */
 public final class TvPairing implements TvStandIn.Part {
 
     public static final int PORT = 8080;
+    public static final String MEMORY_PROPERTY = "tv.pairings.file";
     static final String PIN_PAGE = "/ws/apps/CloudPINPage";
 
     private static final Map<String, TvPairing.State> STATES = new HashMap<String, TvPairing.State>();
@@ -53,6 +59,12 @@ public final class TvPairing implements TvStandIn.Part {
         for (final TvStandIn.Tv tv : tvs) {
             synchronized (TvPairing.class) {
                 STATES.put(tv.ip, new State());
+            }
+            Properties memory = memory();
+            for (String key : memory.stringPropertyNames()) {
+                if (key.startsWith(tv.ip + " ")) {
+                    STATES.get(tv.ip).pairedPins.put(key.substring(tv.ip.length() + 1), memory.getProperty(key));
+                }
             }
             TvStandIn.http(tv, PORT).createContext(PIN_PAGE, new HttpHandler() {
                 @Override
@@ -114,6 +126,7 @@ public final class TvPairing implements TvStandIn.Part {
             State state = STATES.get(tv.ip);
             if (path.endsWith("/remove")) {
                 state.pairedPins.remove(device);
+                remember();
                 send(exchange, 200, "");
             } else if ("0".equals(step)) {
                 send(exchange, 200, "");
@@ -139,6 +152,7 @@ public final class TvPairing implements TvStandIn.Part {
                     send(exchange, 403, "");
                 } else {
                     state.pairedPins.put(device, pending[1]);
+                    remember();
                     state.lastSessionId++;
                     System.out.println("TV stand-in: " + tv.name + " paired with " + device);
                     send(exchange, 200, "{\"auth_data\":{\"server_ack\":\"" + sha256(pending[0] + pending[1] + ":ack")
@@ -147,6 +161,39 @@ public final class TvPairing implements TvStandIn.Part {
             } else {
                 send(exchange, 400, "");
             }
+        }
+    }
+
+    /** What the TVs remember from earlier runs (empty without the setting). */
+    private static Properties memory() {
+        Properties memory = new Properties();
+        String file = System.getProperty(MEMORY_PROPERTY);
+        if (file != null && new File(file).isFile()) {
+            try (InputStream in = new FileInputStream(file)) {
+                memory.load(in);
+            } catch (IOException e) {
+                System.out.println("TV stand-in: cannot read " + file + ": " + e);
+            }
+        }
+        return memory;
+    }
+
+    private static void remember() {
+        String file = System.getProperty(MEMORY_PROPERTY);
+        if (file == null) {
+            return;
+        }
+        Properties memory = new Properties();
+        for (Map.Entry<String, State> tv : STATES.entrySet()) {
+            for (Map.Entry<String, String> paired : tv.getValue().pairedPins.entrySet()) {
+                memory.setProperty(tv.getKey() + " " + paired.getKey(), paired.getValue());
+            }
+        }
+        new File(file).getAbsoluteFile().getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            memory.store(out, "TV stand-in: paired devices and their PINs");
+        } catch (IOException e) {
+            System.out.println("TV stand-in: cannot write " + file + ": " + e);
         }
     }
 

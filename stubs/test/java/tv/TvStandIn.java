@@ -58,6 +58,7 @@ public final class TvStandIn {
         PARTS.add(new TvMultiScreen());
         PARTS.add(new DlnaRenderer());
         PARTS.add(new TvMediaShare());
+        PARTS.add(new TvPushService());
     }
 
     private TvStandIn() {

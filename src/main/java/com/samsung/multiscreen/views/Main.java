@@ -268,18 +268,14 @@ public class Main extends BaseActivity implements
     }
 
     private void startTwonky() {
-        // The media server runs only when the package name matches. Under any other application
-        // id, start and stop both do nothing.
-        if ("com.samsung.multiscreen".equals(getPackageName())) {
-            TwonkyController.getInstance(this).startServer(true);
-        }
+        // The pushed items' URLs come from this media server, so it runs whatever the package
+        // name of the app hosting this module.
+        TwonkyController.getInstance(this).startServer(true);
     }
 
     private void stopTwonky() {
-        if ("com.samsung.multiscreen".equals(getPackageName())) {
-            // Same call as startTwonky, but passes false where startTwonky passes true.
-            TwonkyController.getInstance(this).startServer(false);
-        }
+        // Same call as startTwonky, but passes false where startTwonky passes true.
+        TwonkyController.getInstance(this).startServer(false);
     }
 
     /**

@@ -41,7 +41,7 @@ import java.util.logging.Logger;
 /**
  * The phone's own DLNA stack as the multimedia service. The TV it controls is the media renderer
  * found by SSDP on the TV the phone is paired with (any renderer found while none is paired); the
- * phone's advertised queue manager follows that TV.
+ * phone advertises its queue manager for that TV.
  */
 public class DLNAServiceImpl implements DLNAService {
 
@@ -159,10 +159,18 @@ public class DLNAServiceImpl implements DLNAService {
 		return remoteDevice;
 	}
 
+	/** The phone advertises itself as the queue manager of the chosen TV, and says bye-bye when it goes. */
 	private void setRemoteDevice(UPnPDevice device) {
 		logger.info("Remote device: " + (device == null ? null : device.getUPnPInfo().getLocation()));
 		remoteDevice = device;
-		advertiseServer.onTvChanged(device == null ? null : device.getUPnPInfo().getLocation());
+		if (device == null) {
+			advertiseServer.stop();
+			advertiseServer.startDeviceBeyBeyServer();
+			advertiseServer.onTvChanged(null);
+		} else {
+			advertiseServer.onTvChanged(device.getUPnPInfo().getLocation());
+			advertiseServer.startDeviceNotifyServer(-1);
+		}
 	}
 
 	private static String hostOf(String location) {

@@ -111,6 +111,8 @@ public class MultiScreenController {
 
 	private MultiScreenController() {
 		partyModeListManager = new PartyModeListManager();
+		// The name the TV's party app shows for this phone.
+		deviceName = android.os.Build.MODEL;
 	}
 
 	/**

@@ -138,10 +138,10 @@ public class MultiScreenControllerTest {
         });
         assertEquals("[Finale, Intro, Second]", titlesSent(1).toString());
 
-        // The TV's "checkConnect" on joining got this phone's reply.
+        // The TV's "checkConnect" on joining got this phone's reply with its name.
         boolean replied = false;
         for (String[] event : TvMultiScreen.received(TV, TvMultiScreen.PARTY_CHANNEL)) {
-            replied |= event[0].equals("checkConnect");
+            replied |= event[0].equals("checkConnect") && event[1].contains("\"devicename\"");
         }
         assertTrue(replied);
         controller.disconnectApplication();

@@ -13,13 +13,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import start.Screens;
+import tv.EmpPart;
 import tv.TvPairing;
 import tv.TvSsdp;
 import tv.TvStandIn;
 
 /**
- * Pairing from the TV list: the TV shows a PIN, the PIN screen takes it and home opens; a wrong
- * PIN is refused and asked for again; cancel goes back to discovery.
+ * Pairing from the TV list: the TV shows a PIN, the PIN screen takes it and home opens, whose
+ * session with the TV gets the TV's DUID and location; a wrong PIN is refused and asked for again;
+ * cancel goes back to discovery.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PairingActivityTest {
@@ -67,6 +69,9 @@ public class PairingActivityTest {
         assertNotEquals(null, again);
         enter(screens, again);
         assertTrue(screens.runUntil(() -> screens.started().contains(VideoActivityPhone.class), 10000));
+        assertTrue(screens.runUntil(() -> EmpPart.awaitCall(0, TV.ip, "\"api\":\"GetDUID\"") != null
+                && EmpPart.awaitCall(0, TV.ip, "\"api\":\"GetTargetLocation\"") != null, 10000));
+        screens.close();
     }
 
     @Test

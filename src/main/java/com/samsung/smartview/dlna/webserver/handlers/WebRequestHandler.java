@@ -162,7 +162,7 @@ public abstract class WebRequestHandler {
     protected void setResponseBody(HttpResponse response, String responseBody)
             throws UnsupportedEncodingException {
         logger.config("Will be sent response with device description:\n" + responseBody);
-        byte[] bodyBytes = responseBody.getBytes("UTF_8");
+        byte[] bodyBytes = responseBody.getBytes("UTF-8");
         InputStream inputStream = new ByteArrayInputStream(bodyBytes);
         // The length is the UTF-8 byte count, not the string length, so multi-byte characters
         // still give the right Content-Length.

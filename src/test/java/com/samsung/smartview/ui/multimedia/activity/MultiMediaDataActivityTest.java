@@ -25,6 +25,8 @@ import com.samsung.smartview.multimedia.MultiMediaService;
 import com.samsung.smartview.multimedia.model.Media;
 import com.samsung.smartview.ui.multimedia.adapter.MultiMediaQueueAdapter;
 import com.samsung.smartview.ui.multimedia.controller.dragndrop.QueueDragAndSwapListView;
+import com.samsung.smartview.ui.player.VideoActivityPhone;
+import com.samsung.smartview.ui.remotecontrol.RemoteControlActivity;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -155,6 +157,39 @@ public class MultiMediaDataActivityTest {
         assertEquals("Added to queue", ShadowToast.getTextOfLatestToast());
         assertEquals(1, queue.getAdapter().getCount());
         assertEquals(photo.getPath(), ((MultiMediaQueueAdapter) queue.getAdapter()).getItem(0).getMedia().getPath());
+    }
+
+    @Test
+    public void partyListIsKeptAcrossARestartOfTheScreen() throws Exception {
+        screen.pause().stop().destroy();
+        Intent party = new Intent(RuntimeEnvironment.getApplication(), MultiMediaDataActivity.class)
+                .putExtra("isPartyMode", true);
+        screen = Robolectric.buildActivity(MultiMediaDataActivity.class, party).setup();
+        activity = screen.get();
+        idle();
+        ListView songs = (ListView) activity.findViewById(R.id.multi_media_list_view);
+        Media song = (Media) songs.getAdapter().getItem(firstItem(songs.getAdapter()));
+        dragItem(activity.findViewById(R.id.multi_media_data_activity_layout), song, 300);
+
+        screen.pause().stop().destroy();
+        activity = Robolectric.buildActivity(MultiMediaDataActivity.class, party).setup().get();
+        idle();
+        MultiMediaQueueAdapter queue = (MultiMediaQueueAdapter) ((ListView) activity
+                .findViewById(R.id.multi_media_slider_list)).getAdapter();
+        assertEquals(1, queue.getCount());
+        assertEquals(song.getPath(), queue.getItem(0).getMedia().getPath());
+    }
+
+    @Test
+    public void remoteButtonOpensTheRemoteAndHomeButtonReturnsHome() {
+        activity.findViewById(R.id.multi_media_rc_btn).performClick();
+        assertEquals(RemoteControlActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent()
+                .getClassName());
+
+        activity.findViewById(R.id.multi_media_home_btn).performClick();
+        assertEquals(VideoActivityPhone.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent()
+                .getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     /** A drag of the item's path (as the long-pressed item starts it) across the drop target. */

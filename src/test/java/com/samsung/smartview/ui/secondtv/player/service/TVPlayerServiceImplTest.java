@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import tv.SecondTvPart;
 import tv.TvStandIn;
 
 /** The player service plays a view URL from the TV stand-in and hands up its events and captions. */
@@ -74,6 +75,7 @@ public class TVPlayerServiceImplTest {
     @Before
     public void setUp() throws Exception {
         TvStandIn.start();
+        SecondTvPart.reset();
         service = new TVPlayerServiceImpl();
         service.load();
         service.initializePlayer(RuntimeEnvironment.getApplication(), "/data");
@@ -108,7 +110,7 @@ public class TVPlayerServiceImplTest {
 
     @Test
     public void aChannelViewPlaysAndItsAnalogAndDigitalCaptionsComeUp() throws Exception {
-        service.setStreamingURL(VIEW + "channel/11");
+        service.setStreamingURL(VIEW + "live");
         assertEquals(0, service.startPlayer());
         await("started");
         assertTrue(service.isStreamingStarted());

@@ -130,6 +130,9 @@ public class DLNATVListener extends MultiMediaTVListener {
 		private int isMediaReleasedCount;
 		
 		private RenderState renderState;
+
+		/** What the last event changed, as onTvEvent reads it; unknown for events other than TransportState. */
+		private TVRenderState eventState = TVRenderState.UNKNOWN_STATE;
 		
 		private final Runnable finishListener = new Runnable() {
 			@Override
@@ -184,6 +187,7 @@ public class DLNATVListener extends MultiMediaTVListener {
 		public void proceedTvEvent(String... data) {
 			String variableName = data[0];
 			String variableValue = data[1];
+			eventState = TVRenderState.UNKNOWN_STATE;
 			if (variableName.equals("TransportState")) {
 				// Every TransportState change cancels a pending finish, so only the latest state
 				// can lead to mediaFinished.
@@ -207,7 +211,22 @@ public class DLNATVListener extends MultiMediaTVListener {
 					renderState = RenderState.PAUSED;
 					newPauseEvent();
 				}
+				eventState = transportEventState();
 			}
+		}
+
+		/** The once-only flag queries of the state just entered. */
+		private TVRenderState transportEventState() {
+			if (renderState == RenderState.PAUSED && isMediaPaused()) {
+				return TVRenderState.PAUSED_STATE;
+			} else if (renderState == RenderState.PLAYING && isMediaReleased()) {
+				return TVRenderState.RELEASED_STATE;
+			} else if (renderState == RenderState.PLAYING && isMediaRendered()) {
+				return TVRenderState.RENDERED_STATE;
+			} else if (renderState == RenderState.STOPPED) {
+				return TVRenderState.STOPPED_STATE;
+			}
+			return TVRenderState.UNKNOWN_STATE;
 		}
 		
 		/**
@@ -339,7 +358,7 @@ public class DLNATVListener extends MultiMediaTVListener {
 
 		@Override
 		public TVRenderState getState() {
-			return null;
+			return eventState;
 		}
 	}
 }

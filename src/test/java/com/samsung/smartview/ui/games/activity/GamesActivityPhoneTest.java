@@ -1,0 +1,111 @@
+package com.samsung.smartview.ui.games.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DialogFragment;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.IBinder;
+import android.os.Looper;
+import android.widget.GridView;
+
+import com.samsung.companion.R;
+import com.samsung.smartview.app.AndroidEmpService;
+import com.samsung.smartview.service.discovery.DeviceDiscoveryService;
+import com.samsung.smartview.service.emp.impl.common.EventSender;
+import com.samsung.smartview.service.emp.impl.plugin.games.GamesOperation;
+import com.samsung.smartview.service.pairing.PairingInfo;
+import com.samsung.smartview.ui.games.model.ApplicationInfo;
+import com.samsung.smartview.ui.remotecontrol.RemoteControlActivity;
+import com.samsung.smartview.util.preferences.CompanionSharedPreferences;
+import com.sec.android.app.qwertyremocon.rccore.TVINFO;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import tv.EmpPart;
+import tv.TvStandIn;
+
+/**
+ * The games screen with the session to the TV stand-in: it asks the TV's game panel for its games
+ * and lists the app list's games by what the phone has; the banner opens and closes; the remote
+ * button opens the remote control.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GamesActivityPhoneTest {
+
+    private static final TvStandIn.Tv TV = TvStandIn.TVS[0];
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (!condition.call()) {
+            assertTrue("timed out", System.nanoTime() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void listsGamesShowsTheBannerAndOpensTheRemote() throws Exception {
+        TvStandIn.start();
+        ActivityController<GamesActivityPhone> screen = Robolectric.buildActivity(GamesActivityPhone.class).create();
+        final GamesActivityPhone activity = screen.get();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        TVINFO tv = new TVINFO();
+        tv.m_szName = TV.name;
+        tv.m_szMAC = "aa:aa";
+        tv.m_szIP = TV.ip;
+        tv.m_nModelYear = 4;
+        ((DeviceDiscoveryService) activity.getSystemService("com.samsung.companion.DISCOVERY_SERVICE"))
+                .getDeviceRegistry().addDevice(tv);
+        new CompanionSharedPreferences(app).setLastPairingInfo(new PairingInfo("aa:aa", "1234", null));
+        ServiceController<AndroidEmpService> service = Robolectric.buildService(AndroidEmpService.class).create();
+        AndroidEmpService.LocalBinder binder = (AndroidEmpService.LocalBinder) service.get().onBind(null);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AndroidEmpService.class), (IBinder) binder);
+        PackageInfo spaceRace = new PackageInfo();
+        spaceRace.packageName = "com.example.spacerace";
+        shadowOf(app.getPackageManager()).installPackage(spaceRace);
+
+        screen.start().resume().visible();
+        final GridView mine = (GridView) activity.findViewById(R.id.game_grid_items_my);
+        final GridView forMe = (GridView) activity.findViewById(R.id.game_grid_items_for);
+        final EventSender sender = binder.getService();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return mine.getAdapter().getCount() == 1 && forMe.getAdapter().getCount() == 1
+                        && sender.getAppCache().getEmpResponse() != null
+                        && sender.getAppCache().getEmpResponse().getOperation() == GamesOperation.REQUEST_GAME_LIST;
+            }
+        });
+        assertNotNull(EmpPart.awaitCall(0, TV.ip, "GamePanel", "RequestAllGamesList"));
+        assertEquals("Space Race", ((ApplicationInfo) mine.getAdapter().getItem(0)).getName());
+        assertEquals("Word Duel", ((ApplicationInfo) forMe.getAdapter().getItem(0)).getName());
+
+        activity.findViewById(R.id.games_banner_holder).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment banner = (DialogFragment) activity.getFragmentManager().findFragmentByTag("GAME_BANNER_DIALOG_TAG");
+        assertTrue(banner.getDialog().isShowing());
+        banner.getDialog().findViewById(R.id.game_banner_popup_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getFragmentManager().findFragmentByTag("GAME_BANNER_DIALOG_TAG"));
+
+        activity.findViewById(R.id.games_rc_btn).performClick();
+        Intent remote = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RemoteControlActivity.class.getName(), remote.getComponent().getClassName());
+        assertTrue(remote.hasExtra("EXTRA_CURRENT_TV_SOURCE"));
+        service.destroy();
+    }
+}
