@@ -278,7 +278,7 @@ public final class Screens {
         }
     }
 
-    /** Turns the phone's Wi-Fi on (connected to network "HomeNet") or off, and tells the apps. */
+    /** Turns the phone's Wi-Fi on (network "HomeNet", address 127.0.0.1) or off, and tells the apps. */
     public void setWifi(boolean on) {
         Application application = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -291,7 +291,9 @@ public final class Screens {
         wifiManager.setWifiEnabled(on);
         WifiInfo info = wifiManager.getConnectionInfo();
         if (info != null) {
-            ((ShadowWifiInfo) org.robolectric.shadow.api.Shadow.extract(info)).setSSID(on ? "HomeNet" : "<unknown ssid>");
+            ShadowWifiInfo shadowInfo = (ShadowWifiInfo) org.robolectric.shadow.api.Shadow.extract(info);
+            shadowInfo.setSSID(on ? "HomeNet" : "<unknown ssid>");
+            shadowInfo.setInetAddress(on ? java.net.InetAddress.getLoopbackAddress() : null);
             shadowOf(wifiManager).setConnectionInfo(info);
         }
         application.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

@@ -54,7 +54,7 @@ import tv.TvStandIn;
  * phone; add to queue fills the TV's queue and the queue panel; in a folder's list a row dragged
  * up the panel moves in the TV's queue, the panel plays the queue and goes to the next item, and a
  * row swiped away leaves the TV's queue; a song pushed from its player plays on the TV, and now
- * playing follows, pauses and seeks it.
+ * playing follows, pauses and seeks it; a video's player pushes and queues it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndQueueTest {
@@ -226,6 +226,32 @@ public class PushAndQueueTest {
         now.onStopTrackingTouch(bar);
         assertEquals("time 15", waitForLog("time "));
         assertTrue(time.getText().toString(), time.getText().toString().endsWith(":15"));
+    }
+
+    @Test
+    public void videoPushedAndQueuedFromItsPlayerReachesTheTv() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Media movies = null;
+        for (Media m : new MediaController(host).getVideoBuckets()) {
+            if ("Movies".equals(m.name)) {
+                movies = m;
+            }
+        }
+        Intent video = new Intent(RuntimeEnvironment.getApplication(), VideoDetail.class)
+                .putExtra("bucket", String.valueOf(movies.id)).putExtra("index", 0);
+        VideoDetail player = Robolectric.buildActivity(VideoDetail.class, video).setup().get();
+        idle();
+        tapText(player, "Push to TV");
+        String shown = waitForLog("show video");
+        assertTrue(shown, shown.startsWith("show video http://") && !shown.contains("not loadable"));
+        final int before = TvMediaShare.log(TV).size();
+        tapText(player, "Add to queue");
+        waitFor(new Check() {
+            public boolean holds() {
+                List<String> log = TvMediaShare.log(TV);
+                return log.size() > before && log.get(log.size() - 1).startsWith("queue ");
+            }
+        });
     }
 
     /** Lays the list out, long-presses a row and moves it onto another row's place. */

@@ -146,7 +146,7 @@ public class DLNAWebServerHandler implements HttpRequestHandler {
 			}
 		} catch (final Exception e) {
 			prepareNotFountResponse(response);
-			logger.log(java.util.logging.Level.WARNING, "ResourceNotFound response prepared", e);//DEBUG
+			logger.warning("ResourceNotFound response prepared");
 		}
 	}
 

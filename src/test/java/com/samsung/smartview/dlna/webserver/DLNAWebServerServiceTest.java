@@ -57,7 +57,6 @@ public class DLNAWebServerServiceTest {
         MediaProviderStandIn.registerWithSamples(storage.getRoot());
         Robolectric.buildActivity(EntryActivity.class).create();
         Application app = RuntimeEnvironment.getApplication();
-        java.util.logging.Logger root = java.util.logging.Logger.getLogger("com.samsung.smartview.dlna"); root.setLevel(java.util.logging.Level.ALL); java.util.logging.ConsoleHandler h = new java.util.logging.ConsoleHandler(); h.setLevel(java.util.logging.Level.ALL); root.addHandler(h); //DEBUG
         dlna = (DLNAService) app.getSystemService("com.samsung.companion.DLNA_SERVICE");
         // Photos are scaled to the TV's screen, so the TV is found first.
         Robolectric.buildService(DLNADiscoveringService.class, new Intent(app, DLNADiscoveringService.class)).create()
