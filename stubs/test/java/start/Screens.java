@@ -11,7 +11,9 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -36,16 +38,20 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import shadows.ShadowConsumerIrManager;
 
@@ -57,7 +63,8 @@ import shadows.ShadowConsumerIrManager;
  * reported. {@link #step()} runs the main looper up to the time that has passed and then does the
  * above; each new screen (activity, dialogs, visible texts) is printed and, when a directory is
  * given, drawn to a PNG. The app's services run for real ({@link HostServices}) and the shown
- * screen's SurfaceViews get surfaces ({@link HostSurfaces}). The user's actions: {@link #tap},
+ * screen's SurfaceViews get surfaces ({@link HostSurfaces}); the screen turns when the top activity
+ * asks for landscape or portrait. The user's actions: {@link #tap},
  * {@link #type}, {@link #done}, {@link #back}, {@link #setWifi}.
  */
 public final class Screens {
@@ -83,6 +90,13 @@ public final class Screens {
             return controller.get();
         }
     }
+
+    private static final List<Integer> LANDSCAPE = Arrays.asList(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE,
+            ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE,
+            ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
+    private static final List<Integer> PORTRAIT = Arrays.asList(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
+            ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT,
+            ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
 
     private final List<Entry> stack = new ArrayList<Entry>();
     private final boolean print;
@@ -142,6 +156,9 @@ public final class Screens {
         }
         handleActivities();
         Entry top = topEntry();
+        if (top != null && top.state == RESUMED) {
+            turn(top);
+        }
         run(() -> surfaces.update(top != null && top.state == RESUMED ? top.activity().getWindow().getDecorView() : null));
         report();
     }
@@ -241,16 +258,20 @@ public final class Screens {
             }
             throw e;
         }
-        if (view.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        // The view that takes the tap: the first clickable one up from it, or the list row it is in.
+        View target = view;
+        while (!target.isClickable() && !(target.getParent() instanceof AdapterView) && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        if (!target.isEnabled()) {
+            throw new IllegalArgumentException(idOrText + " is disabled");
+        }
+        if (target.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) target.getParent();
+            int position = list.getPositionForView(target);
+            list.performItemClick(target, position, list.getItemIdAtPosition(position));
         } else {
-            View clickable = view;
-            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
-                clickable = (View) clickable.getParent();
-            }
-            clickable.performClick();
+            target.performClick();
         }
     }
 
@@ -338,6 +359,41 @@ public final class Screens {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Turns the screen when the activity asks for landscape or portrait, and has the activity follow
+     * the screen's orientation: onConfigurationChanged when it declares the change, else recreated.
+     */
+    private void turn(Entry entry) {
+        turnScreen(entry.activity());
+        Configuration followed = ReflectionHelpers.getField(entry.activity(), "mCurrentConfig");
+        if (followed != null && followed.orientation != orientation()) {
+            boolean any = anyActivity == entry.activity();
+            run(() -> {
+                entry.controller.configurationChange();
+                // The window takes the turned screen's size.
+                if (entry.activity().getWindow().getDecorView().getViewRootImpl() != null) {
+                    ((ShadowViewRootImpl) Shadow.extract(entry.activity().getWindow().getDecorView().getViewRootImpl()))
+                            .callDispatchResized();
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+            });
+            anyActivity = any ? entry.activity() : anyActivity;
+        }
+    }
+
+    private void turnScreen(Activity activity) {
+        int asked = activity.getRequestedOrientation();
+        boolean land = orientation() == Configuration.ORIENTATION_LANDSCAPE;
+        if (LANDSCAPE.contains(asked) != land && (LANDSCAPE.contains(asked) || PORTRAIT.contains(asked))) {
+            note("Android: the screen turns to " + (land ? "portrait" : "landscape"));
+            RuntimeEnvironment.setQualifiers(land ? "+port" : "+land");
+        }
+    }
+
+    private static int orientation() {
+        return RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation;
     }
 
     private void start(Intent intent, Entry caller, int requestCode) {
