@@ -8,34 +8,46 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.DragEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,12 +56,15 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.Bootstrap;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowViewRootImpl;
+import org.robolectric.shadows.ShadowWindowManagerGlobal;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -64,8 +79,10 @@ import shadows.ShadowConsumerIrManager;
  * above; each new screen (activity, dialogs, visible texts) is printed and, when a directory is
  * given, drawn to a PNG. The app's services run for real ({@link HostServices}) and the shown
  * screen's SurfaceViews get surfaces ({@link HostSurfaces}); the screen turns when the top activity
- * asks for landscape or portrait. The user's actions: {@link #tap},
- * {@link #type}, {@link #done}, {@link #back}, {@link #setWifi}.
+ * asks for landscape or portrait (as soon as it is created, so that one that recreates itself for
+ * it comes back turned). A drag that the app starts (View.startDrag) follows the finger as drag
+ * events. The user's actions: {@link #tap}, {@link #touch}, {@link #hold}, {@link #swipe},
+ * {@link #type}, {@link #done}, {@link #back}, {@link #setWifi}; a list's row is named LIST#N.
  */
 public final class Screens {
 
@@ -107,6 +124,7 @@ public final class Screens {
     private String lastScreen = "";
     private int screenCount;
     private int irCount;
+    private int volume = -1;
     private long lastStep = System.nanoTime();
     /** Any activity of the app: the started intents are asked for through its shadow. */
     private Activity anyActivity;
@@ -126,6 +144,40 @@ public final class Screens {
         Application application = RuntimeEnvironment.getApplication();
         Screens screens = new Screens(print || Boolean.getBoolean("start.print"), pngDirectory);
         HostServices.enable();
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityPostCreated(Activity activity, Bundle state) {
+                screens.turnCreated(activity);
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle state) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
         screens.setWifi(true);
         Intent intent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
         if (intent == null) {
@@ -217,6 +269,10 @@ public final class Screens {
             text.append("  dialog:\n");
             texts(dialog.getWindow().getDecorView(), "    ", text);
         }
+        for (View popup : popups()) {
+            text.append("  popup:\n");
+            texts(popup, "    ", text);
+        }
         return text.toString();
     }
 
@@ -243,18 +299,17 @@ public final class Screens {
     // The user's actions
 
     /**
-     * Taps the visible view whose id name or text is the given one (list items too); a spinner's
-     * choice is picked as when its list is opened and the choice tapped.
+     * Taps the visible view whose id name or text is the given one (list items too, or LIST#N: the
+     * row at position N of the list with that id); a spinner's choice is picked as when its list is
+     * opened and the choice tapped.
      */
     public void tap(String idOrText) {
         final View view;
         try {
-            view = find(idOrText);
+            view = target(idOrText);
         } catch (IllegalArgumentException e) {
-            for (View root : roots()) {
-                if (pick(root, normal(idOrText))) {
-                    return;
-                }
+            if (!roots().isEmpty() && pick(roots().get(0), normal(idOrText))) {
+                return;
             }
             throw e;
         }
@@ -266,12 +321,109 @@ public final class Screens {
         if (!target.isEnabled()) {
             throw new IllegalArgumentException(idOrText + " is disabled");
         }
-        if (target.getParent() instanceof AdapterView) {
+        if (!target.isClickable() && target.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) target.getParent();
             int position = list.getPositionForView(target);
             list.performItemClick(target, position, list.getItemIdAtPosition(position));
         } else {
             target.performClick();
+        }
+    }
+
+    /** A finger's tap: down and up at the middle of the view named as in {@link #tap}. */
+    public void touch(String idOrText) {
+        swipe(idOrText, 0, 0, 0, 0);
+    }
+
+    /** A finger kept on the view for the given time, then lifted. */
+    public void hold(String idOrText, long millis) {
+        swipe(idOrText, 0, 0, millis, 0);
+    }
+
+    /**
+     * A finger put on the middle of the view, kept there for the given time (0: a swipe; longer: a
+     * long press first), moved by dx, dy (dp) in the given time (a move every 20 ms) and lifted.
+     * When the app starts a drag meanwhile, the view's touch is cancelled and the rest of the way
+     * is the drag's: its events go to the screen, dropped where the finger is lifted.
+     */
+    public void swipe(String idOrText, float dx, float dy, long holdMillis, long moveMillis) {
+        View view = target(idOrText);
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        float density = view.getResources().getDisplayMetrics().density;
+        long down = SystemClock.uptimeMillis();
+        ShadowWindowManagerGlobal.clearLastDragClipData();
+        ClipData dragged = null;
+        finger(root, down, MotionEvent.ACTION_DOWN, x, y);
+        runFor(holdMillis);
+        int steps = dx == 0 && dy == 0 ? 0 : (int) Math.max(5, moveMillis / 20);
+        for (int i = 0; i <= steps; i++) {
+            float fingerX = x + dx * density * i / Math.max(1, steps);
+            float fingerY = y + dy * density * i / Math.max(1, steps);
+            if (dragged == null && ShadowWindowManagerGlobal.getLastDragClipData() != null) {
+                dragged = ShadowWindowManagerGlobal.getLastDragClipData();
+                note("Android: the app drags " + dragged.getItemAt(0).coerceToText(view.getContext()));
+                finger(root, down, MotionEvent.ACTION_CANCEL, fingerX, fingerY);
+                root = top().getWindow().getDecorView();
+                root.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_STARTED, fingerX, fingerY, dragged));
+            }
+            if (dragged != null) {
+                root.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_LOCATION, fingerX, fingerY, dragged));
+            } else if (i > 0) {
+                finger(root, down, MotionEvent.ACTION_MOVE, fingerX, fingerY);
+            }
+            runFor(i < steps ? 20 : 0);
+        }
+        if (dragged != null) {
+            root.dispatchDragEvent(drag(DragEvent.ACTION_DROP, x + dx * density, y + dy * density, dragged));
+            root.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_ENDED, x + dx * density, y + dy * density, dragged));
+            ShadowWindowManagerGlobal.clearLastDragClipData();
+        } else {
+            finger(root, down, MotionEvent.ACTION_UP, x + dx * density, y + dy * density);
+        }
+        step();
+    }
+
+    private void finger(View root, long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        run(() -> root.dispatchTouchEvent(event));
+        event.recycle();
+    }
+
+    /** A drag event as the system makes one (its factory is hidden). */
+    private static DragEvent drag(int action, float x, float y, ClipData data) {
+        Method obtain = null;
+        for (Method method : DragEvent.class.getDeclaredMethods()) {
+            if (method.getName().equals("obtain")
+                    && (obtain == null || method.getParameterTypes().length > obtain.getParameterTypes().length)) {
+                obtain = method;
+            }
+        }
+        Class<?>[] types = obtain.getParameterTypes();
+        Object[] values = new Object[types.length];
+        int floats = 0;
+        for (int i = 0; i < types.length; i++) {
+            if (types[i] == int.class) {
+                values[i] = i == 0 ? action : 0;
+            } else if (types[i] == float.class) {
+                values[i] = floats == 0 ? x : floats == 1 ? y : 0f;
+                floats++;
+            } else if (types[i] == boolean.class) {
+                values[i] = action == DragEvent.ACTION_DRAG_ENDED;
+            } else if (types[i] == android.content.ClipDescription.class) {
+                values[i] = data.getDescription();
+            } else if (types[i] == ClipData.class) {
+                values[i] = action == DragEvent.ACTION_DROP ? data : null;
+            }
+        }
+        try {
+            obtain.setAccessible(true);
+            return (DragEvent) obtain.invoke(null, values);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -384,12 +536,48 @@ public final class Screens {
     }
 
     private void turnScreen(Activity activity) {
+        String turn = turnFor(activity);
+        if (turn != null) {
+            note("Android: the screen turns to " + (turn.equals("+port") ? "portrait" : "landscape"));
+            RuntimeEnvironment.setQualifiers(turn);
+        }
+    }
+
+    /**
+     * Turns the screen for an activity that has just been created. Turning runs the main looper,
+     * where a recreate that the activity asked for may wait; so its resources turn first, as the
+     * recreated activity takes their configuration, and the screen right after.
+     */
+    private void turnCreated(Activity activity) {
+        String turn = turnFor(activity);
+        if (turn == null) {
+            return;
+        }
+        Configuration turned = new Configuration(Resources.getSystem().getConfiguration());
+        DisplayMetrics metrics = new DisplayMetrics();
+        metrics.setTo(Resources.getSystem().getDisplayMetrics());
+        Bootstrap.applyQualifiers(turn, RuntimeEnvironment.getApiLevel(), turned, metrics);
+        activity.getResources().updateConfiguration(turned, metrics);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!orientationOf(turn)) {
+                note("Android: the screen turns to " + (turn.equals("+port") ? "portrait" : "landscape"));
+                RuntimeEnvironment.setQualifiers(turn);
+            }
+        });
+    }
+
+    /** The qualifier that turns the screen the way the activity asks, or null. */
+    private static String turnFor(Activity activity) {
         int asked = activity.getRequestedOrientation();
         boolean land = orientation() == Configuration.ORIENTATION_LANDSCAPE;
         if (LANDSCAPE.contains(asked) != land && (LANDSCAPE.contains(asked) || PORTRAIT.contains(asked))) {
-            note("Android: the screen turns to " + (land ? "portrait" : "landscape"));
-            RuntimeEnvironment.setQualifiers(land ? "+port" : "+land");
+            return land ? "+port" : "+land";
         }
+        return null;
+    }
+
+    private static boolean orientationOf(String qualifier) {
+        return Resources.getSystem().getConfiguration().orientation == (qualifier.equals("+port") ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE);
     }
 
     private static int orientation() {
@@ -500,6 +688,12 @@ public final class Screens {
         for (; irCount < ir.size(); irCount++) {
             note("Phone IR emitter: sent a code at " + ir.get(irCount)[0] + " Hz, " + (ir.get(irCount).length - 1) + " pulses");
         }
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        int music = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        if (volume >= 0 && music != volume) {
+            note("Phone volume: music " + music + " of " + audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+        }
+        volume = music;
         String screen = screen();
         if (screen.equals(lastScreen)) {
             return;
@@ -519,7 +713,7 @@ public final class Screens {
                 System.out.println("    (no picture: " + e + ")");
             }
         }
-        System.out.println("    (commands: tap <id|text>, type <id> <text>, done <id>, back, wifi on|off, screen, quit)");
+        System.out.println("    (commands: tap|touch <id|text|list#n>, hold <id> <s>, swipe <id> <dx> <dy> [<s>], drag <id> <dx> <dy>, type <id> <text>, done <id>, back, wifi on|off, screen, quit)");
     }
 
     private void png(File file) throws IOException {
@@ -561,6 +755,18 @@ public final class Screens {
                     .append(" (choices: ").append(String.join(" | ", choices)).append(")\n");
             return;
         }
+        if (view instanceof AdapterView) {
+            // Each row in sight on one line, with its position (tap LIST#N).
+            AdapterView<?> list = (AdapterView<?>) view;
+            out.append(indent).append("list ").append(idName(view)).append(" (").append(list.getCount()).append(" rows):\n");
+            for (int i = 0; i < list.getChildCount(); i++) {
+                StringBuilder row = new StringBuilder();
+                texts(list.getChildAt(i), "", row);
+                out.append(indent).append("  #").append(list.getFirstVisiblePosition() + i).append(' ')
+                        .append(row.toString().trim().replace("\n", " / ")).append('\n');
+            }
+            return;
+        }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             String id = idName(view);
@@ -571,16 +777,21 @@ public final class Screens {
                 out.append(indent).append('[').append(shown).append(((CompoundButton) view).isChecked() ? " (on)" : " (off)")
                         .append("] ").append(id).append('\n');
             } else if (view instanceof Button) {
-                out.append(indent).append('[').append(shown).append("] ").append(id).append('\n');
+                out.append(indent).append('[').append(shown).append(view.isEnabled() ? "] " : " (disabled)] ").append(id).append('\n');
             } else if (!shown.isEmpty()) {
-                out.append(indent).append(view.getParent() instanceof AdapterView ? "* " : "").append(shown).append('\n');
+                out.append(indent).append(shown).append('\n');
             }
         }
+        int before = out.length();
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 texts(group.getChildAt(i), indent, out);
             }
+        }
+        if (!(view instanceof TextView) && view.isClickable() && !idName(view).isEmpty() && out.length() == before) {
+            // A control shown by its picture alone (a switch, a thumbnail): named by its id.
+            out.append(indent).append(view.isEnabled() ? "[] " : "[(disabled)] ").append(idName(view)).append('\n');
         }
     }
 
@@ -599,7 +810,7 @@ public final class Screens {
     private static String choice(Spinner spinner, int position) {
         StringBuilder text = new StringBuilder();
         texts(spinner.getAdapter().getView(position, null, spinner), "", text);
-        return text.toString().replace("* ", "").replace('\n', ' ').trim();
+        return text.toString().replace('\n', ' ').trim();
     }
 
     /** Picks the choice of a visible spinner under the view whose text is the wanted one. */
@@ -628,7 +839,7 @@ public final class Screens {
 
     /** The top dialog's window first, the activity's last. */
     private List<View> roots() {
-        List<View> roots = new ArrayList<View>();
+        List<View> roots = new ArrayList<View>(popups());
         List<Dialog> dialogs = dialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             roots.add(dialogs.get(i).getWindow().getDecorView());
@@ -639,15 +850,56 @@ public final class Screens {
         return roots;
     }
 
-    private View find(String idOrText) {
-        String wanted = normal(idOrText);
-        for (View root : roots()) {
-            View found = find(root, wanted);
-            if (found != null) {
-                return found;
+    /** The popup windows showing, the last on top first. */
+    private static List<View> popups() {
+        List<View> popups = new ArrayList<View>();
+        WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            ViewGroup.LayoutParams params = view.getLayoutParams();
+            if (params instanceof WindowManager.LayoutParams && view.isShown()
+                    && ((WindowManager.LayoutParams) params).type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
+                    && ((WindowManager.LayoutParams) params).type <= WindowManager.LayoutParams.LAST_SUB_WINDOW) {
+                popups.add(0, view);
             }
         }
-        throw new IllegalArgumentException("No visible view \"" + idOrText + "\" on this screen");
+        return popups;
+    }
+
+    /** The view named, or for LIST#N the row at position N of that list, scrolled into sight. */
+    private View target(String idOrText) {
+        int hash = idOrText.lastIndexOf('#');
+        if (hash < 0 || !idOrText.substring(hash + 1).matches("\\d+")) {
+            return find(idOrText);
+        }
+        View named = find(idOrText.substring(0, hash));
+        int position = Integer.parseInt(idOrText.substring(hash + 1));
+        if (!(named instanceof AdapterView) || position >= ((AdapterView<?>) named).getCount()) {
+            throw new IllegalArgumentException("No row " + position + " in \"" + idOrText.substring(0, hash) + "\"");
+        }
+        AdapterView<?> list = (AdapterView<?>) named;
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()
+                || list.getChildAt(position - list.getFirstVisiblePosition()).getBottom() > list.getHeight()) {
+            if (list instanceof ListView) {
+                ((ListView) list).setSelectionFromTop(position, 0);
+            } else {
+                list.setSelection(position);
+            }
+            runFor(50);
+        }
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) {
+            throw new IllegalArgumentException("Row " + position + " of \"" + idOrText.substring(0, hash) + "\" is not in sight");
+        }
+        return row;
+    }
+
+    /** Finds the view in the top window: a dialog or popup takes the touches while it shows. */
+    private View find(String idOrText) {
+        View found = roots().isEmpty() ? null : find(roots().get(0), normal(idOrText));
+        if (found != null) {
+            return found;
+        }
+        throw new IllegalArgumentException("No visible view \"" + idOrText + "\" on " + (roots().size() > 1 ? "the top window" : "this screen"));
     }
 
     private static View find(View view, String wanted) {

@@ -28,8 +28,10 @@ import tv.TvStandIn;
  * Robolectric has made the Application the manifest names; this starts the TV stand-in, then the
  * launcher activity, and keeps the main looper running in real time. Each new screen is printed
  * and saved as PNG under target/screens. Commands come one a line from standard input (and, before
- * it, from the property start.commands, separated by ';'): tap ID|TEXT, type ID TEXT, done ID,
- * back, wifi on|off, wait SECONDS, screen, quit; and what happens on a TV's side: tv IP poweroff,
+ * it, from the property start.commands, separated by ';'): tap ID|TEXT, touch ID|TEXT, hold ID|TEXT
+ * SECONDS, swipe ID|TEXT DX DY [SECONDS], drag ID|TEXT DX DY, type ID TEXT, done ID, back, wifi
+ * on|off, wait SECONDS, screen, quit (a list's row is LIST#N); and what happens on a TV's side: tv
+ * IP poweroff,
  * tv IP keyboard show|hide. The phone keeps the app's preferences from one start to the next in
  * target/phone (delete it for a phone that never ran the app), and its photos, videos and songs in
  * target/phone/storage (samples are made there).
@@ -105,6 +107,23 @@ public class StartRun {
                         return;
                     case "tap":
                         screens.tap(rest);
+                        break;
+                    case "touch":
+                        screens.touch(rest);
+                        break;
+                    case "hold":
+                        String[] held = rest.split("\\s+(?=\\S+$)");
+                        screens.hold(held[0], (long) (Double.parseDouble(held[1]) * 1000));
+                        break;
+                    case "swipe":
+                    case "drag":
+                        // The name may hold spaces: the numbers are the last two or three words.
+                        String[] swiped = rest.split("\\s+(?=-?[\\d.]+(\\s+-?[\\d.]+){1,2}$)", 2);
+                        String[] numbers = swiped[1].split("\\s+");
+                        long moving = numbers.length > 2 ? (long) (Double.parseDouble(numbers[2]) * 1000) : 100;
+                        boolean drag = words[0].equals("drag");
+                        screens.swipe(swiped[0], Float.parseFloat(numbers[0]), Float.parseFloat(numbers[1]),
+                                drag ? 1000 : 0, drag ? 500 : moving);
                         break;
                     case "type":
                         String[] field = rest.split("\\s+", 2);
