@@ -58,12 +58,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.Bootstrap;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewRootImpl;
-import org.robolectric.shadows.ShadowWindowManagerGlobal;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -125,6 +128,7 @@ public final class Screens {
     private int screenCount;
     private int irCount;
     private int volume = -1;
+    private int toastCount;
     private long lastStep = System.nanoTime();
     /** Any activity of the app: the started intents are asked for through its shadow. */
     private Activity anyActivity;
@@ -276,6 +280,12 @@ public final class Screens {
         return text.toString();
     }
 
+    /** Prints the screen again and saves its picture (one that changed without a text too). */
+    public void show() {
+        lastScreen = "";
+        report();
+    }
+
     /** The activities started so far, in order. */
     public List<Class<?>> started() {
         return started;
@@ -354,8 +364,11 @@ public final class Screens {
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
         float density = view.getResources().getDisplayMetrics().density;
+        // The finger stays on the screen.
+        dx = Math.max(-x, Math.min(root.getWidth() - 1 - x, dx * density)) / density;
+        dy = Math.max(-y, Math.min(root.getHeight() - 1 - y, dy * density)) / density;
         long down = SystemClock.uptimeMillis();
-        ShadowWindowManagerGlobal.clearLastDragClipData();
+        HostDrag.dragged = null;
         ClipData dragged = null;
         finger(root, down, MotionEvent.ACTION_DOWN, x, y);
         runFor(holdMillis);
@@ -363,8 +376,8 @@ public final class Screens {
         for (int i = 0; i <= steps; i++) {
             float fingerX = x + dx * density * i / Math.max(1, steps);
             float fingerY = y + dy * density * i / Math.max(1, steps);
-            if (dragged == null && ShadowWindowManagerGlobal.getLastDragClipData() != null) {
-                dragged = ShadowWindowManagerGlobal.getLastDragClipData();
+            if (dragged == null && HostDrag.dragged != null) {
+                dragged = HostDrag.dragged;
                 note("Android: the app drags " + dragged.getItemAt(0).coerceToText(view.getContext()));
                 finger(root, down, MotionEvent.ACTION_CANCEL, fingerX, fingerY);
                 root = top().getWindow().getDecorView();
@@ -380,11 +393,23 @@ public final class Screens {
         if (dragged != null) {
             root.dispatchDragEvent(drag(DragEvent.ACTION_DROP, x + dx * density, y + dy * density, dragged));
             root.dispatchDragEvent(drag(DragEvent.ACTION_DRAG_ENDED, x + dx * density, y + dy * density, dragged));
-            ShadowWindowManagerGlobal.clearLastDragClipData();
+            HostDrag.dragged = null;
         } else {
             finger(root, down, MotionEvent.ACTION_UP, x + dx * density, y + dy * density);
         }
         step();
+    }
+
+    /** Android's side of View.startDragAndDrop, for the start: the drag is taken, to follow the finger. */
+    @Implements(View.class)
+    public static class HostDrag extends ShadowView {
+        static ClipData dragged;
+
+        @Implementation
+        protected boolean startDragAndDrop(ClipData data, View.DragShadowBuilder shadow, Object localState, int flags) {
+            dragged = data;
+            return true;
+        }
     }
 
     private void finger(View root, long down, int action, float x, float y) {
@@ -694,6 +719,9 @@ public final class Screens {
             note("Phone volume: music " + music + " of " + audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         }
         volume = music;
+        for (; toastCount < ShadowToast.shownToastCount(); toastCount++) {
+            note("Toast: " + ShadowToast.getTextOfLatestToast());
+        }
         String screen = screen();
         if (screen.equals(lastScreen)) {
             return;

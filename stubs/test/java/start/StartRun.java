@@ -18,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import media.MediaProviderStandIn;
 import tv.EmpPart;
@@ -34,10 +36,11 @@ import tv.TvStandIn;
  * IP poweroff,
  * tv IP keyboard show|hide. The phone keeps the app's preferences from one start to the next in
  * target/phone (delete it for a phone that never ran the app), and its photos, videos and songs in
- * target/phone/storage (samples are made there).
+ * its external storage, target/phone/storage (samples are made there).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Screens.HostDrag.class)
 public class StartRun {
 
     /** Where the phone keeps the app's preferences between starts. */
@@ -69,7 +72,9 @@ public class StartRun {
 
         Application application = RuntimeEnvironment.getApplication();
         copy(KEPT, new File(application.getDataDir(), "shared_prefs"), application);
-        MediaProviderStandIn.registerWithSamples(new File("target/phone/storage"));
+        File storage = new File("target/phone/storage").getAbsoluteFile();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        MediaProviderStandIn.registerWithSamples(storage);
         TvStandIn.start();
         try {
             use(Screens.launch(true, new File("target/screens")), commands);
@@ -145,7 +150,7 @@ public class StartRun {
                         waitUntil = System.currentTimeMillis() + (long) (Double.parseDouble(rest) * 1000);
                         break;
                     case "screen":
-                        System.out.println(screens.screen());
+                        screens.show();
                         break;
                     default:
                         System.out.println("Unknown command: " + words[0]);
