@@ -406,7 +406,7 @@ public final class Screens {
         static ClipData dragged;
 
         @Implementation
-        protected boolean startDragAndDrop(ClipData data, View.DragShadowBuilder shadow, Object localState, int flags) {
+        protected static boolean startDragAndDrop(ClipData data, View.DragShadowBuilder shadow, Object localState, int flags) {
             dragged = data;
             return true;
         }

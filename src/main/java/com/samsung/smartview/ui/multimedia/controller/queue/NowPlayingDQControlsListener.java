@@ -15,6 +15,7 @@ import com.samsung.smartview.multimedia.model.util.MediaType;
 import com.samsung.smartview.multimedia.queue.model.QueueItem;
 import com.samsung.smartview.partymode.control.MultiScreenController;
 import com.samsung.smartview.partymode.control.PartyModeLaunchRequestCallback;
+import com.samsung.smartview.partymode.list.PartyModeListManager;
 import com.samsung.smartview.service.widget.ToastService;
 import com.samsung.smartview.ui.dialog.CachedDialogListeners;
 import com.samsung.smartview.ui.dialog.messagedialog.MessageDialog;
@@ -247,8 +248,7 @@ final class NowPlayingDQControlsListener {
 
             }
 
-            MultiScreenController.getInstance().sendList(
-                    MultiScreenController.getInstance().getPartyModeListManager().getLocalItems());
+            sendPartyList();
 
             // when the item is clicked again, the view is not disabled , so
             // disable it intentionally
@@ -267,6 +267,15 @@ final class NowPlayingDQControlsListener {
         progressDialog.setMessage(messageProgress);
         progressDialog.show();
 
+    }
+
+    /** Sends the party list, in the order the user last dragged it into. */
+    private void sendPartyList() {
+        PartyModeListManager listManager = MultiScreenController.getInstance().getPartyModeListManager();
+        if (listManager.isReorderingRequired()) {
+            listManager.reorderItems();
+        }
+        MultiScreenController.getInstance().sendList(listManager.getLocalItems());
     }
 
     private void showToastMessage(String message) {
@@ -397,8 +406,7 @@ final class NowPlayingDQControlsListener {
                     showToastMessage(sendingToTV);
                 }
 
-                MultiScreenController.getInstance().sendList(
-                        MultiScreenController.getInstance().getPartyModeListManager().getLocalItems());
+                sendPartyList();
 
             }
 
