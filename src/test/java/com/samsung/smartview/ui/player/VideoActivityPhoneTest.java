@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 
 import shadows.ShadowDualTVPlayer;
 import tv.SecondTvPart;
@@ -147,25 +149,7 @@ public class VideoActivityPhoneTest {
         new CompanionSharedPreferences(application).setCCDataChecked(true);
         final VideoActivityPhone activity = startHome();
         final ShadowDualTVPlayer player = Shadow.extract(findPlayer());
-        await("home plays the TV's channel", new Callable<Boolean>() {
-            public Boolean call() {
-                return (TV.ip + ":7676/view/live").equals(tail(player.getPlayingUrl()));
-            }
-        });
-
-        await("home's picture shows", new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.findViewById(R.id.video_pb_video_progress).getVisibility() == View.GONE;
-            }
-        });
-        activity.findViewById(R.id.video_message_layout).performClick();
-        RuntimeEnvironment.setQualifiers("+land");
-        home.configurationChange();
-        await("full screen", new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.findViewById(R.id.stv_btn_ch_up_tv) != null;
-            }
-        });
+        openFullScreen(activity, player);
 
         activity.findViewById(R.id.stv_btn_ch_list).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -195,6 +179,30 @@ public class VideoActivityPhoneTest {
     }
 
     @Test
+    public void aRecordingTvAsksBeforeTheChannelChangesAndOkStopsTheRecording() throws Exception {
+        SecondTvPart.setRecording(TV, true);
+        final VideoActivityPhone activity = startHome();
+        openFullScreen(activity, (ShadowDualTVPlayer) Shadow.extract(findPlayer()));
+        activity.findViewById(R.id.stv_btn_ch_up_tv).performClick();
+        await("the question", new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                TextView message = dialog == null ? null : (TextView) dialog.findViewById(R.id.common_message_dialog_message);
+                return message != null && dialog.isShowing() && message.getText().toString()
+                        .equals(activity.getString(R.string.MAPP_SID_TV_CURRENTLY_RECORDING_BEFORE_CHANGE_SOURCE));
+            }
+        });
+        assertTrue(!SecondTvPart.calls(TV).contains("<StopRecord>"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_message_dialog_btn_positive).performClick();
+        await("the recording stops and the channel changes", new Callable<Boolean>() {
+            public Boolean call() {
+                return String.valueOf(text(activity, R.id.stv_action_bar_ch_info)).startsWith("12");
+            }
+        });
+        assertTrue(SecondTvPart.calls(TV).contains("<StopRecord>"));
+    }
+
+    @Test
     public void audioDescriptionOnAsksFirstAndYesTurnsItOffForTheView() throws Exception {
         SecondTvPart.setAudioDescription(TV, true);
         final VideoActivityPhone activity = startHome();
@@ -212,6 +220,28 @@ public class VideoActivityPhoneTest {
             }
         });
         assertTrue(SecondTvPart.calls(TV).contains("<ForcedFlag>ADOff</ForcedFlag>"));
+    }
+
+    /** Home's picture, then the full-screen view that a tap on it opens, turned to landscape. */
+    private void openFullScreen(final VideoActivityPhone activity, final ShadowDualTVPlayer player) throws Exception {
+        await("home plays the TV's channel", new Callable<Boolean>() {
+            public Boolean call() {
+                return (TV.ip + ":7676/view/live").equals(tail(player.getPlayingUrl()));
+            }
+        });
+        await("home's picture shows", new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.findViewById(R.id.video_pb_video_progress).getVisibility() == View.GONE;
+            }
+        });
+        activity.findViewById(R.id.video_message_layout).performClick();
+        RuntimeEnvironment.setQualifiers("+land");
+        home.configurationChange();
+        await("full screen", new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.findViewById(R.id.stv_btn_ch_up_tv) != null;
+            }
+        });
     }
 
     private static String tail(String url) {
