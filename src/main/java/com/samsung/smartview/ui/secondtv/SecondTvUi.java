@@ -571,7 +571,8 @@ public abstract class SecondTvUi extends VideoUI {
 				currentLayout.addChannelList(vgChList);
 			} else if (compoundDevice == SecondTvUiType.BD
 					|| compoundDevice == SecondTvUiType.STB
-					|| compoundDevice == SecondTvUiType.HTS) {
+					|| compoundDevice == SecondTvUiType.HTS
+					|| compoundDevice == SecondTvUiType.TV_NO_MBR) {
 				SecondTvSourceLayout base = (SecondTvSourceLayout) vfSourceHolder
 						.getChildAt(inflatedViewList.indexOf(compoundDevice));
 				// The event provider is handed over only at first inflation. setEventProvider must

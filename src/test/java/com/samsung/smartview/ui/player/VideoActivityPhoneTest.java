@@ -181,6 +181,23 @@ public class VideoActivityPhoneTest {
     @Test
     public void aRecordingTvAsksBeforeTheChannelChangesAndOkStopsTheRecording() throws Exception {
         SecondTvPart.setRecording(TV, true);
+        VideoActivityPhone activity = askOnChannelUp(R.string.MAPP_SID_TV_CURRENTLY_RECORDING_BEFORE_CHANGE_SOURCE);
+        assertTrue(!SecondTvPart.calls(TV).contains("<StopRecord>"));
+        answerOkAndAwaitChannel12(activity);
+        assertTrue(SecondTvPart.calls(TV).contains("<StopRecord>"));
+    }
+
+    @Test
+    public void aTvWithOneTunerAsksBeforeTheChannelChangesThereTooAndOkForcesIt() throws Exception {
+        SecondTvPart.setOneTuner(TV, true);
+        VideoActivityPhone activity = askOnChannelUp(R.string.MAPP_SID_CHANGE_CHANNEL_MOBLIE_TV_ALSO);
+        assertTrue(!SecondTvPart.calls(TV).contains("<ForcedFlag>Forced</ForcedFlag>"));
+        answerOkAndAwaitChannel12(activity);
+        assertTrue(SecondTvPart.calls(TV).contains("<ForcedFlag>Forced</ForcedFlag>"));
+    }
+
+    /** The full-screen view's CH + and the question the TV's reply brings. */
+    private VideoActivityPhone askOnChannelUp(final int question) throws Exception {
         final VideoActivityPhone activity = startHome();
         openFullScreen(activity, (ShadowDualTVPlayer) Shadow.extract(findPlayer()));
         activity.findViewById(R.id.stv_btn_ch_up_tv).performClick();
@@ -188,18 +205,19 @@ public class VideoActivityPhoneTest {
             public Boolean call() {
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 TextView message = dialog == null ? null : (TextView) dialog.findViewById(R.id.common_message_dialog_message);
-                return message != null && dialog.isShowing() && message.getText().toString()
-                        .equals(activity.getString(R.string.MAPP_SID_TV_CURRENTLY_RECORDING_BEFORE_CHANGE_SOURCE));
+                return message != null && dialog.isShowing() && message.getText().toString().equals(activity.getString(question));
             }
         });
-        assertTrue(!SecondTvPart.calls(TV).contains("<StopRecord>"));
+        return activity;
+    }
+
+    private void answerOkAndAwaitChannel12(final VideoActivityPhone activity) throws Exception {
         ShadowDialog.getLatestDialog().findViewById(R.id.common_message_dialog_btn_positive).performClick();
-        await("the recording stops and the channel changes", new Callable<Boolean>() {
+        await("the channel changes", new Callable<Boolean>() {
             public Boolean call() {
                 return String.valueOf(text(activity, R.id.stv_action_bar_ch_info)).startsWith("12");
             }
         });
-        assertTrue(SecondTvPart.calls(TV).contains("<StopRecord>"));
     }
 
     @Test
