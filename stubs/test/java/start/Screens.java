@@ -741,7 +741,7 @@ public final class Screens {
                 System.out.println("    (no picture: " + e + ")");
             }
         }
-        System.out.println("    (commands: tap|touch <id|text|list#n>, hold <id> <s>, swipe <id> <dx> <dy> [<s>], drag <id> <dx> <dy>, type <id> <text>, done <id>, back, wifi on|off, screen, quit)");
+        System.out.println("    (commands: tap|touch <id|text|list#n>, hold <id> <s>, swipe <id> <dx> <dy> [<s>], drag <id> <dx> <dy>, type <id> <text>, done <id>, back, open <class>, install|uninstall <package>, wifi on|off, screen, quit)");
     }
 
     private void png(File file) throws IOException {

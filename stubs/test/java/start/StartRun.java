@@ -3,7 +3,12 @@ package start;
 // The start command's run under Robolectric: the app as Android starts it, driven from standard input.
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -18,9 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import media.MediaProviderStandIn;
 import tv.EmpPart;
@@ -31,10 +38,10 @@ import tv.TvStandIn;
  * launcher activity, and keeps the main looper running in real time. Each new screen is printed
  * and saved as PNG under target/screens. Commands come one a line from standard input (and, before
  * it, from the property start.commands, separated by ';'): tap ID|TEXT, touch ID|TEXT, hold ID|TEXT
- * SECONDS, swipe ID|TEXT DX DY [SECONDS], drag ID|TEXT DX DY, type ID TEXT, done ID, back, wifi
- * on|off, wait SECONDS, screen, quit (a list's row is LIST#N); and what happens on a TV's side: tv
- * IP poweroff,
- * tv IP keyboard show|hide. The phone keeps the app's preferences from one start to the next in
+ * SECONDS, swipe ID|TEXT DX DY [SECONDS], drag ID|TEXT DX DY, type ID TEXT, done ID, back, open
+ * ACTIVITY-CLASS, install|uninstall PACKAGE (an app on the phone), wifi on|off, wait SECONDS,
+ * screen, quit (a list's row is LIST#N); and what happens on a TV's side: tv IP poweroff, tv IP
+ * keyboard show|hide. The phone keeps the app's preferences from one start to the next in
  * target/phone (delete it for a phone that never ran the app), and its photos, videos and songs in
  * its external storage, target/phone/storage (samples are made there).
  */
@@ -140,6 +147,14 @@ public class StartRun {
                     case "back":
                         screens.back();
                         break;
+                    case "open":
+                        // As `adb shell am start -n`: the activity by its class, over the top one.
+                        screens.top().startActivity(new Intent().setClassName(screens.top(), rest));
+                        break;
+                    case "install":
+                    case "uninstall":
+                        phone(words[0].equals("install"), rest);
+                        break;
                     case "wifi":
                         screens.setWifi("on".equals(rest));
                         break;
@@ -155,7 +170,7 @@ public class StartRun {
                     default:
                         System.out.println("Unknown command: " + words[0]);
                 }
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 System.out.println("Not done: " + e.getMessage());
             }
         }
@@ -194,6 +209,27 @@ public class StartRun {
                 application.getSharedPreferences(name, Context.MODE_MULTI_PROCESS);
             }
         }
+    }
+
+    /** The user installs or removes an app on the phone (one with a launcher activity). */
+    private static void phone(boolean install, String packageName) throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        ShadowPackageManager packages = Shadows.shadowOf(application.getPackageManager());
+        if (install) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = packageName;
+            packages.installPackage(info);
+            ComponentName main = new ComponentName(packageName, packageName + ".Main");
+            packages.addActivityIfNotPresent(main);
+            IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+            launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+            packages.addIntentFilterForActivity(main, launcher);
+        } else {
+            packages.removePackage(packageName);
+        }
+        application.sendBroadcast(new Intent(install ? Intent.ACTION_PACKAGE_ADDED : Intent.ACTION_PACKAGE_REMOVED,
+                Uri.parse("package:" + packageName)));
+        System.out.println("Android: " + packageName + (install ? " installed" : " removed"));
     }
 
     private static void tv(String[] words) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.GridView;
 
@@ -28,7 +29,7 @@ import tv.TvStandIn;
 /**
  * The TV apps screen against the TV stand-in and its app list: the apps split by what the phone
  * has; a phone app the TV has is launched there; one the TV lacks gets the TV install offer, then
- * the phone install link.
+ * the phone install link, and once on the phone it moves to my apps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiAppsActivityTest {
@@ -93,5 +94,17 @@ public class MultiAppsActivityTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertTrue(install.getDataString(), install.getDataString().startsWith(
                 "market://details?id=com.example.quiznight&com.samsung.multiscreen=%7B%22device%22"));
+
+        // Installed on the phone, it moves to my apps, where its row is that app.
+        PackageInfo quizNight = new PackageInfo();
+        quizNight.packageName = "com.example.quiznight";
+        shadowOf(activity.getPackageManager()).installPackage(quizNight);
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.quiznight")));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return mine.getAdapter().getCount() == 2;
+            }
+        });
+        assertEquals("Quiz Night", name(mine, 1));
     }
 }

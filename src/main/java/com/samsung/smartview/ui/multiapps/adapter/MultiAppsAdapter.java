@@ -30,8 +30,8 @@ public class MultiAppsAdapter extends ArrayAdapter<ApplicationInfo> {
 
     public MultiAppsAdapter(Activity context, List<ApplicationInfo> data) {
         super(context, R.layout.multiapps_grid_item, data);
-        // getCount and getView read only this copy, not the list given to the superclass, so items
-        // must change through the methods of this class to show up.
+        // getCount, getItem and getView read only this copy, not the list given to the superclass,
+        // so items must change through the methods of this class to show up.
         this.data = new ArrayList<ApplicationInfo>(data);
         // The cast assumes the Application returns a FileLoadingService for this name.
         loadingService = (FileLoadingService) context.getApplication().getSystemService("com.samsung.companion.FILE_LOADING_SERVICE");
@@ -41,6 +41,13 @@ public class MultiAppsAdapter extends ArrayAdapter<ApplicationInfo> {
     public int getCount() {
         synchronized (data) {
             return data.size();
+        }
+    }
+
+    @Override
+    public ApplicationInfo getItem(int position) {
+        synchronized (data) {
+            return data.get(position);
         }
     }
 
