@@ -2,9 +2,7 @@ package tv;
 
 // Stand-in for the push service the TVs use to reach phones (register/unregister, payloads), served beside the first TV.
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -125,7 +123,7 @@ public final class TvPushService implements TvStandIn.Part {
         String method = exchange.getRequestMethod();
         String override = exchange.getRequestHeaders().getFirst("X-HTTP-Method-Override");
         String pushKey = exchange.getRequestHeaders().getFirst("PushKey");
-        Object body = JSONValue.parse(read(exchange.getRequestBody()));
+        Object body = JSONValue.parse(TvMultiScreen.read(exchange.getRequestBody()));
         Map<String, Object> json = body instanceof Map ? (Map<String, Object>) body : new JSONObject();
         synchronized (TvPushService.class) {
             if (path.startsWith("/push/v1/payload/") && "GET".equals(method)) {
@@ -157,16 +155,6 @@ public final class TvPushService implements TvStandIn.Part {
             }
         }
         reply(exchange, 404, "{\"error\":\"not found\"}");
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
     private static void reply(HttpExchange exchange, int status, String body) throws IOException {

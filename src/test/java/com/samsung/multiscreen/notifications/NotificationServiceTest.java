@@ -1,7 +1,6 @@
 package com.samsung.multiscreen.notifications;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,15 +15,11 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.samsung.multiscreen.device.Device;
-import com.samsung.multiscreen.device.DeviceAsyncResult;
-import com.samsung.multiscreen.device.DeviceError;
 import com.samsung.smartview.ui.multiapps.msnotification.MultiScreenNotificationController;
 
-import java.net.URI;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -34,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import phone.PhoneAndTv;
 import tv.TvPushService;
 import tv.TvStandIn;
 
@@ -48,15 +44,6 @@ public class NotificationServiceTest {
 
     private static final TvStandIn.Tv TV = TvStandIn.TVS[0];
     private static final String APP = "com.example.photowall";
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (!condition.call()) {
-            assertTrue("timed out", System.nanoTime() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-    }
 
     @Test
     public void tvAppsScreenRegistersAndLaunchMessageOpensNamedApp() throws Exception {
@@ -73,28 +60,12 @@ public class NotificationServiceTest {
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(photoWallMain, launcher);
 
-        final AtomicReference<Device> tv = new AtomicReference<Device>();
-        Device.getDevice(URI.create("http://" + TV.ip + ":8001/ms/1.0/"), new DeviceAsyncResult<Device>() {
-            @Override
-            public void onResult(Device device) {
-                tv.set(device);
-            }
-
-            @Override
-            public void onError(DeviceError error) {
-            }
-        });
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return tv.get() != null;
-            }
-        });
+        Device tv = PhoneAndTv.multiScreenDevice(TV);
 
         // What the TV apps screen does when it opens.
         MultiScreenNotificationController push = new MultiScreenNotificationController(app);
-        push.registerDevice(tv.get());
-        waitFor(new Callable<Boolean>() {
+        push.registerDevice(tv);
+        PhoneAndTv.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return TvPushService.registered(TV).size() == 1;
@@ -115,7 +86,7 @@ public class NotificationServiceTest {
         Robolectric.buildIntentService(GCMIntentService.class, started).create().handleIntent();
 
         final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(new Callable<Boolean>() {
+        PhoneAndTv.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return shadowOf(notifications).getAllNotifications().size() == 1;
@@ -124,7 +95,7 @@ public class NotificationServiceTest {
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Open Photo Wall on your phone?", shadowOf(shown).getContentText().toString());
         final AtomicReference<Intent> shownDialog = new AtomicReference<Intent>();
-        waitFor(new Callable<Boolean>() {
+        PhoneAndTv.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 shownDialog.compareAndSet(null, shadowOf(app).getNextStartedActivity());
@@ -143,7 +114,7 @@ public class NotificationServiceTest {
 
         // Leaving the TV apps screen unregisters the phone.
         push.unRegisterDevice();
-        waitFor(new Callable<Boolean>() {
+        PhoneAndTv.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 Map<String, String[]> left = TvPushService.registered(TV);

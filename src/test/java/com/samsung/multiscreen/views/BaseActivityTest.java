@@ -13,17 +13,12 @@ import android.widget.TextView;
 import com.samsung.multiscreen.R;
 import com.samsung.multiscreen.controllers.MultiScreenController;
 import com.samsung.multiscreen.device.Device;
-import com.samsung.multiscreen.device.DeviceAsyncResult;
-import com.samsung.multiscreen.device.DeviceError;
 import com.samsung.multiscreen.models.Media;
 
 import java.lang.reflect.Field;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import phone.PhoneAndTv;
 import media.MediaProviderStandIn;
 import tv.TvMediaShare;
 import tv.TvMultiScreen;
@@ -61,24 +57,8 @@ public class BaseActivityTest {
     public void setUp() throws Exception {
         TvStandIn.start();
         MediaProviderStandIn.registerWithSamples(Environment.getExternalStorageDirectory());
-        final AtomicReference<Device> tv = new AtomicReference<Device>();
-        Device.getDevice(URI.create("http://" + TV.ip + ":8001/ms/1.0/"), new DeviceAsyncResult<Device>() {
-            @Override
-            public void onResult(Device device) {
-                tv.set(device);
-            }
-
-            @Override
-            public void onError(DeviceError error) {
-            }
-        });
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return tv.get() != null;
-            }
-        });
-        MultiScreenController.getInstance().setDevice(tv.get());
+        Device tv = PhoneAndTv.multiScreenDevice(TV);
+        MultiScreenController.getInstance().setDevice(tv);
         sentBefore = TvMultiScreen.received(TV, CHANNEL).size();
         logBefore = TvMediaShare.log(TV).size();
         controller = Robolectric.buildActivity(Main.class).setup();
@@ -93,15 +73,6 @@ public class BaseActivityTest {
         instance.set(null, null);
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(15);
-        while (!condition.call()) {
-            assertTrue("timed out", System.nanoTime() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-    }
-
     /** The Mediashare messages the TV received since the test began, as JSON. */
     private List<JSONObject> sent() throws Exception {
         List<JSONObject> out = new ArrayList<JSONObject>();
@@ -114,7 +85,7 @@ public class BaseActivityTest {
 
     private JSONObject awaitSent(final String type) throws Exception {
         final JSONObject[] found = new JSONObject[1];
-        waitFor(new Callable<Boolean>() {
+        PhoneAndTv.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 for (JSONObject m : sent()) {
@@ -131,7 +102,7 @@ public class BaseActivityTest {
     /** The next thing the TV's Mediashare app did that starts with {@code what}. */
     private String awaitTv(final String what) throws Exception {
         final int[] found = { -1 };
-        waitFor(new Callable<Boolean>() {
+        PhoneAndTv.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 List<String> log = TvMediaShare.log(TV);
@@ -174,7 +145,7 @@ public class BaseActivityTest {
         main.sendMessage(MultiScreenController._TO_QUEUE, photos.get(1).id, "image");
         final int queued = Integer.parseInt(awaitTv("queue ").substring(6));
         final ListView rows = (ListView) main.findViewById(R.id.queue_listview);
-        waitFor(new Callable<Boolean>() {
+        PhoneAndTv.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return rows.getVisibility() == View.VISIBLE && rows.getAdapter().getCount() == queued;

@@ -24,7 +24,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import phone.PhoneAndTv;
 import media.MediaProviderStandIn;
 import tv.TvStandIn;
 
@@ -62,15 +62,6 @@ public class MainTest {
         instance.set(null, null);
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (!condition.call()) {
-            assertTrue("timed out", System.nanoTime() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-    }
-
     private static String started(android.app.Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
@@ -91,7 +82,7 @@ public class MainTest {
 
         // The menu item "Connect" (android:onClick="connect").
         connect.connect(null);
-        waitFor(new Callable<Boolean>() {
+        PhoneAndTv.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ShadowAlertDialog.getLatestAlertDialog() != null;

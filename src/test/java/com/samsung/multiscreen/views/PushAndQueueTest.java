@@ -19,18 +19,12 @@ import android.widget.TextView;
 import com.samsung.multiscreen.R;
 import com.samsung.multiscreen.controllers.MediaController;
 import com.samsung.multiscreen.controllers.MultiScreenController;
-import com.samsung.multiscreen.device.Device;
-import com.samsung.multiscreen.device.DeviceAsyncResult;
-import com.samsung.multiscreen.device.DeviceError;
 import com.samsung.multiscreen.models.Media;
 import com.samsung.multiscreen.models.ParcelableModel;
 import com.samsung.multiscreen.twonky.TwonkyController;
 
 import java.lang.reflect.Field;
-import java.net.URI;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -42,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import phone.PhoneAndTv;
 import media.MediaProviderStandIn;
 import tv.TvMediaShare;
 import tv.TvMultiScreen;
@@ -74,23 +69,7 @@ public class PushAndQueueTest {
     @Before
     public void livingRoomTvChosenAndMediaServerRunning() throws Exception {
         MediaProviderStandIn.registerWithSamples(Environment.getExternalStorageDirectory());
-        final Device[] found = new Device[1];
-        final CountDownLatch done = new CountDownLatch(1);
-        Device.getDevice(URI.create("http://" + TV.ip + ":8001/ms/1.0/"), new DeviceAsyncResult<Device>() {
-            @Override
-            public void onResult(Device device) {
-                found[0] = device;
-                done.countDown();
-            }
-
-            @Override
-            public void onError(DeviceError error) {
-                done.countDown();
-            }
-        });
-        done.await(10, TimeUnit.SECONDS);
-        assertNotNull(found[0]);
-        MultiScreenController.getInstance().setDevice(found[0]);
+        MultiScreenController.getInstance().setDevice(PhoneAndTv.multiScreenDevice(TV));
         TwonkyController.getInstance(RuntimeEnvironment.getApplication()).startServer(true);
     }
 

@@ -6,11 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.samsung.smartview.service.discovery.DeviceDiscoveryService;
 import com.samsung.smartview.service.emp.impl.common.AppEvent;
-import com.samsung.smartview.service.pairing.PairingInfo;
-import com.samsung.smartview.util.preferences.CompanionSharedPreferences;
-import com.sec.android.app.qwertyremocon.rccore.TVINFO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import phone.PhoneAndTv;
 import tv.EmpPart;
 import tv.TvStandIn;
 
@@ -42,14 +39,7 @@ public class AndroidEmpServiceTest {
         EmpPart.clearCalls();
         application = (CompanionApplication) RuntimeEnvironment.getApplication();
         application.onApplicationStart();
-        TVINFO tv = new TVINFO();
-        tv.m_szName = TV.name;
-        tv.m_szMAC = "aa:aa";
-        tv.m_szIP = TV.ip;
-        tv.m_nModelYear = 4;
-        ((DeviceDiscoveryService) application.getSystemService("com.samsung.companion.DISCOVERY_SERVICE"))
-                .getDeviceRegistry().addDevice(tv);
-        new CompanionSharedPreferences(application).setLastPairingInfo(new PairingInfo("aa:aa", "1234", null));
+        PhoneAndTv.pair(application, TV);
         service = Robolectric.buildService(AndroidEmpService.class).create();
         assertTrue("session opened", EmpPart.awaitCall(5000, TV.ip, "registerPush", "SecondTV") != null);
     }

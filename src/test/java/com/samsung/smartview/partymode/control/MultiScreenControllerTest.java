@@ -3,9 +3,6 @@ package com.samsung.smartview.partymode.control;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.samsung.smartview.multimedia.model.Music;
 import com.samsung.smartview.multimedia.queue.model.QueueItem;
@@ -14,7 +11,6 @@ import com.samsung.smartview.partymode.queue.model.ListItem.ListItem;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import phone.PhoneAndTv;
 import tv.TvMultiScreen;
 import tv.TvStandIn;
 
@@ -41,15 +38,6 @@ public class MultiScreenControllerTest {
     @BeforeClass
     public static void startTv() throws Exception {
         TvStandIn.start();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (!condition.call()) {
-            assertTrue("timed out", System.nanoTime() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
     }
 
     private static ListItem song(String name, String artist) {
@@ -89,7 +77,7 @@ public class MultiScreenControllerTest {
     public void sendToTvStartsThePartyAppConnectsAndSendsTheListInOrder() throws Exception {
         final MultiScreenController controller = MultiScreenController.getInstance();
         controller.setServiceUri(TV.ip);
-        waitFor(new Callable<Boolean>() {
+        PhoneAndTv.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return controller.getService() != null;
             }
@@ -107,7 +95,7 @@ public class MultiScreenControllerTest {
                 outcome[0] = obj;
             }
         });
-        waitFor(new Callable<Boolean>() {
+        PhoneAndTv.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return outcome[0] != null;
             }
@@ -121,7 +109,7 @@ public class MultiScreenControllerTest {
         songs.add(song("Second", ""));
         songs.add(song("Finale", "Band C"));
         controller.sendList(songs);
-        waitFor(new Callable<Boolean>() {
+        PhoneAndTv.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return listsSent() == 1;
             }
@@ -131,7 +119,7 @@ public class MultiScreenControllerTest {
         // A reorder sends the whole list again in its new order.
         songs.add(0, songs.remove(2));
         controller.sendList(songs);
-        waitFor(new Callable<Boolean>() {
+        PhoneAndTv.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return listsSent() == 2;
             }

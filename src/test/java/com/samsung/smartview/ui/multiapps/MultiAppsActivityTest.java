@@ -8,7 +8,6 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.GridView;
 
 import com.samsung.companion.R;
@@ -16,13 +15,13 @@ import com.samsung.smartview.partymode.control.MultiScreenController;
 import com.samsung.smartview.ui.multiapps.model.ApplicationInfo;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import phone.PhoneAndTv;
 import tv.TvMultiScreen;
 import tv.TvStandIn;
 
@@ -36,21 +35,12 @@ public class MultiAppsActivityTest {
 
     private static final TvStandIn.Tv TV = TvStandIn.TVS[0];
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (!condition.call()) {
-            assertTrue("timed out", System.nanoTime() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-    }
-
     private static String name(GridView grid, int position) {
         return ((ApplicationInfo) grid.getAdapter().getItem(position)).getName();
     }
 
     private static void answer(final MultiAppsActivity activity, final String tag) throws Exception {
-        waitFor(new Callable<Boolean>() {
+        PhoneAndTv.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.getFragmentManager().findFragmentByTag(tag) != null;
             }
@@ -70,7 +60,7 @@ public class MultiAppsActivityTest {
         final MultiAppsActivity activity = Robolectric.buildActivity(MultiAppsActivity.class).setup().get();
         final GridView mine = (GridView) activity.findViewById(R.id.multi_apps_grid_items_my);
         final GridView forMe = (GridView) activity.findViewById(R.id.multi_apps_grid_items_for);
-        waitFor(new Callable<Boolean>() {
+        PhoneAndTv.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return mine.getAdapter().getCount() == 1 && forMe.getAdapter().getCount() == 1
                         && activity.getController().getTvDevice() != null;
@@ -80,7 +70,7 @@ public class MultiAppsActivityTest {
         assertEquals("Quiz Night", name(forMe, 0));
 
         mine.performItemClick(null, 0, 0);
-        waitFor(new Callable<Boolean>() {
+        PhoneAndTv.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return TvMultiScreen.launched(TV).contains("PhotoWall");
             }
@@ -100,7 +90,7 @@ public class MultiAppsActivityTest {
         quizNight.packageName = "com.example.quiznight";
         shadowOf(activity.getPackageManager()).installPackage(quizNight);
         activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.quiznight")));
-        waitFor(new Callable<Boolean>() {
+        PhoneAndTv.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return mine.getAdapter().getCount() == 2;
             }

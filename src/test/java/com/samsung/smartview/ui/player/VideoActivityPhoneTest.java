@@ -17,14 +17,11 @@ import android.widget.TextView;
 import com.samsung.companion.R;
 import com.samsung.smartview.app.AndroidEmpService;
 import com.samsung.smartview.app.CompanionApplication;
-import com.samsung.smartview.service.discovery.DeviceDiscoveryService;
-import com.samsung.smartview.service.pairing.PairingInfo;
 import com.samsung.smartview.ui.home.HomeUi;
 import com.samsung.smartview.ui.remotecontrol.RemoteControlActivity;
 import com.samsung.smartview.ui.secondtv.player.service.TVPlayerService;
 import com.samsung.smartview.util.ActivityIntentAction;
 import com.samsung.smartview.util.preferences.CompanionSharedPreferences;
-import com.sec.android.app.qwertyremocon.rccore.TVINFO;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -41,6 +38,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 
+import phone.PhoneAndTv;
 import shadows.ShadowDualTVPlayer;
 import tv.SecondTvPart;
 import tv.TvStandIn;
@@ -64,14 +62,7 @@ public class VideoActivityPhoneTest {
         java.lang.reflect.Method start = CompanionApplication.class.getDeclaredMethod("onApplicationStart");
         start.setAccessible(true);
         start.invoke(application);
-        TVINFO tv = new TVINFO();
-        tv.m_szName = TV.name;
-        tv.m_szMAC = "aa:aa";
-        tv.m_szIP = TV.ip;
-        tv.m_nModelYear = 4;
-        ((DeviceDiscoveryService) application.getSystemService("com.samsung.companion.DISCOVERY_SERVICE"))
-                .getDeviceRegistry().addDevice(tv);
-        new CompanionSharedPreferences(application).setLastPairingInfo(new PairingInfo("aa:aa", "1234", null));
+        PhoneAndTv.pair(application, TV);
         // The system binds the session service for the screens.
         service = Robolectric.buildService(AndroidEmpService.class).create();
         shadowOf(application).setComponentNameAndServiceForBindService(

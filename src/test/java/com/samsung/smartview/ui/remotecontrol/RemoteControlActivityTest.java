@@ -20,13 +20,9 @@ import android.widget.Spinner;
 
 import com.samsung.companion.R;
 import com.samsung.smartview.app.AndroidEmpService;
-import com.samsung.smartview.service.discovery.DeviceDiscoveryService;
 import com.samsung.smartview.service.emp.impl.plugin.secondtv.model.CompoundSource;
 import com.samsung.smartview.service.emp.impl.plugin.secondtv.model.SourceType;
-import com.samsung.smartview.service.pairing.PairingInfo;
 import com.samsung.smartview.ui.discovery.DiscoveryActivity;
-import com.samsung.smartview.util.preferences.CompanionSharedPreferences;
-import com.sec.android.app.qwertyremocon.rccore.TVINFO;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import phone.PhoneAndTv;
 import tv.EmpPart;
 import tv.TvStandIn;
 
@@ -63,14 +60,7 @@ public class RemoteControlActivityTest {
         EmpPart.clearCalls();
         screen = Robolectric.buildActivity(RemoteControlActivity.class).create();
         activity = screen.get();
-        TVINFO tv = new TVINFO();
-        tv.m_szName = TV.name;
-        tv.m_szMAC = "aa:aa";
-        tv.m_szIP = TV.ip;
-        tv.m_nModelYear = 4;
-        ((DeviceDiscoveryService) activity.getSystemService("com.samsung.companion.DISCOVERY_SERVICE"))
-                .getDeviceRegistry().addDevice(tv);
-        new CompanionSharedPreferences(activity).setLastPairingInfo(new PairingInfo("aa:aa", "1234", null));
+        PhoneAndTv.pair(activity, TV);
         service = Robolectric.buildService(AndroidEmpService.class).create();
         AndroidEmpService.LocalBinder binder = (AndroidEmpService.LocalBinder) service.get().onBind(null);
         List<CompoundSource> sources = new ArrayList<CompoundSource>();

@@ -16,17 +16,12 @@ import android.widget.GridView;
 
 import com.samsung.companion.R;
 import com.samsung.smartview.app.AndroidEmpService;
-import com.samsung.smartview.service.discovery.DeviceDiscoveryService;
 import com.samsung.smartview.service.emp.impl.common.EventSender;
 import com.samsung.smartview.service.emp.impl.plugin.games.GamesOperation;
-import com.samsung.smartview.service.pairing.PairingInfo;
 import com.samsung.smartview.ui.games.model.ApplicationInfo;
 import com.samsung.smartview.ui.remotecontrol.RemoteControlActivity;
-import com.samsung.smartview.util.preferences.CompanionSharedPreferences;
-import com.sec.android.app.qwertyremocon.rccore.TVINFO;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import phone.PhoneAndTv;
 import tv.EmpPart;
 import tv.TvStandIn;
 
@@ -49,29 +45,13 @@ public class GamesActivityPhoneTest {
 
     private static final TvStandIn.Tv TV = TvStandIn.TVS[0];
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (!condition.call()) {
-            assertTrue("timed out", System.nanoTime() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void listsGamesShowsTheBannerAndOpensTheRemote() throws Exception {
         TvStandIn.start();
         ActivityController<GamesActivityPhone> screen = Robolectric.buildActivity(GamesActivityPhone.class).create();
         final GamesActivityPhone activity = screen.get();
         android.app.Application app = RuntimeEnvironment.getApplication();
-        TVINFO tv = new TVINFO();
-        tv.m_szName = TV.name;
-        tv.m_szMAC = "aa:aa";
-        tv.m_szIP = TV.ip;
-        tv.m_nModelYear = 4;
-        ((DeviceDiscoveryService) activity.getSystemService("com.samsung.companion.DISCOVERY_SERVICE"))
-                .getDeviceRegistry().addDevice(tv);
-        new CompanionSharedPreferences(app).setLastPairingInfo(new PairingInfo("aa:aa", "1234", null));
+        PhoneAndTv.pair(app, TV);
         ServiceController<AndroidEmpService> service = Robolectric.buildService(AndroidEmpService.class).create();
         AndroidEmpService.LocalBinder binder = (AndroidEmpService.LocalBinder) service.get().onBind(null);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AndroidEmpService.class), (IBinder) binder);
@@ -83,7 +63,7 @@ public class GamesActivityPhoneTest {
         final GridView mine = (GridView) activity.findViewById(R.id.game_grid_items_my);
         final GridView forMe = (GridView) activity.findViewById(R.id.game_grid_items_for);
         final EventSender sender = binder.getService();
-        waitFor(new Callable<Boolean>() {
+        PhoneAndTv.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return mine.getAdapter().getCount() == 1 && forMe.getAdapter().getCount() == 1
                         && sender.getAppCache().getEmpResponse() != null
