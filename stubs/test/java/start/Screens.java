@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Context;
@@ -29,6 +32,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.util.DisplayMetrics;
 import android.view.DragEvent;
 import android.view.MotionEvent;
@@ -129,6 +133,7 @@ public final class Screens {
     private int irCount;
     private int volume = -1;
     private int toastCount;
+    private final List<Notification> notified = new ArrayList<Notification>();
     private long lastStep = System.nanoTime();
     /** Any activity of the app: the started intents are asked for through its shadow. */
     private Activity anyActivity;
@@ -476,6 +481,26 @@ public final class Screens {
         }
     }
 
+    /**
+     * Taps the newest notification in the shade: its content intent is sent, and one that cancels
+     * itself leaves the shade.
+     */
+    public void tapNotification() throws PendingIntent.CanceledException {
+        StatusBarNotification[] posted = shade().getActiveNotifications();
+        if (posted.length == 0) {
+            throw new IllegalArgumentException("No notification");
+        }
+        StatusBarNotification newest = posted[posted.length - 1];
+        if ((newest.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            shade().cancel(newest.getTag(), newest.getId());
+        }
+        newest.getNotification().contentIntent.send();
+    }
+
+    private static NotificationManager shade() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
     /** Turns the phone's Wi-Fi on (network "HomeNet", address 127.0.0.1) or off, and tells the apps. */
     public void setWifi(boolean on) {
         Application application = RuntimeEnvironment.getApplication();
@@ -721,6 +746,14 @@ public final class Screens {
         volume = music;
         for (; toastCount < ShadowToast.shownToastCount(); toastCount++) {
             note("Toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        for (StatusBarNotification posted : shade().getActiveNotifications()) {
+            Notification notification = posted.getNotification();
+            if (!notified.contains(notification)) {
+                notified.add(notification);
+                note("Notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+                        + notification.extras.getCharSequence(Notification.EXTRA_TEXT) + " (tap it: notification)");
+            }
         }
         String screen = screen();
         if (screen.equals(lastScreen)) {

@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import media.MediaProviderStandIn;
 import tv.EmpPart;
+import tv.TvPushService;
 import tv.TvStandIn;
 
 /**
@@ -41,7 +43,8 @@ import tv.TvStandIn;
  * SECONDS, swipe ID|TEXT DX DY [SECONDS], drag ID|TEXT DX DY, type ID TEXT, done ID, back, open
  * ACTIVITY-CLASS, install|uninstall PACKAGE (an app on the phone), wifi on|off, wait SECONDS,
  * screen, quit (a list's row is LIST#N); and what happens on a TV's side: tv IP poweroff, tv IP
- * keyboard show|hide. The phone keeps the app's preferences from one start to the next in
+ * keyboard show|hide, tv IP launch PACKAGE TITLE MESSAGE (then notification: taps the newest
+ * notification). The phone keeps the app's preferences from one start to the next in
  * target/phone (delete it for a phone that never ran the app), and its photos, videos and songs in
  * its external storage, target/phone/storage (samples are made there).
  */
@@ -155,6 +158,9 @@ public class StartRun {
                     case "uninstall":
                         phone(words[0].equals("install"), rest);
                         break;
+                    case "notification":
+                        screens.tapNotification();
+                        break;
                     case "wifi":
                         screens.setWifi("on".equals(rest));
                         break;
@@ -243,6 +249,9 @@ public class StartRun {
                     } else {
                         EmpPart.keyboardHide(tv);
                     }
+                } else if (words.length > 4 && "launch".equals(words[1])) {
+                    // The TV's push: the app's package, a one-word title, the message.
+                    TvPushService.launch(tv, words[3], String.join(" ", Arrays.copyOfRange(words, 4, words.length)), "", words[2]);
                 }
                 return;
             }

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -13,6 +14,7 @@ import java.util.Map;
 import org.json.simple.JSONObject;
 import org.json.simple.JSONValue;
 
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
@@ -26,32 +28,24 @@ import com.sun.net.httpserver.HttpHandler;
  * <li>GET /push/v1/payload/&lt;n&gt; gives a message that a TV sent.</li>
  * </ul>
  * {@link #launch} is a TV sending "launch this app" to its phones: the service keeps the message
- * as a payload and hands each registered phone's push id the GCM data {payloadURL}; whoever plays
- * GCM takes them from {@link #pending()}.
+ * as a payload and sends each registered phone's push id, by the GCM stand-in, the data that the
+ * app reads: {payloadURL} under {@value #DATA_KEY}.
  */
 public final class TvPushService implements TvStandIn.Part {
 
     public static final int PORT = 8090;
     public static final String ENDPOINT_PROPERTY = "multiscreen.push.endpoint";
+    static final String DATA_KEY = "com.samsung.multiscreen.notification";
 
     /** TV id to device id to {pushId, pushKey}. */
     private static final Map<String, Map<String, String[]>> GROUPS = new LinkedHashMap<String, Map<String, String[]>>();
     private static final List<String> PAYLOADS = new ArrayList<String>();
-    /** {pushId, GCM data} not yet delivered. */
-    private static final List<String[]> PENDING = new ArrayList<String[]>();
     private static String base;
 
     /** The phones registered for a TV: device id to {pushId, pushKey}. */
     public static synchronized Map<String, String[]> registered(TvStandIn.Tv tv) {
         Map<String, String[]> group = GROUPS.get(tv.udn);
         return group == null ? new LinkedHashMap<String, String[]>() : new LinkedHashMap<String, String[]>(group);
-    }
-
-    /** The pushes waiting for GCM to deliver, taken off the list: {pushId, message}. */
-    public static synchronized List<String[]> pending() {
-        List<String[]> out = new ArrayList<String[]>(PENDING);
-        PENDING.clear();
-        return out;
     }
 
     /**
@@ -85,13 +79,11 @@ public final class TvPushService implements TvStandIn.Part {
         PAYLOADS.add(payload.toJSONString());
         JSONObject data = new JSONObject();
         data.put("payloadURL", base + "/push/v1/payload/" + PAYLOADS.size());
-        Map<String, String[]> group = GROUPS.get(tv.udn);
-        if (group != null) {
-            for (String[] phone : group.values()) {
-                PENDING.add(new String[] { phone[0], data.toJSONString() });
-            }
+        int sent = 0;
+        for (String[] phone : registered(tv).values()) {
+            sent += GoogleCloudMessaging.send(phone[0], Collections.singletonMap(DATA_KEY, data.toJSONString())) ? 1 : 0;
         }
-        System.out.println("TV stand-in " + tv.ip + ": push \"" + message + "\" to " + (group == null ? 0 : group.size()) + " phones");
+        System.out.println("TV stand-in " + tv.ip + ": push \"" + message + "\" to " + sent + " phones");
     }
 
     @Override
@@ -113,7 +105,6 @@ public final class TvPushService implements TvStandIn.Part {
         synchronized (TvPushService.class) {
             GROUPS.clear();
             PAYLOADS.clear();
-            PENDING.clear();
         }
     }
 

@@ -17,7 +17,6 @@ import android.os.Looper;
 import com.samsung.multiscreen.device.Device;
 import com.samsung.smartview.ui.multiapps.msnotification.MultiScreenNotificationController;
 
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -76,10 +75,6 @@ public class NotificationServiceTest {
 
         // The TV asks its phones to open an app; GCM hands the push to the phone.
         TvPushService.launch(TV, "Photo Wall", "Open Photo Wall on your phone?", "", APP);
-        List<String[]> pushes = TvPushService.pending();
-        assertEquals(phone[0], pushes.get(0)[0]);
-        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
-                .putExtra("com.samsung.multiscreen.notification", pushes.get(0)[1]));
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(GCMIntentService.class.getName(), started.getComponent().getClassName());
