@@ -36,6 +36,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ActionMenuView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -804,7 +805,7 @@ public final class Screens {
             } else if (view instanceof CompoundButton) {
                 out.append(indent).append('[').append(shown).append(((CompoundButton) view).isChecked() ? " (on)" : " (off)")
                         .append("] ").append(id).append('\n');
-            } else if (view instanceof Button) {
+            } else if (view instanceof Button || view.getParent() instanceof ActionMenuView) {
                 out.append(indent).append('[').append(shown).append(view.isEnabled() ? "] " : " (disabled)] ").append(id).append('\n');
             } else if (!shown.isEmpty()) {
                 out.append(indent).append(shown).append('\n');
@@ -817,8 +818,9 @@ public final class Screens {
                 texts(group.getChildAt(i), indent, out);
             }
         }
-        if (!(view instanceof TextView) && view.isClickable() && !idName(view).isEmpty() && out.length() == before) {
-            // A control shown by its picture alone (a switch, a thumbnail): named by its id.
+        if (!(view instanceof TextView) && (view.isClickable() || view.getId() == android.R.id.home) && !idName(view).isEmpty()
+                && out.length() == before) {
+            // A control shown by its picture alone (a switch, a thumbnail, the action bar's home icon): named by its id.
             out.append(indent).append(view.isEnabled() ? "[] " : "[(disabled)] ").append(idName(view)).append('\n');
         }
     }

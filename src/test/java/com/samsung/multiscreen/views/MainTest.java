@@ -80,8 +80,8 @@ public class MainTest {
         assertEquals(Main.class.getName(), first.getComponent().getClassName());
         assertFalse(first.getBooleanExtra("connect", true));
 
-        // The menu item "Connect" (android:onClick="connect").
-        connect.connect(null);
+        // The action bar's item "Connect" (android:onClick="connect").
+        tap(connect, R.id.connect_multiscreen);
         PhoneAndTv.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
