@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
@@ -44,6 +46,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.samsung.multiscreen.util.IntentActionHome;
+import com.samsung.multiscreen.views.Connect;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -183,6 +188,19 @@ public final class Screens {
             public void onActivityDestroyed(Activity activity) {
             }
         });
+        // The app that embeds the older module, on its way home: the module's screens above Connect close.
+        application.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                for (int i = screens.stack.size() - 1; i >= 0; i--) {
+                    Activity activity = screens.stack.get(i).activity();
+                    if (activity instanceof Connect || !activity.getClass().getName().startsWith("com.samsung.multiscreen.")) {
+                        break;
+                    }
+                    activity.finish();
+                }
+            }
+        }, new IntentFilter(IntentActionHome.INTENT_ACTION_HOME_FROM_MEDIA_SHARE), Context.RECEIVER_NOT_EXPORTED);
         screens.setWifi(true);
         Intent intent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
         if (intent == null) {
@@ -721,7 +739,14 @@ public final class Screens {
         }
         volume = music;
         for (; toastCount < ShadowToast.shownToastCount(); toastCount++) {
-            note("Toast: " + ShadowToast.getTextOfLatestToast());
+            String text = ShadowToast.getTextOfLatestToast();
+            if (text == null && ShadowToast.getLatestToast().getView() != null) {
+                // A toast with its own view: the texts in it.
+                StringBuilder shown = new StringBuilder();
+                texts(ShadowToast.getLatestToast().getView(), "", shown);
+                text = shown.toString().trim().replace('\n', ' ');
+            }
+            note("Toast: " + text);
         }
         String screen = screen();
         if (screen.equals(lastScreen)) {
@@ -767,9 +792,7 @@ public final class Screens {
     }
 
     private static void texts(View view, String indent, StringBuilder out) {
-        // A view laid out off the window (a page flipper's other pages) is not seen either.
-        if (view.getVisibility() != View.VISIBLE
-                || (view.getWidth() > 0 && view.getParent() instanceof View && !view.getGlobalVisibleRect(new Rect()))) {
+        if (!seen(view)) {
             return;
         }
         if (view instanceof Spinner) {
@@ -823,6 +846,12 @@ public final class Screens {
             // A control shown by its picture alone (a switch, a thumbnail, the action bar's home icon): named by its id.
             out.append(indent).append(view.isEnabled() ? "[] " : "[(disabled)] ").append(idName(view)).append('\n');
         }
+    }
+
+    /** Whether the view shows: a view laid out off the window (a page flipper's other pages, a closed panel) is not seen either. */
+    private static boolean seen(View view) {
+        return view.getVisibility() == View.VISIBLE
+                && (view.getWidth() == 0 || !(view.getParent() instanceof View) || view.getGlobalVisibleRect(new Rect()));
     }
 
     private static String idName(View view) {
@@ -933,7 +962,7 @@ public final class Screens {
     }
 
     private static View find(View view, String wanted) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (!seen(view)) {
             return null;
         }
         if (normal(idName(view)).equals(wanted)

@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -20,7 +21,7 @@ import org.json.simple.JSONValue;
  * It reads what the phones send the channel's host and answers them as the app does: it shows a
  * pushed item (and fetches its URL from the phone's media server), keeps a queue with ids, plays it
  * item by item, and while a song or video plays sends the time every second. Every answer goes to
- * all phones on the channel as a plain message from the host.
+ * all phones on the channel as a plain message from the host. It closes when its last phone leaves.
  */
 public final class TvMediaShare implements TvStandIn.Part {
 
@@ -96,6 +97,19 @@ public final class TvMediaShare implements TvStandIn.Part {
             t.interrupt();
         }
         threads.clear();
+    }
+
+    /** The app closes when the last phone leaves its channel: it stops, and its queue and item are gone. */
+    static void close(TvStandIn.Tv tv) {
+        TvMultiScreen.state(tv).launched.removeAll(Collections.singleton("Mediashare"));
+        synchronized (TvMediaShare.class) {
+            App app = APPS.get(tv.ip);
+            app.queue.clear();
+            app.current = null;
+            app.playing = false;
+            app.log.add("close");
+        }
+        System.out.println("TV stand-in " + tv.ip + ": Mediashare closes, its last phone has left");
     }
 
     @SuppressWarnings("unchecked")

@@ -396,15 +396,21 @@ public final class TvMultiScreen implements TvStandIn.Part {
             if (state == null) {
                 return;
             }
+            boolean lastMediaSharePhone = false;
             synchronized (state) {
                 String[] gone = state.clients.remove(conn);
                 if (gone != null) {
+                    lastMediaSharePhone = TvMediaShare.CHANNEL.equals(gone[0]);
                     for (Map.Entry<WebSocket, String[]> e : state.clients.entrySet()) {
                         if (e.getValue()[0].equals(gone[0])) {
+                            lastMediaSharePhone = false;
                             e.getKey().send(frame("ms.channel.clientDisconnect", client(gone[1], false), null));
                         }
                     }
                 }
+            }
+            if (lastMediaSharePhone) {
+                TvMediaShare.close(tv);
             }
         }
 

@@ -54,7 +54,8 @@ public class Connect extends Activity
     }
     
     /**
-     * Menu click handler. On success Main opens without the "connect" extra; onError does nothing,
+     * Menu click handler. On success the connecting dialog is hidden, so that it is not over this
+     * screen when Main closes, and Main opens without the "connect" extra; onError does nothing,
      * so a failed search leaves this screen as it is.
      */
     public void connect(MenuItem item){
@@ -62,6 +63,7 @@ public class Connect extends Activity
 			
 			@Override
 			public void onSuccess() {
+				MultiScreenController.getInstance().hideDialog();
 				Intent intent = new Intent(Connect.this, Main.class);
 		        startActivity(intent);
 			}
