@@ -11,10 +11,12 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
@@ -40,6 +42,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ActionMenuView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -47,6 +50,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.samsung.multiscreen.util.IntentActionHome;
+import com.samsung.multiscreen.views.Connect;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -187,6 +193,19 @@ public final class Screens {
             public void onActivityDestroyed(Activity activity) {
             }
         });
+        // The app that embeds the older module, on its way home: the module's screens above Connect close.
+        application.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                for (int i = screens.stack.size() - 1; i >= 0; i--) {
+                    Activity activity = screens.stack.get(i).activity();
+                    if (activity instanceof Connect || !activity.getClass().getName().startsWith("com.samsung.multiscreen.")) {
+                        break;
+                    }
+                    activity.finish();
+                }
+            }
+        }, new IntentFilter(IntentActionHome.INTENT_ACTION_HOME_FROM_MEDIA_SHARE), Context.RECEIVER_NOT_EXPORTED);
         screens.setWifi(true);
         Intent intent = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
         if (intent == null) {
@@ -745,7 +764,14 @@ public final class Screens {
         }
         volume = music;
         for (; toastCount < ShadowToast.shownToastCount(); toastCount++) {
-            note("Toast: " + ShadowToast.getTextOfLatestToast());
+            String text = ShadowToast.getTextOfLatestToast();
+            if (text == null && ShadowToast.getLatestToast().getView() != null) {
+                // A toast with its own view: the texts in it.
+                StringBuilder shown = new StringBuilder();
+                texts(ShadowToast.getLatestToast().getView(), "", shown);
+                text = shown.toString().trim().replace('\n', ' ');
+            }
+            note("Toast: " + text);
         }
         for (StatusBarNotification posted : shade().getActiveNotifications()) {
             Notification notification = posted.getNotification();
@@ -799,9 +825,7 @@ public final class Screens {
     }
 
     private static void texts(View view, String indent, StringBuilder out) {
-        // A view laid out off the window (a page flipper's other pages) is not seen either.
-        if (view.getVisibility() != View.VISIBLE
-                || (view.getWidth() > 0 && view.getParent() instanceof View && !view.getGlobalVisibleRect(new Rect()))) {
+        if (!seen(view)) {
             return;
         }
         if (view instanceof Spinner) {
@@ -837,7 +861,7 @@ public final class Screens {
             } else if (view instanceof CompoundButton) {
                 out.append(indent).append('[').append(shown).append(((CompoundButton) view).isChecked() ? " (on)" : " (off)")
                         .append("] ").append(id).append('\n');
-            } else if (view instanceof Button) {
+            } else if (view instanceof Button || view.getParent() instanceof ActionMenuView) {
                 out.append(indent).append('[').append(shown).append(view.isEnabled() ? "] " : " (disabled)] ").append(id).append('\n');
             } else if (!shown.isEmpty()) {
                 out.append(indent).append(shown).append('\n');
@@ -850,10 +874,17 @@ public final class Screens {
                 texts(group.getChildAt(i), indent, out);
             }
         }
-        if (!(view instanceof TextView) && view.isClickable() && !idName(view).isEmpty() && out.length() == before) {
-            // A control shown by its picture alone (a switch, a thumbnail): named by its id.
+        if (!(view instanceof TextView) && (view.isClickable() || view.getId() == android.R.id.home) && !idName(view).isEmpty()
+                && out.length() == before) {
+            // A control shown by its picture alone (a switch, a thumbnail, the action bar's home icon): named by its id.
             out.append(indent).append(view.isEnabled() ? "[] " : "[(disabled)] ").append(idName(view)).append('\n');
         }
+    }
+
+    /** Whether the view shows: a view laid out off the window (a page flipper's other pages, a closed panel) is not seen either. */
+    private static boolean seen(View view) {
+        return view.getVisibility() == View.VISIBLE
+                && (view.getWidth() == 0 || !(view.getParent() instanceof View) || view.getGlobalVisibleRect(new Rect()));
     }
 
     private static String idName(View view) {
@@ -964,7 +995,7 @@ public final class Screens {
     }
 
     private static View find(View view, String wanted) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (!seen(view)) {
             return null;
         }
         if (normal(idName(view)).equals(wanted)
