@@ -274,11 +274,15 @@ public final class Screens {
         return top == null ? null : top.activity();
     }
 
-    /** The dialogs now showing, the last on top. */
+    /** The dialogs now showing, the last on top; an activity's dialogs hide under the activities above it. */
     public List<Dialog> dialogs() {
         List<Dialog> showing = new ArrayList<Dialog>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
+            Context owner = dialog.getContext();
+            while (!(owner instanceof Activity) && owner instanceof android.content.ContextWrapper) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            if (dialog.isShowing() && (!(owner instanceof Activity) || owner == top())) {
                 showing.add(dialog);
             }
         }

@@ -113,11 +113,13 @@ public final class TvMultiScreen implements TvStandIn.Part {
     public void start(TvStandIn.Tv[] tvs) throws IOException {
         for (final TvStandIn.Tv tv : tvs) {
             State state = new State();
-            // Installed on the TV: the first app and game and the older module's media app; the
-            // store has the others.
+            // Installed on the TV: the first app and game and, on the first TV only, the older
+            // module's media app; the store has the others.
             state.installed.add(APPS[0][1]);
             state.installed.add(GAMES[0][1]);
-            state.installed.add("Mediashare");
+            if (tv == tvs[0]) {
+                state.installed.add("Mediashare");
+            }
             state.store.add(APPS[1][1]);
             state.store.add(GAMES[1][1]);
             synchronized (TvMultiScreen.class) {
