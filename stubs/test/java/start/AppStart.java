@@ -3,6 +3,7 @@ package start;
 // The start command: the TV stand-in, then the app under Robolectric (see StartRun).
 
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
@@ -36,7 +37,9 @@ public final class AppStart {
                 }
             }
         }));
-        Result result = JUnitCore.runClasses(StartRun.class);
+        // -Dstart.tablet=true runs the app on a tablet's large screen.
+        Result result = new JUnitCore().run(Request.method(StartRun.class,
+                Boolean.getBoolean("start.tablet") ? "runAsTablet" : "run"));
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }

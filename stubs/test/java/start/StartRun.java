@@ -90,6 +90,13 @@ public class StartRun {
         }
     }
 
+    /** The same run on a tablet, a large screen (start.tablet=true, see AppStart). */
+    @Test
+    @Config(qualifiers = "large")
+    public void runAsTablet() throws Exception {
+        run();
+    }
+
     private static void use(Screens screens, LinkedBlockingQueue<String> commands) throws InterruptedException {
         File preferences = new File(RuntimeEnvironment.getApplication().getDataDir(), "shared_prefs");
         long waitUntil = 0;

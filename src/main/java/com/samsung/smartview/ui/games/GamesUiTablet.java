@@ -2,6 +2,7 @@ package com.samsung.smartview.ui.games;
 
 import android.os.Bundle;
 
+import com.samsung.companion.R;
 import com.samsung.smartview.app.CompanionActivity;
 
 public class GamesUiTablet extends GamesUi {
@@ -11,10 +12,11 @@ public class GamesUiTablet extends GamesUi {
     }
 
     /**
-     * Called from the GamesUi constructor; this variant assigns no layout views.
+     * Called from the GamesUi constructor; supplies the spacer view that setForMeAppsAdapter
+     * toggles, from the same layout as the phone.
      */
     @Override
     public void initUi() {
-        //nothing to do
+        this.forMeAppsTopSpaceView = findViewById(R.id.game_bot_space);
     }
 }
