@@ -156,6 +156,7 @@ public class PairingLib
         } catch (ClientProtocolException e) {
         } catch (IOException e) {
         }
+        httpclient.getConnectionManager().shutdown();
 
         return "DEVICE PAIRED";
 	}
@@ -205,6 +206,7 @@ public class PairingLib
         } else { // clientStep1response != ""
     	    
     	    httpclient = new DefaultHttpClient();
+    	    try {
             URL address = null;
             String urlPathStage2 = "/ws/pairing?step=1&app_id=" + encodeParam(app_id) +
                     "&device_id=" + encodeParam(device_id);            
@@ -332,6 +334,9 @@ public class PairingLib
             }
             
             return clientStep3Response;            
+    	    } finally {
+    	        httpclient.getConnectionManager().shutdown();
+    	    }
         }
 	}
 	
@@ -414,6 +419,7 @@ public class PairingLib
         } catch (ClientProtocolException e) {
         } catch (IOException e) {
         }
+        httpclient.getConnectionManager().shutdown();
 
 	}
 
