@@ -36,9 +36,9 @@ public class FetchRange
      */
     public boolean isValid()
     {
-        // The start must be above 0, so a range starting at 0 is not valid. The default (-1, 0) is
+        // The start must be 0 or above, so a range starting at 0 is valid. The default (-1, 0) is
         // never valid.
-        return mStartIndex > 0 && mMaxRows > 0;
+        return mStartIndex >= 0 && mMaxRows > 0;
     }
 
     /**
@@ -95,6 +95,6 @@ public class FetchRange
         // The start is clamped at 0 and the exclusive end at rowLimit.
         int startIndex    = Math.max(initialRange.getStartIndex() - inflate, 0);
         int endIndex      = Math.min(initialRange.getStartIndex()+initialRange.getMaxRows()+inflate, rowLimit);
-        return new FetchRange(startIndex, endIndex-initialRange.getStartIndex());                 
+        return new FetchRange(startIndex, endIndex-startIndex);                 
     }
 }
