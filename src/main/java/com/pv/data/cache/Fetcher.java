@@ -13,11 +13,11 @@ public abstract class Fetcher implements Runnable
 {
     public static final String TAG = "Fetcher";
 
-    private boolean       mIsStarted       = false;
-    private boolean       mIsDone          = false;
-    private boolean       mIsCanceled      = false;
-    private boolean       mNotifyCanceledOrDone = true;
-    private boolean       mIsFetching      = false;
+    private volatile boolean mIsStarted       = false;
+    private volatile boolean mIsDone          = false;
+    private volatile boolean mIsCanceled      = false;
+    private volatile boolean mNotifyCanceledOrDone = true;
+    private volatile boolean mIsFetching      = false;
     private ObserverSet<Fetcher.Observer> mObservers       = new ObserverSet<Fetcher.Observer>(Fetcher.Observer.class);
     private int           mPriority        = Thread.NORM_PRIORITY;
 
@@ -121,6 +121,7 @@ public abstract class Fetcher implements Runnable
             }
             catch(Throwable t)
             {
+                mIsFetching = false;
                 notifyError(t);
             }
             // Cancellation is checked again after fetching, so a cancel during fetch() leads to
