@@ -64,6 +64,8 @@ public class CloudScriptEngine extends ScriptEngine {
                         Thread.sleep(100);
                     } catch (InterruptedException ex) {
                         ex.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                 }
             }
@@ -438,6 +440,8 @@ public class CloudScriptEngine extends ScriptEngine {
                         result = new ScriptEngineResult(TSDK_CLOUD_SCRIPT_ENGINE_ERROR_SERVICE, "Call to getAuthInfo returned unparseable result");
                     } else if (jmap.has("error")) {
                         result = new ScriptEngineResult(TSDK_CLOUD_SCRIPT_ENGINE_ERROR_SERVICE, jmap.optString("error"));
+                    } else if (jmap.optJSONObject("authInfo") == null) {
+                        result = new ScriptEngineResult(TSDK_CLOUD_SCRIPT_ENGINE_ERROR_SERVICE, "Call to getAuthInfo returned no authInfo");
                     } else {
 
                         Log.v(TAG, "Call to " + "getAuthInfo" + " successful");
@@ -832,7 +836,7 @@ public class CloudScriptEngine extends ScriptEngine {
                         }
 
                     } catch (JSONException ex) {
-                        ((CloudScriptEngineListener) mListener).onEngineError(TSDK_CLOUD_SCRIPT_ENGINE_ERROR_OK, "Service descriptor parsing error: " + ex);
+                        ((CloudScriptEngineListener) mListener).onEngineError(TSDK_CLOUD_SCRIPT_ENGINE_ERROR_SERVICE, "Service descriptor parsing error: " + ex);
                     }
                 }
             });
