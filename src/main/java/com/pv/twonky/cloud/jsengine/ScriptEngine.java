@@ -200,13 +200,17 @@ public class ScriptEngine extends WebView {
     try {
       synchronized (waitObj) {
         // Check if the call has already been responded
-        if (mPendingCalls.get(invocID) == waitObj) {
+        long deadline = System.currentTimeMillis() + maxTimeMS;
+        long remaining = maxTimeMS;
+        while (mPendingCalls.get(invocID) == waitObj && (maxTimeMS == 0 || remaining > 0)) {
           // Call hasn't been responded, wait for response
-          waitObj.wait(maxTimeMS);
+          waitObj.wait(maxTimeMS == 0 ? 0 : remaining);
+          remaining = deadline - System.currentTimeMillis();
         }
       }
     } catch (InterruptedException e) {
       Log.v("ScriptEngine", "callJSSync interrupted");
+      Thread.currentThread().interrupt();
     }
 
     // waitObj still present means timeout or interrupt. A String is the result. null means it
@@ -253,10 +257,14 @@ public class ScriptEngine extends WebView {
 
     if(wait_obj != null) {
       synchronized (wait_obj) {
-        if (retVal == null) {
-          mPendingCalls.remove(invocID);
-        } else {
-          mPendingCalls.put(invocID, retVal);
+        synchronized (mPendingCalls) {
+          if (mPendingCalls.get(invocID) == wait_obj) {
+            if (retVal == null) {
+              mPendingCalls.remove(invocID);
+            } else {
+              mPendingCalls.put(invocID, retVal);
+            }
+          }
         }
         wait_obj.notifyAll();
       }
