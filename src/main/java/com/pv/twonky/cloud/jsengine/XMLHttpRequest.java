@@ -138,6 +138,9 @@ public class XMLHttpRequest {
                             HttpConnectionParams.setStaleCheckingEnabled(params, true);
                             HttpClientParams.setRedirecting(params, true);
 
+                            if (mClient != null) {
+                                mClient.getConnectionManager().shutdown();
+                            }
                             mClient = new DefaultHttpClient(params);
 
                             Log.v(TAG, "mRequestURL = " + mRequestURL);
@@ -223,6 +226,9 @@ public class XMLHttpRequest {
 
                                 if (statuscode != HttpStatus.SC_OK) {
                                     reportStateChangeToListener(REQUEST_STATE_ERROR, statuscode, status.getReasonPhrase());
+                                    if (response.getEntity() != null) {
+                                        response.getEntity().consumeContent();
+                                    }
                                     break;
                                 }
                                 mRequestState = REQUEST_STATE_DONE;
@@ -244,11 +250,13 @@ public class XMLHttpRequest {
                                         } catch (Exception e) {
                                             Log.e(TAG, "Error writing response: " + e);
                                         } finally {
-                                            fos.close();
+                                            if (fos != null) {
+                                                fos.close();
+                                            }
                                             is.close();
                                         }
                                     }
-                                    data = convertStreamToString(entity.getContent());
+                                    data = TextUtils.isEmpty(mFileName) ? convertStreamToString(entity.getContent()) : "";
                                     reportStateChangeToListener(mRequestState, statuscode, data);
                                 } else {
                                     Log.e(TAG, "entity = null");
@@ -262,15 +270,20 @@ public class XMLHttpRequest {
 
                         case HDLR_CMD_ABORT:
                             if (mRequestState != REQUEST_STATE_OPENED &&
-                                    mRequestState != REQUEST_STATE_DONE) {
+                                    mRequestState != REQUEST_STATE_DONE &&
+                                    mRequestState != REQUEST_STATE_ERROR) {
                                 break;
                             }
-                            // If either the 'opened' or 'done' state: set to the 'unsent' state.
+                            // If the 'opened', 'done' or 'error' state: set to the 'unsent' state.
                             mRequestState = REQUEST_STATE_UNSENT;
                             break;
 
                         case HDLR_CMD_END_THREAD:
                             Log.v(TAG, "Stopping the looper.");
+                            if (mClient != null) {
+                                mClient.getConnectionManager().shutdown();
+                                mClient = null;
+                            }
                             Looper.myLooper().quit();
                             break;
 
@@ -413,7 +426,9 @@ public class XMLHttpRequest {
     public boolean send(String data) {
         boolean status = false;
         if (mPendingError != null) {
-            mRequestHandler.sendEmptyMessage(HDLR_CMD_SEND_PENDING_ERROR);
+            if (mRequestHandler != null) {
+                mRequestHandler.sendEmptyMessage(HDLR_CMD_SEND_PENDING_ERROR);
+            }
         } else if (mRequestHandler != null) {
             Message msg = Message.obtain(mRequestHandler, HDLR_CMD_SEND);
             msg.obj = data;
@@ -425,6 +440,14 @@ public class XMLHttpRequest {
 
     public boolean abort() {
         if (mRequestHandler == null) return false;
+        HttpGet getRequest = mGETRequest;
+        if (getRequest != null) {
+            getRequest.abort();
+        }
+        HttpPost postRequest = mPOSTRequest;
+        if (postRequest != null) {
+            postRequest.abort();
+        }
         mRequestHandler.sendEmptyMessage(HDLR_CMD_ABORT);
         return true;
     }
