@@ -58,8 +58,8 @@ public class DMHelperImpl implements DMHelper, DMResourceSelectionListener {
 	private boolean mDTCPSupported;
 	private Application mApp;
 	/**
-	 * Static map keyed by the download item. An entry is removed only on the completion event; no
-	 * other event removes it.
+	 * Static map keyed by the download item. An entry is removed on the completion or the
+	 * cancelled/removed event; no other event removes it.
 	 */
 	private static final Map<AnyDownloadItem, DMItemProgressListener> mProgressListeners = new HashMap<AnyDownloadItem, DMItemProgressListener>();
 
@@ -184,6 +184,9 @@ public class DMHelperImpl implements DMHelper, DMResourceSelectionListener {
 		} else {
 			t = downloadItem(mediaURL, downloadFilename);
 		}
+		if (t == null) {
+			return DownloadStatus.DOWNLOAD_QUEUED_FAILURE;
+		}
 		Log.d(TAG, "Tag to dl: " + t);
 		// The listener is keyed by the returned item, so callbacks reach it only for events on
 		// that same item.
@@ -206,6 +209,9 @@ public class DMHelperImpl implements DMHelper, DMResourceSelectionListener {
 			return DownloadStatus.DOWNLOAD_QUEUED_FAILURE;
 		}
 		AnyDownloadItem t = downloadItem(url, downloadFilename);
+		if (t == null) {
+			return DownloadStatus.DOWNLOAD_QUEUED_FAILURE;
+		}
 		Log.d(TAG, "Tag to dl: " + t);
 		if (itemProgressListener != null) {
 			setItemProgressListener(t, itemProgressListener);
@@ -255,6 +261,9 @@ public class DMHelperImpl implements DMHelper, DMResourceSelectionListener {
 	 */
 	public List<AnyDownloadItem> getActiveDownloads() {
 		List<AnyDownloadItem> downloadItems = new ArrayList<AnyDownloadItem>();
+		if (mDownloadManager == null) {
+			return downloadItems;
+		}
 		synchronized (mDownloadManager) {
 			addItemsFromQueue(downloadItems, mDownloadQueue);
 			addItemsFromQueue(downloadItems, mPendingQueue);
@@ -718,7 +727,7 @@ public class DMHelperImpl implements DMHelper, DMResourceSelectionListener {
 				}
 			} else if (event == 7) {
 				Log.d(TAG, "Item download is cancelled/removed");
-				DMItemProgressListener itemProgressListener = mProgressListeners.get(item);
+				DMItemProgressListener itemProgressListener = mProgressListeners.remove(item);
 				if (itemProgressListener != null) {
 					itemProgressListener.onCancel(item.getUniqueKey());
 				}
