@@ -291,12 +291,14 @@ class AndroidRenderer
       Log.d("LocalRenderer", new StringBuilder().append("Surface created, data: ").append(holder == null ? "null" : holder.toString()).toString());
       synchronized (this)
       {
-        // The holder is attached and stored only when a player exists. Without a player, it is
-        // attached in onPrepared from mSurface.
+        // The holder is always stored, and attached now only when a player exists. Without a
+        // player, it is attached in onPrepared from mSurface.
+        if (holder != null) {
+          this.mSurface = holder;
+        }
         if ((this.mPlayer != null) && (holder != null))
         {
           this.mPlayer.setDisplay(holder);
-          this.mSurface = holder;
         }
       }
     }
@@ -526,6 +528,9 @@ class AndroidRenderer
   
   private void refreshVolume()
   {
+    if (this.mAudioMgr == null) {
+      return;
+    }
     notifyVolume(isActuallyMuted(), getRealVolume());
   }
   
@@ -638,8 +643,8 @@ class AndroidRenderer
           this.mPlayer.pause();
         }
       }
-      // Only a confirmed PLAYING wish is turned into PAUSED_PLAYBACK.
-      if (this.mDesiredStatus == RendererStatus.PLAYING) {
+      // A PLAYING or TRANSITIONING wish is turned into PAUSED_PLAYBACK.
+      if ((this.mDesiredStatus == RendererStatus.PLAYING) || (this.mDesiredStatus == RendererStatus.TRANSITIONING)) {
         this.mDesiredStatus = desiredStatus;
       }
       notifyChanged(desiredStatus, false);
@@ -674,8 +679,11 @@ class AndroidRenderer
         }
         try
         {
-          synchronized (this)
+          synchronized (AndroidRenderer.this)
           {
+            if (AndroidRenderer.this.mPlayer == null) {
+              return;
+            }
             AndroidRenderer.this.mVideoWidth = AndroidRenderer.this.mPlayer.getVideoWidth();
             AndroidRenderer.this.mVideoHeight = AndroidRenderer.this.mPlayer.getVideoHeight();
           }
@@ -813,14 +821,26 @@ class AndroidRenderer
             String file = AndroidRenderer.this.getTempFile(".mid");
             URL url = new URL(item.getUrl());
             InputStream is = url.openStream();
-            FileOutputStream writer = new FileOutputStream(file);
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = is.read(buf)) >= 0) {
-              writer.write(buf, 0, n);
+            try
+            {
+              FileOutputStream writer = new FileOutputStream(file);
+              try
+              {
+                byte[] buf = new byte[4096];
+                int n;
+                while ((n = is.read(buf)) >= 0) {
+                  writer.write(buf, 0, n);
+                }
+              }
+              finally
+              {
+                writer.close();
+              }
             }
-            writer.close();
-            is.close();
+            finally
+            {
+              is.close();
+            }
             AndroidRenderer.this.processCurrentMediaItem(item, file);
             File f = new File(file);
             f.delete();
@@ -828,10 +848,12 @@ class AndroidRenderer
           catch (MalformedURLException e)
           {
             e.printStackTrace();
+            AndroidRenderer.this.onMediaPlayerError(AndroidRenderer.this.mPlayer);
           }
           catch (IOException e)
           {
             e.printStackTrace();
+            AndroidRenderer.this.onMediaPlayerError(AndroidRenderer.this.mPlayer);
           }
         }
       }
