@@ -21,6 +21,9 @@ public class ObserverSet<T> extends CopyOnWriteArraySet<T> {
                     @Override
                     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                         if (method.getDeclaringClass() == Object.class) {
+                            if (method.getName().equals("equals")) {
+                                return proxy == args[0];
+                            }
                             return method.invoke(this, args);
                         }
                         for (T observer : ObserverSet.this) {
