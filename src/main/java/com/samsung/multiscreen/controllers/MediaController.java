@@ -66,6 +66,7 @@ public class MediaController {
 			data.type = Constants._MEDIA_TYPE_IMAGE;
 			imgs.add(data);
 		}
+		imageResult.close();
 
 		// The id selection matches at most one row. Returns that item, or null when the id has no
 		// match.
@@ -106,6 +107,7 @@ public class MediaController {
 			data.thumb = imageResult.getString(COLUMN_THUMB);
 			imgs.add(data);
 		}
+		imageResult.close();
 
 		return imgs;
 	}
@@ -137,6 +139,7 @@ public class MediaController {
 			data.thumb = imageResult.getString(COLUMN_THUMB);
 			imgs.add(data);
 		}
+		imageResult.close();
 		return imgs;
 	}
 
@@ -161,6 +164,7 @@ public class MediaController {
 			// sort is lost because HashMap order is unspecified.
 			map.put(data.id, data);
 		}
+		bucketCursor.close();
 		return new ArrayList<Media>(map.values());
 	}
 
@@ -198,6 +202,7 @@ public class MediaController {
 			data.bucketId = result.getString(BUCKET_ID);
 			medias.add(data);
 		}
+		result.close();
 		return medias;
 	}
 
@@ -249,6 +254,7 @@ public class MediaController {
 			data.thumb = videoResult.getString(COLUMN_THUMB);
 			imgs.add(data);
 		}
+		videoResult.close();
 		return imgs;
 	}
 
@@ -275,6 +281,7 @@ public class MediaController {
 			data.type = Constants._MEDIA_TYPE_VIDEO;
 			vids.add(data);
 		}
+		videoResult.close();
 
 		// Returns the single matching video, or null when the id is not found.
 		return (vids.size() > 0) ? vids.get(0) : null;
@@ -360,6 +367,7 @@ public class MediaController {
 			data.duration = result.getString(DURATION);
 			medias.add(data);
 		}
+		result.close();
 		return medias;
 	}
 
@@ -394,6 +402,7 @@ public class MediaController {
 			data.type = Constants._MEDIA_TYPE_AUDIO;
 			medias.add(data);
 		}
+		result.close();
 
 		// Returns the single matching track, or null when the id is not found.
 		return (medias.size() > 0) ? medias.get(0) : null;
@@ -422,13 +431,15 @@ public class MediaController {
 
 			// Only the first matching row is read. Album ids are unique, so at most one row is
 			// expected.
-			result.moveToNext();
-
-			album.id = result.getInt(COLUMN_ID);
-			album.path = result.getString(COLUMN_PATH);
-			album.name = result.getString(COLUMN_NAME);
-			album.songs = result.getString(NUMBER_OF_SONGS);
-			album.artist = result.getString(ARTIST);
+			if (result.moveToNext()) {
+				album.id = result.getInt(COLUMN_ID);
+				album.path = result.getString(COLUMN_PATH);
+				album.name = result.getString(COLUMN_NAME);
+				album.songs = result.getString(NUMBER_OF_SONGS);
+				album.artist = result.getString(ARTIST);
+			} else {
+				album = null;
+			}
 		} else {
 			album = null;
 		}
@@ -492,6 +503,7 @@ public class MediaController {
 			data.thumb = getFirstMediaAlbumByArtist(data.name);
 			medias.add(data);
 		}
+		result.close();
 		return medias;
 	}
 
@@ -514,6 +526,8 @@ public class MediaController {
 			if (result != null && result.moveToNext()) {
 				final int PATH = result.getColumnIndex(MediaStore.Audio.Albums.ALBUM_ART);
 				albumart = result.getString(PATH);
+			}
+			if (result != null) {
 				result.close();
 			}
 		}
@@ -589,10 +603,12 @@ public class MediaController {
 		Cursor result = context.getContentResolver().query(membersUri, AcousticBackground, null, null, SortOrder);
 		// The member count is returned only if a first row exists. A genre with no members gives
 		// 0.
+		int count = 0;
 		if (result.moveToNext()) {
-			return result.getCount();
+			count = result.getCount();
 		}
-		return 0;
+		result.close();
+		return count;
 	}
 
 	/**
