@@ -67,6 +67,7 @@ public class MultiScreenController {
 	
 	private Application application;
 	private QueueItem currentItem;
+	private long pollTimeout;
 	
 	BaseActivity callback;
 	protected ProgressDialog progress;
@@ -163,9 +164,9 @@ public class MultiScreenController {
     }
     
     public void findDevices(final Activity activity, final Callback callback) {
-		// The progress dialog is created once, bound to the first activity passed here, and reused
-		// by later calls.
-		if (progress == null)
+		// The progress dialog is bound to the activity passed here and reused by later calls
+		// from that same activity.
+		if (progress == null || progress.getOwnerActivity() != activity)
 			initProgressDialog(activity);
 		
 		showDialog("Searching Devices", "Searching devices around ... ");
@@ -283,6 +284,7 @@ public class MultiScreenController {
     
     private void initProgressDialog(final Activity activity) {
 		progress = new ProgressDialog(activity);
+		progress.setOwnerActivity(activity);
 		progress.setCancelable(false);
 		progress.setIndeterminate(true);
 	}
@@ -366,6 +368,7 @@ public class MultiScreenController {
 		// The reference is kept in a field so the nested result handlers use the latest activity
 		// passed here. Being weak, it does not keep that activity alive.
 		launchCallbackReference = launchCallback;
+		pollTimeout = connectionTimeout;
 		// With no device selected nothing happens, and the callback is never invoked.
 		if (device != null) {
 			setLaunchingApp(true);
@@ -526,13 +529,15 @@ public class MultiScreenController {
 		HttpResponse response = null;
 		boolean polling = false;
 		// Each pass sends the same GET again with no pause between requests. A request or parse
-		// failure is logged and the loop goes round again. The loop ends only when the extracted
-		// state equals the requested one.
+		// failure is logged and the loop goes round again. The loop ends when the extracted
+		// state equals the requested one, or when the launch timeout has passed.
+		long deadline = System.currentTimeMillis() + pollTimeout;
 		do{
 			try {
 				response = httpclient.execute(httpget);
 			} catch (IOException e) {
 				e.printStackTrace();
+				continue;
 			}
 			String body = null;
 			try {
@@ -556,7 +561,8 @@ public class MultiScreenController {
 			}catch(Exception e){
 				e.printStackTrace();
 			}
-		}while(!polling);
+		}while(!polling && (pollTimeout <= 0 || System.currentTimeMillis() < deadline));
+		httpclient.getConnectionManager().shutdown();
 			
 	}
 	
@@ -566,7 +572,11 @@ public class MultiScreenController {
 		// callback runs. With more clients the callback runs as soon as the disconnect completes.
 		int numClients = channel != null && channel.getClients() != null ? channel.getClients().size() : 0;
 		
-		if(numClients <= 2) {
+		if(channel == null) {
+			if (callback != null) {
+				callback.onSuccess();
+			}
+		} else if(numClients <= 2) {
 			channel.disconnect(new ChannelAsyncResult<Boolean>() {
 				
 				@Override
@@ -1012,9 +1022,9 @@ public class MultiScreenController {
 			// Screen dimensions are updated before currentMedia is read, so they apply even if the
 			// media part then fails to parse.
 			setTVScreenDimensions(msg);
-			JSONObject currentMedia = media.getJSONObject("currentMedia");
+			JSONObject currentMedia = media.get("currentMedia") == JSONObject.NULL ? null : media.getJSONObject("currentMedia");
 			
-			if("null".equals(currentMedia.toString())) {
+			if(currentMedia == null) {
 				
 				if(callback != null){
 					callback.pause();

@@ -85,7 +85,9 @@ public class MainTest {
         PhoneAndTv.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ShadowAlertDialog.getLatestAlertDialog() != null;
+                // The searching dialog is an AlertDialog too; the picker is the one with a list.
+                AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+                return latest != null && latest.getListView() != null;
             }
         });
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
