@@ -33,12 +33,20 @@ public class ParcelableModel implements Parcelable {
 	}
 
 	/**
-	 * Reads fields in the exact order writeToParcel writes them: id, name, path, thumb. Changing
+	 * Reads fields in the exact order writeToParcel writes them: type, id, name, path, thumb, then
+	 * the subtype fields. Changing
 	 * one side without the other shifts every later field.
 	 */
 	private ParcelableModel(Parcel in) {
 
-		this.model = new Media();
+		int type = in.readInt();
+		if (type == 1) {
+			this.model = new Image();
+		} else if (type == 2) {
+			this.model = new Audio();
+		} else {
+			this.model = new Media();
+		}
 		this.model.id = in.readInt();
 		this.model.name = in.readString();
 		this.model.path = in.readString();
@@ -62,6 +70,7 @@ public class ParcelableModel implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeInt(model instanceof Image ? 1 : (model instanceof Audio ? 2 : 0));
 		dest.writeInt(model.id);
 		dest.writeString(model.name);
 		dest.writeString(model.path);
@@ -70,7 +79,7 @@ public class ParcelableModel implements Parcelable {
 		if (model instanceof Image) {
 			dest.writeString(((Image) model).bucketId);
 			dest.writeString(((Image) model).bucketName);
-		} else if (model instanceof Image) {
+		} else if (model instanceof Audio) {
 			dest.writeString(((Audio) model).albumId);
 			dest.writeString(((Audio) model).albumName);
 			dest.writeString(((Audio) model).artist);
