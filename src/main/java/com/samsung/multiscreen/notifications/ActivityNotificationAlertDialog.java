@@ -102,6 +102,15 @@ public class ActivityNotificationAlertDialog extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (alertDialog != null) {
+			alertDialog.dismiss();
+			alertDialog = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onNewIntent(Intent intent) {
 		// Makes later getIntent() calls return this intent rather than the one that first started
 		// the activity.
@@ -134,7 +143,7 @@ public class ActivityNotificationAlertDialog extends Activity {
 							showDialog(pm);
 						}
 					});
-				} else {// show default android dialog
+				} else if (pm.dialog != null) {// show default android dialog
 					showPushNotificationDialog(pm);
 				}
 			}
@@ -151,7 +160,6 @@ public class ActivityNotificationAlertDialog extends Activity {
 		if (prev != null) {
 			ft.remove(prev);
 		}
-		ft.addToBackStack(null);
 		ft.commit();
 	}
 
