@@ -178,6 +178,10 @@ class GCM {
 		Util.i("registerDevice() is called");
 
 		if (service.device == null || pushId == null || pushId.length() < 1) {
+			if (mRegisterDeviceListener != null)
+				mRegisterDeviceListener.onRegister(false,
+						service.device == null ? "TV device is not set"
+								: "GCM registration failed");
 			return;
 		}
 
