@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class GCMIntentService extends IntentService {
 	public static final String TAG = "GCMIntentService";
 
-	RequestQueue queue;
+	static RequestQueue queue;
 
 	public GCMIntentService() {
 		super("GcmIntentService");
@@ -97,6 +97,7 @@ public class GCMIntentService extends IntentService {
 						Class.forName(className);
 					} catch (Exception e) {
 						Util.e("Get class error = "+e.toString());
+						return;
 					}
 					Intent launchIntent = new Intent();
 					
@@ -155,7 +156,7 @@ public class GCMIntentService extends IntentService {
 									});
 							
 							if(queue == null){
-								queue = Volley.newRequestQueue(this);
+								queue = Volley.newRequestQueue(getApplicationContext());
 							}
 							queue.add(getRequest);
 						}
