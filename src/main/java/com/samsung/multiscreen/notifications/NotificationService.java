@@ -41,7 +41,7 @@ public class NotificationService {
 		NotificationService.service = this;
 		this.acccessKey = accessKey;
 		this.gcmSenderID = gcmSenderID;
-		this.context = context;
+		this.context = context.getApplicationContext();
 		
 		DataOP.writeStringStatus(context, "accessKey", accessKey);
 		DataOP.writeStringStatus(context, "senderID", gcmSenderID);
@@ -111,6 +111,7 @@ public class NotificationService {
 					.loadDevice(context);
 			if(this.device==null){
 				Util.i("device is null, nothing is loaded from preference...");
+				listener.onError("No registered device");
 				return;
 			}
 			
