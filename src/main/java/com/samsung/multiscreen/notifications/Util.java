@@ -155,10 +155,8 @@ class Util
 		}
 		else
 		{
-			wifiManager.setWifiEnabled(true);
 			WifiInfo info = wifiManager.getConnectionInfo();
 			mac = info.getMacAddress();
-			wifiManager.setWifiEnabled(false);
 		}
 		return mac;
 	}
@@ -313,6 +311,7 @@ class Util
 				}
 				catch (Exception e)
 				{
+					e(e.toString());
 				}
 			}
 		}
@@ -330,6 +329,11 @@ class Util
 			{
 				String paramStr = getJsonParameterStr(pm);
 				Intent launchIntent = manager.getLaunchIntentForPackage(packageName);
+				if (launchIntent == null)
+				{
+					e("No launch intent for package " + packageName);
+					return;
+				}
 				if (paramStr != null)
 				{
 					launchIntent.putExtra(BUNDLE_KEY, paramStr);
@@ -338,6 +342,7 @@ class Util
 			}
 			catch (Exception e)
 			{
+				e(e.toString());
 			}
 		}
 	}
