@@ -195,6 +195,12 @@ public class TwonkyController implements MediaControlStatusListener {
       } 
       else if(!bStart && mServerStarted){
         MediaControl.getMediaServer().removeLocalServerListener(mServerListener);
+        synchronized (this) {
+          if (mServerContext != null) {
+            mServerContext.close();
+            mServerContext = null;
+          }
+        }
         MediaControl.stop();
         MediaControl.removeStateListener(this);
         mServerStarted = false;
@@ -245,6 +251,7 @@ public class TwonkyController implements MediaControlStatusListener {
 	
 	ServerContext context = MediaControl.createServerContext();
 	String mMessage = context.extractMetadata(ServerMetadata.DEVICE_ID, 0);
+	context.close();
 	
 	AbstractHttpEntity entity = null;
 	entity = new ByteArrayEntity(mMessage.getBytes());
@@ -477,7 +484,7 @@ public class TwonkyController implements MediaControlStatusListener {
   }
   
   // Convert a local file path to a thumbnail URI
-  public String getThumbnailURIFromPath(String path) {
+  public synchronized String getThumbnailURIFromPath(String path) {
 	// Needs the local server's bookmark. It moves the shared mServerContext, and the path is
 	// space-encoded before lookup.
 	String uri = null;
@@ -541,7 +548,7 @@ public class TwonkyController implements MediaControlStatusListener {
    * context, path or bandwidth, or when the metadata is not a media object. It returns -2 when no
    * bitrate is found.
    */
-  public double isStreamableForMediaItemAtPath(String path, Context context) {
+  public synchronized double isStreamableForMediaItemAtPath(String path, Context context) {
 	  double ratio = -1;
 	  
 	  
@@ -717,6 +724,9 @@ public class TwonkyController implements MediaControlStatusListener {
 	} catch (FileNotFoundException fnfe1) {
 
 	} catch (Exception e) {
+	} finally {
+	  try { if (in != null) in.close(); } catch (IOException e) { }
+	  try { if (out != null) out.close(); } catch (IOException e) { }
 
 	}
 
