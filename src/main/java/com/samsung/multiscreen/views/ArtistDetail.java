@@ -91,11 +91,11 @@ public class ArtistDetail extends BaseActivity implements ArtistDetailFragment.A
 
 	private void initImageGrid() {
 		fragmentArtistDetail = new ArtistDetailFragment();
-		// Uses add, because onCreate runs once per instance; onConfigurationChanged uses replace
-		// to swap it.
+		// Uses replace, so a fragment restored from saved state is swapped out rather than
+		// stacked; onConfigurationChanged also uses replace to swap it.
 		getFragmentManager()
 				.beginTransaction()
-				.add(R.id.content_frame_multiscreen,
+				.replace(R.id.content_frame_multiscreen,
 						fragmentArtistDetail).commit();
 	}
 
