@@ -1143,6 +1143,8 @@ public class BaseActivity extends Activity implements TutorialFragment.DrawTutor
             bm = BitmapFactory.decodeStream(bufHttpEntity.getContent(), null, decodeOptions);
 
         } catch (final Exception e) {
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         // Null on a bad status, an undecodable body or any exception.
@@ -1311,6 +1313,8 @@ public class BaseActivity extends Activity implements TutorialFragment.DrawTutor
                     }
                 } catch (final InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
             return null;
