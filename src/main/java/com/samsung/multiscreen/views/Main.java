@@ -222,8 +222,8 @@ public class Main extends BaseActivity implements
                 fragmentImageBucket = new ImageBucketFragment();
                 transaction.replace(R.id.content_frame_multiscreen, fragmentImageBucket);
             } else if (tabSelected == Constants.MEDIA_TYPE_AUDIO) {
-                fragmentAudio = new AudioFragment();
-                transaction.replace(R.id.content_frame_multiscreen, fragmentAudio);
+                fragmentAudioBucket = new AudioBucketFragment();
+                transaction.replace(R.id.content_frame_multiscreen, fragmentAudioBucket);
             }
         } else if (currentFragmentId == R.id.btn_sort_title_multiscreen) {
             if (tabSelected == Constants.MEDIA_TYPE_VIDEO) {

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -135,6 +136,19 @@ public class MainTest {
         tap(main, R.id.btn_sort_folder_multiscreen);
         GridView folders = (GridView) main.findViewById(R.id.bucket_grid_multiscreen);
         assertEquals(1, folders.getAdapter().getCount());
+    }
+
+    @Test
+    public void audioFoldersStayOnRotation() throws Exception {
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+        Main main = controller.get();
+        tap(main, R.id.btn_audio_multiscreen);
+        tap(main, R.id.btn_sort_multiscreen);
+        tap(main, R.id.btn_sort_folder_multiscreen);
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(main.findViewById(R.id.bucket_grid_multiscreen));
     }
 
     @Test
