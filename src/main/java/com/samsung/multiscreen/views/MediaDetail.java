@@ -195,7 +195,7 @@ public class MediaDetail extends FragmentActivity implements CustomViewPager.Ver
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     hasSlideUp = true;
-                    tempCurrentItem = viewPager.getCurrentItem();
+                    tempCurrentItem = index;
                     send(null);
                     // Re-selects the same page on the next frame. This is only done for pages
                     // after the first.
@@ -462,8 +462,8 @@ public class MediaDetail extends FragmentActivity implements CustomViewPager.Ver
         protected Void doInBackground(Void... params) {
             int count = 0;
             // Polls every 100 ms until the launch flag clears. For example, with a timeout of 5000
-            // ms, it gives up after the 51st sleep, once count reaches 5100. An interrupt does not
-            // add to count and polling continues.
+            // ms, it gives up after the 51st sleep, once count reaches 5100. An interrupt ends
+            // polling.
             while (MultiScreenController.getInstance().isLaunchingApp()) {
                 try {
                     Thread.sleep(100);
@@ -477,6 +477,7 @@ public class MediaDetail extends FragmentActivity implements CustomViewPager.Ver
 
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    break;
                 }
             }
             return null;
@@ -778,6 +779,7 @@ public class MediaDetail extends FragmentActivity implements CustomViewPager.Ver
         public boolean onDrag(View v, DragEvent event) {
             if (event.getAction() == DragEvent.ACTION_DRAG_STARTED) {
                 y0 = event.getY();
+                yf = y0;
             } else if (event.getAction() == DragEvent.ACTION_DROP) {
                 yf = event.getY();
             } else if (event.getAction() == DragEvent.ACTION_DRAG_EXITED) {
@@ -799,7 +801,7 @@ public class MediaDetail extends FragmentActivity implements CustomViewPager.Ver
                 allowSend = false;
             }
 
-            return false;
+            return true;
         }
     }
 }

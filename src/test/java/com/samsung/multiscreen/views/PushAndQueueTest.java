@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,9 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.DragEventBuilder;
 
 import phone.PhoneAndTv;
 import media.MediaProviderStandIn;
+import start.Screens;
 import tv.TvMediaShare;
 import tv.TvMultiScreen;
 import tv.TvStandIn;
@@ -160,6 +164,28 @@ public class PushAndQueueTest {
             }
         });
         assertEquals("1", ((TextView) grid.findViewById(R.id.queue_num_multiscreen)).getText().toString());
+    }
+
+    @Test
+    @Config(shadows = Screens.HostDrag.class)
+    public void photoDraggedUpIsPushedToTheTv() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Media camera = new MediaController(host).getImageBuckets().get(0);
+        Intent photo = new Intent(RuntimeEnvironment.getApplication(), MediaDetail.class)
+                .putExtra("bucket", String.valueOf(camera.id)).putExtra("index", 0);
+        MediaDetail detail = Robolectric.buildActivity(MediaDetail.class, photo).setup().get();
+        idle();
+        final int before = count("show image");
+        detail.onLongPressEvent(0);
+        View decor = detail.getWindow().getDecorView();
+        decor.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_STARTED).setY(800).build());
+        decor.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setY(500).build());
+        decor.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENDED).setY(500).build());
+        waitFor(new Check() {
+            public boolean holds() {
+                return count("show image") > before;
+            }
+        });
     }
 
     @Test
