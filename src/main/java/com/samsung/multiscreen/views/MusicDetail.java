@@ -228,6 +228,14 @@ public class MusicDetail extends FragmentActivity implements ViewPager.OnPageCha
 	}
 	
 	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		mAudioManager.abandonAudioFocus(mAudioFocusListener);
+		mMediaPlayer.release();
+		super.onDestroy();
+	}
+	
+	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		
@@ -386,6 +394,7 @@ public class MusicDetail extends FragmentActivity implements ViewPager.OnPageCha
 		mMediaPlayer.stop();
 		mMediaPlayer.reset();
 		mAudioManager.abandonAudioFocus(mAudioFocusListener);
+		playPause.setEnabled(false);
 		
 		// Prev and next are enabled from the list bounds. A list of 0 or 1 tracks disables both.
 		if(rawDatasource.size() <= 1) {
@@ -418,9 +427,10 @@ public class MusicDetail extends FragmentActivity implements ViewPager.OnPageCha
 			}
 			
 			mMediaPlayer.setDataSource(targetDataSource.get(position).path);
-			// prepare() blocks until the file is ready. Load failures are caught below and only
-			// logged, which leaves the previous UI text in place.
+			// prepare() blocks until the file is ready. Load failures are caught below and
+			// logged, and the play button stays disabled.
 			mMediaPlayer.prepare();
+			playPause.setEnabled(true);
 			
 			// autoplay is consumed here. Only onCompletion sets it, so a manual page change loads
 			// the track without playing it.
@@ -600,6 +610,7 @@ public class MusicDetail extends FragmentActivity implements ViewPager.OnPageCha
 	
 	@Override
 	public void onCompletion(MediaPlayer mp) {
+		currentAudioPosition = 0;
 		if (viewPager.getCurrentItem() < rawDatasource.size() - 1) {
 			autoplay = true;
 
@@ -617,7 +628,11 @@ public class MusicDetail extends FragmentActivity implements ViewPager.OnPageCha
 			// off, autoplay stays false and playback stops.
 			if (repeatStatus == REPEAT_STATUS_ALL) {
 				autoplay = true;
-				viewPager.setCurrentItem(0);
+				if (viewPager.getCurrentItem() == 0) {
+					initMedia(0);
+				} else {
+					viewPager.setCurrentItem(0);
+				}
 			} else if(repeatStatus == REPEAT_STATUS_ONE) {
 				autoplay = true;
 				initMedia(viewPager.getCurrentItem());
@@ -647,7 +662,7 @@ public class MusicDetail extends FragmentActivity implements ViewPager.OnPageCha
 		protected Void doInBackground(Void... params) {
 			
 			if(isPush) {
-				Audio media = (Audio)rawDatasource.get(viewPager.getCurrentItem());
+				Audio media = (Audio)targetDataSource.get(viewPager.getCurrentItem());
 				QueueItem item = mMediaController.getAudio(media.id);
 				
 				item.thumb = TwonkyController.getInstance(MusicDetail.this).getThumbnailURIFromPath(media.path);
@@ -656,7 +671,7 @@ public class MusicDetail extends FragmentActivity implements ViewPager.OnPageCha
 				MultiScreenController.getInstance().pushMedia(item);
 			} else {
 		
-				Media media = (Media) rawDatasource.get(viewPager.getCurrentItem());
+				Media media = (Media) targetDataSource.get(viewPager.getCurrentItem());
 				QueueItem data = mMediaController.getAudio(media.id);
 				data.thumb = TwonkyController.getInstance(MusicDetail.this).getThumbnailURIFromPath(data.path);
 				data.path = TwonkyController.getURIFromPath(data.path);
@@ -680,6 +695,7 @@ public class MusicDetail extends FragmentActivity implements ViewPager.OnPageCha
 	    private ProgressDialog progressDialog;
 	    
 	    public Callback callback = null;
+	    private boolean timedOut = false;
 	 
 	    @Override
 	    protected void onPreExecute() {
@@ -706,6 +722,7 @@ public class MusicDetail extends FragmentActivity implements ViewPager.OnPageCha
 					if(count > Constants.APPLICATION_LAUNCH_TIMEOUT) {
 						// Cancelling makes AsyncTask run onCancelled instead of onPostExecute, so
 						// the callback receives a 503 ChannelError rather than onSuccess.
+						timedOut = true;
 						cancel(true);
 						break;
 					}
@@ -738,7 +755,7 @@ public class MusicDetail extends FragmentActivity implements ViewPager.OnPageCha
 	    	}
 	        super.onCancelled();
 	        
-	        if(callback != null) {
+	        if(callback != null && timedOut) {
 	        	callback.onError(new ChannelError(503, "Couldn't send message"));
 	        }
 	    }
