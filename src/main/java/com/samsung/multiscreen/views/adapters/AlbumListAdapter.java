@@ -52,7 +52,7 @@ public class AlbumListAdapter extends BaseAdapter implements
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		thumbs = new SparseArray<Bitmap>();
 		// Letters are read from mSectionIndices, so the indices must be built first. Sections are
-		// built only here; setDatasource swaps data without rebuilding them.
+		// built here and rebuilt whenever setDatasource swaps data.
 		mSectionIndices = getSectionIndices();
 		mSectionLetters = getSectionLetters();
 		numberOfTracks = ctx.getString(R.string.songs_multiscreen);
@@ -61,6 +61,8 @@ public class AlbumListAdapter extends BaseAdapter implements
 
 	public void setDatasource(List<Media> data) {
 		this.data = data;
+		mSectionIndices = getSectionIndices();
+		mSectionLetters = getSectionLetters();
 	}
 
 	/**
