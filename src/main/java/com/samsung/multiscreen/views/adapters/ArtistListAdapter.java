@@ -50,7 +50,7 @@ public class ArtistListAdapter extends BaseAdapter implements
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		thumbs = new SparseArray<Bitmap>();
 		// getSectionLetters reads mSectionIndices, so this order is required. setDatasource later
-		// replaces data without rebuilding either array.
+		// replaces data and rebuilds both arrays in the same order.
 		mSectionIndices = getSectionIndices();
 		mSectionLetters = getSectionLetters();
 		numberOfAlbums = ctx.getString(R.string.album_multiscreen);
@@ -60,6 +60,8 @@ public class ArtistListAdapter extends BaseAdapter implements
 
 	public void setDatasource(List<Media> data) {
 		this.data = data;
+		mSectionIndices = getSectionIndices();
+		mSectionLetters = getSectionLetters();
 	}
 
 	/**
