@@ -69,7 +69,7 @@ public class AudioListAdapter extends BaseAdapter implements StickyListHeadersAd
 		        	Audio audiolhs = (Audio) lhs;
 		        	Audio audiorhs = (Audio) rhs;
 		        	
-		        	return audiolhs.title.compareTo(audiorhs.title);}
+		        	return audiolhs.title.compareToIgnoreCase(audiorhs.title);}
 		    	});
 		
 		ctx = context;
@@ -86,17 +86,25 @@ public class AudioListAdapter extends BaseAdapter implements StickyListHeadersAd
 	}
 	
 	/**
-	 * Only swaps the list. It does not sort it or rebuild the section arrays, so section lookups
-	 * keep describing the constructor's list.
+	 * Swaps the list, sorts it in place the same way as the constructor and rebuilds the section
+	 * arrays, so section lookups describe the new list.
 	 */
 	public void setDatasource(List<Media> data) {
 		this.data = data;
+		if(this.data != null){
+			Collections.sort(this.data, new Comparator<Media>() {
+				public int compare(Media lhs, Media rhs) {
+					return ((Audio) lhs).title.compareToIgnoreCase(((Audio) rhs).title);}
+			});
+		}
+		mSectionIndices = getSectionIndices();
+		mSectionLetters = getSectionLetters ();
 	}
 	
 	 /**
 	  * Returns the start position of each run of titles with the same upper-cased first letter.
-	  * For example, "apple", "avocado", "Banana" (after sorting: "Banana", "apple", "avocado")
-	  * gives [0, 1]. A null or empty list gives an empty array, and an empty title throws.
+	  * For example, "apple", "avocado", "Banana" (after sorting: "apple", "avocado", "Banana")
+	  * gives [0, 2]. A null or empty list gives an empty array, and an empty title throws.
 	  */
 	 private int[] getSectionIndices(){
 	        ArrayList<Integer> sectionIndices = new ArrayList<Integer>();
@@ -109,9 +117,8 @@ public class AudioListAdapter extends BaseAdapter implements StickyListHeadersAd
 
 		        for(i=1; i< data.size(); i++){
 		        	Audio model = (Audio) data.get(i);
-		            // The sort is case-sensitive but this test is not, so a letter can start more
-		            // than one section. For example, "Apple", "Banana", "avocado" gives sections
-		            // at 0, 1 and 2, lettered A, B, A.
+		            // The sort ignores case, like this test, so titles sharing a letter sit
+		            // together and each letter starts one section.
 		            if(Character.toUpperCase(model.title.charAt(0)) != lastFirstChar){
 		                lastFirstChar = Character.toUpperCase(model.title.charAt(0));
 		                sectionIndices.add(i);
