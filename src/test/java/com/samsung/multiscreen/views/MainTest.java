@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.samsung.multiscreen.R;
 import com.samsung.multiscreen.controllers.MultiScreenController;
+import com.samsung.multiscreen.models.Media;
 import com.samsung.multiscreen.util.Constants;
 import com.samsung.multiscreen.views.custom.listviews.StickyListHeadersListView;
 
@@ -149,6 +151,24 @@ public class MainTest {
         controller.configurationChange();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(main.findViewById(R.id.bucket_grid_multiscreen));
+    }
+
+    @Test
+    public void photosByTitleIgnoreCaseAndOpenTheTappedPhoto() throws Exception {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Guide.class.getName(), started(main));
+        tap(main, R.id.btn_sort_multiscreen);
+        tap(main, R.id.btn_sort_title_multiscreen);
+        StickyListHeadersListView list = (StickyListHeadersListView) main.findViewById(R.id.audio_list_multiscreen);
+        // "beach" sorts before "IMG_0001" whatever the case, and its row opens that photo.
+        Media beach = (Media) list.getAdapter().getItem(0);
+        assertEquals("beach", beach.name);
+        assertTrue(list.getAdapter().getView(0, null, list.getWrappedList()).performClick());
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        MediaDetail detail = Robolectric.buildActivity(MediaDetail.class, intent).setup().get();
+        int shown = ((ViewPager) detail.findViewById(R.id.pager)).getCurrentItem();
+        assertEquals(beach.id, detail.getMediaModelForPosition(shown).id);
     }
 
     @Test

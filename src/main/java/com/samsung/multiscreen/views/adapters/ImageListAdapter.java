@@ -54,10 +54,10 @@ public class ImageListAdapter extends BaseAdapter implements StickyListHeadersAd
 	public ImageListAdapter(List<Media> data,Context context){
 		this.data = data;
 		
-		// Sorts the caller's list in place with a case-sensitive order. A null name throws. This
+		// Sorts the caller's list in place with a case-insensitive order. A null name throws. This
 		// must run before the sections are built.
 		Collections.sort(this.data, new Comparator<Media>() {
-	        public int compare(Media lhs, Media rhs) {return lhs.name.compareTo(rhs.name);}
+	        public int compare(Media lhs, Media rhs) {return lhs.name.compareToIgnoreCase(rhs.name);}
 	    });
 		
 		ctx = context;
