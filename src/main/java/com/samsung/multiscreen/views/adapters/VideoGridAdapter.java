@@ -111,6 +111,7 @@ public class VideoGridAdapter extends BaseAdapter {
         if (thumbs.indexOfKey(model.id) < 0) {
             // The arguments must stay in the order path, id, view with the id boxed as Integer, to
             // match the casts in doInBackground.
+            videoThumb.setImageBitmap(null);
             new LoadImageTask().execute(model.path, model.id, videoThumb);
         } else {
             videoThumb.setImageBitmap(thumbs.get(model.id));
@@ -159,21 +160,26 @@ public class VideoGridAdapter extends BaseAdapter {
 
         ImageView view = null;
         String path = null;
+        int id;
 
         @Override
         protected Bitmap doInBackground(Object... params) {
             this.path = params[0].toString();
-            int id = (Integer) params[1];
+            this.id = (Integer) params[1];
             this.view = (ImageView) params[2];
             // The media id is passed as the MediaStore video row id, and MINI_KIND asks for the
             // small thumbnail size.
             Bitmap bm = MediaStore.Video.Thumbnails.getThumbnail( ctx.getContentResolver(), id, MediaStore.Video.Thumbnails.MINI_KIND, null);
-            thumbs.put(id, bm);
             return bm;
         }
 
         @Override
         protected void onPostExecute(Bitmap bm) {
+            thumbs.put(id, bm);
+            Object tag = view.getTag();
+            if (!(tag instanceof Media) || ((Media) tag).id != id) {
+                return;
+            }
             // A null result shows the video placeholder icon instead.
             if(bm != null ){
                 view.setImageBitmap(bm);
