@@ -45,7 +45,7 @@ public class VideoListAdapter extends BaseAdapter implements StickyListHeadersAd
     Context                            ctx;
     /**
      * Thumbnails keyed by media id. Ids found here are shown at once instead of being loaded
-     * again. LoadImageTask fills it from a worker thread.
+     * again. LoadImageTask fills it on the UI thread once a load completes.
      */
     SparseArray<Bitmap>                thumbs;
     /**
@@ -68,13 +68,13 @@ public class VideoListAdapter extends BaseAdapter implements StickyListHeadersAd
     public VideoListAdapter(List<Media> img_data, Context context) {
         data = img_data;
         // Sorts the caller's list in place. The section tables below depend on this order, because
-        // a new section starts only where the initial differs from the previous item's. compareTo
-        // compares UTF-16 code units, so uppercase initials sort before lowercase ones. Every name
+        // a new section starts only where the initial differs from the previous item's.
+        // compareToIgnoreCase keeps names sharing an initial, in any case, together. Every name
         // must be non-null.
         Collections.sort(data, new Comparator<Media>() {
             @Override
             public int compare(Media lhs, Media rhs) {
-                return lhs.name.compareTo(rhs.name);
+                return lhs.name.compareToIgnoreCase(rhs.name);
             }
         });
         
@@ -153,6 +153,7 @@ public class VideoListAdapter extends BaseAdapter implements StickyListHeadersAd
         TextView nameText = (TextView) convertView.findViewById(R.id.image_name_multiscreen);
         videoThumb.setTag(model);
         if (thumbs.indexOfKey(model.id) < 0) {
+            videoThumb.setImageDrawable(null);
             new LoadImageTask().execute(model.path, model.id, videoThumb);
         } else {
             videoThumb.setImageBitmap(thumbs.get(model.id));
@@ -263,17 +264,21 @@ public class VideoListAdapter extends BaseAdapter implements StickyListHeadersAd
     class LoadImageTask extends AsyncTask<Object, Void, Bitmap> {
         ImageView view  = null;
         String    path  = null;
+        int       id;
         @Override
         protected Bitmap doInBackground(Object... params) {
             path = params[0].toString();
-            int id = (Integer) params[1];
+            id = (Integer) params[1];
             view = (ImageView) params[2];
             Bitmap bm = MediaStore.Video.Thumbnails.getThumbnail(ctx.getContentResolver(), id, MediaStore.Video.Thumbnails.MINI_KIND, null);
-            thumbs.put(id, bm);
             return bm;
         }
         @Override
         protected void onPostExecute(Bitmap bm) {
+            thumbs.put(id, bm);
+            if (!(view.getTag() instanceof Media) || ((Media) view.getTag()).id != id) {
+                return;
+            }
             // A null thumbnail falls back to the default video icon.
             if (bm != null) {
                 view.setImageBitmap(bm);
