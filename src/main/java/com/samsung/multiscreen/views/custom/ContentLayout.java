@@ -77,21 +77,21 @@ public class ContentLayout extends LinearLayout {
     
     public void toggleQueue() {
         int qWidth = queue.getLayoutParams().width;
-        mainXOffset = qWidth;
         
         // Toggles are ignored while a slide is running.
         if (queueState == QueueState.HIDING || queueState == QueueState.SHOWING) return;
+        mainXOffset = qWidth;
         
         switch (queueState) {
             case HIDDEN:
                 queueState = QueueState.SHOWING;
                 queue.setVisibility(View.VISIBLE);
                 // The third argument of startScroll is a distance, not an end position.
-                queueScroller.startScroll(getWidth(), 0, getWidth() - qWidth, 0, SLIDING_DURATION);
+                queueScroller.startScroll(getWidth(), 0, -qWidth, 0, SLIDING_DURATION);
                 break;
             case SHOWN:
                 queueState = QueueState.HIDING;
-                queueScroller.startScroll(getWidth() - qWidth, 0, getWidth(), 0, SLIDING_DURATION);
+                queueScroller.startScroll(getWidth() - qWidth, 0, qWidth, 0, SLIDING_DURATION);
                 break;
             default:
                 break;
@@ -114,7 +114,7 @@ public class ContentLayout extends LinearLayout {
         invalidate();
         
         if (isScrolling) {
-            queueScroller.toString();
+            qHandler.postDelayed(qRunnable, QUERY_INTERVAL);
         }
         else {
             onQueueSlidingComplete();
