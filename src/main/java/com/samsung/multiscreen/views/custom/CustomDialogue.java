@@ -26,7 +26,8 @@ public class CustomDialogue extends ProgressDialog {
 		this.setMessage(msg);
 	}
 	public void showDialogue(){
-		if(!weakActivity.get().isFinishing()) {
+		Activity activity = weakActivity == null ? null : weakActivity.get();
+		if(activity != null && !activity.isFinishing()) {
 			if(this.isShowing())
 				this.dismiss();
 			this.show();
