@@ -54,15 +54,16 @@ public class CustomTextView extends TextView {
     Typeface font = null;
     InputStream myFontFile = getResources().openRawResource(rawId);
     // Every call writes to the same file path and deletes the file after loading.
-    String newDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/sams_tmp";
+    String newDirectory = getContext().getCacheDir().getAbsolutePath() + "/sams_tmp";
     File newFont = new File(newDirectory);
 
     if (newFont.exists() || newFont.mkdirs()) {
       String newFilePath = newDirectory + "/tmp.raw";
 
+      BufferedOutputStream bos = null;
       try {
         byte[] buffer = new byte[myFontFile.available()];
-        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(newFilePath));
+        bos = new BufferedOutputStream(new FileOutputStream(newFilePath));
     
         int readBytes = 0;
         while ((readBytes = myFontFile.read(buffer)) > 0) {
@@ -76,8 +77,15 @@ public class CustomTextView extends TextView {
     
         newFont = new File(newFilePath);
         newFont.delete();
-      } catch (IOException e) {}
+      } catch (IOException e) {
+      } finally {
+        if (bos != null) {
+          try { bos.close(); } catch (IOException e) {}
+        }
+      }
     }
+
+    try { myFontFile.close(); } catch (IOException e) {}
 
     // Returns null if the directory cannot be created or an IOException occurs.
     return font;
