@@ -23,6 +23,7 @@ public class StickyListHeadersListView extends FrameLayout {
     private long stickyHeaderId = Long.MIN_VALUE;
     private boolean areHeadersSticky = true;
     private boolean drawingListUnderStickyHeader = true;
+    private Wrapper wrapper;
 
     public StickyListHeadersListView(final Context context) {
         this(context, null);
@@ -46,8 +47,12 @@ public class StickyListHeadersListView extends FrameLayout {
     }
 
     public void setAdapter(final StickyListHeadersAdapter adapter) {
+        if (wrapper != null) {
+            wrapper.detach();
+        }
         this.adapter = adapter;
-        list.setAdapter(adapter == null ? null : new Wrapper());
+        wrapper = adapter == null ? null : new Wrapper();
+        list.setAdapter(wrapper);
         updateStickyHeader(list.getFirstVisiblePosition());
     }
 
@@ -97,14 +102,20 @@ public class StickyListHeadersListView extends FrameLayout {
             stickyHeader.measure(MeasureSpec.makeMeasureSpec(Math.max(getWidth(), 0),
                     MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             list.setPadding(0, stickyHeader.getMeasuredHeight(), 0, 0);
+        } else {
+            list.setPadding(0, 0, 0, 0);
         }
     }
 
     /** Puts each group's header above the group's first row. */
     private class Wrapper extends BaseAdapter {
 
+        private StickyListHeadersAdapter source;
+        private DataSetObserver observer;
+
         Wrapper() {
-            adapter.registerDataSetObserver(new DataSetObserver() {
+            source = adapter;
+            observer = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -114,7 +125,12 @@ public class StickyListHeadersListView extends FrameLayout {
                 public void onInvalidated() {
                     notifyDataSetInvalidated();
                 }
-            });
+            };
+            source.registerDataSetObserver(observer);
+        }
+
+        private void detach() {
+            source.unregisterDataSetObserver(observer);
         }
 
         @Override
