@@ -72,6 +72,10 @@ public class DynamicListView extends ListView {
                         && getContext() instanceof BaseActivity) {
                     final QueueItem moved = adapter.getItem(atPosition);
                     MultiScreenController.getInstance().reorderQueue(moved, atPosition, (BaseActivity) getContext());
+                } else if (event.getActionMasked() == MotionEvent.ACTION_CANCEL && atPosition != fromPosition) {
+                    // Nothing is sent to the TV, so the row goes back to where it started.
+                    adapter.dataSource.add(fromPosition, adapter.dataSource.remove(atPosition));
+                    adapter.populateIdMap();
                 }
                 fromPosition = INVALID_POSITION;
                 atPosition = INVALID_POSITION;
