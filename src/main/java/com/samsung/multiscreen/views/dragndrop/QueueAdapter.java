@@ -151,10 +151,10 @@ public class QueueAdapter extends ArrayAdapter<QueueItem>{
 	        thumb = model.thumb;
 	        else if(Constants._MEDIA_TYPE_IMAGE.equals(model.type))
 	        thumb = model.path;
-	        // .bmp thumbnails are fetched over HTTP from model.path, not from thumb. Everything
+	        // .bmp thumbnails are fetched over HTTP from thumb. Everything
 	        // else goes through Picasso at 120x120 px, center-cropped.
 	        if (thumb != null && thumb.endsWith(".bmp")) {
-	            new LoadImageTask().execute(model.path,thumbView);
+	            new LoadImageTask().execute(model.path,thumbView,thumb);
 	        } else{
 	        Picasso.with(ctx).load(thumb).placeholder(placeHolder).error(placeHolder).resize(120, 120).centerCrop().into(thumbView);
 	        }
@@ -191,7 +191,7 @@ public class QueueAdapter extends ArrayAdapter<QueueItem>{
 			
 			path = params[0].toString();
 			view = (ImageView) params[1];
-			Bitmap bm = decodeSampledBitmapFromUri(path, w, w);
+			Bitmap bm = decodeSampledBitmapFromUri(params[2].toString(), w, w);
 			return bm;
 		}
 
@@ -216,7 +216,7 @@ public class QueueAdapter extends ArrayAdapter<QueueItem>{
 	
 	/**
 	 * Returns null on a non-200 status or on any exception. The whole response body is buffered in
-	 * memory and decoded at full size.
+	 * memory and decoded scaled down toward the requested size.
 	 */
 	public Bitmap decodeSampledBitmapFromUri(String path,
 			int reqWidth, int reqHeight) {
@@ -237,11 +237,17 @@ public class QueueAdapter extends ArrayAdapter<QueueItem>{
 	 
 			HttpEntity entity = response.getEntity();
 			BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(entity);
+			options.inJustDecodeBounds = true;
+			BitmapFactory.decodeStream(bufHttpEntity.getContent(), null, options);
+			options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
+			options.inJustDecodeBounds = false;
 			InputStream inputStream = bufHttpEntity.getContent();
 			bm = BitmapFactory.decodeStream(inputStream, null, options);
 
 		} catch(Exception e){
 	 
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return bm;
