@@ -120,8 +120,8 @@ public class MediaDetailFragment extends Fragment implements VideoDetail.Playabl
 
     /**
      * Scales down only, never up, keeping the aspect ratio. Example: a 4000x3000 image on a
-     * 1080x1920 screen gives width gap 2920 and height gap 1080. The width wins, so the scalar is
-     * 0.27 and the result is 1080x810.
+     * 1080x1920 screen gives width ratio 0.27 and height ratio 0.64. The smaller wins, so the
+     * scalar is 0.27 and the result is 1080x810.
      */
     private Dimens calculateSizeFromDimens(BitmapFactory.Options opts, Point size) {
         Dimens out = new Dimens();
@@ -130,9 +130,9 @@ public class MediaDetailFragment extends Fragment implements VideoDetail.Playabl
         // An image that fits on both axes keeps scalar 1.0 and its own size.
         if(opts.outWidth > size.x || opts.outHeight > size.y) {
 
-            // The axis with the larger gap sets the scalar, so only that axis is made to match the
-            // screen.
-            if (Math.abs(opts.outWidth - size.x) >= Math.abs(opts.outHeight - size.y)) {
+            // The axis with the smaller screen-to-image ratio sets the scalar, so that axis matches
+            // the screen and the other fits within it.
+            if ((double) size.x / opts.outWidth <= (double) size.y / opts.outHeight) {
                 scalar = (double) size.x / opts.outWidth;
             } else {
                 scalar = (double) size.y / opts.outHeight;
