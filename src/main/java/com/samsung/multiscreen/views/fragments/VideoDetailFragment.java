@@ -1,6 +1,7 @@
 package com.samsung.multiscreen.views.fragments;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
@@ -89,22 +90,24 @@ public class VideoDetailFragment extends Fragment {
 
 		ImageView view = null;
 		String path = null;
+		int id;
+		ContentResolver resolver = getActivity().getContentResolver();
 
 		protected Bitmap doInBackground(Object... args) {
 			path = args[0].toString();
-			int id = (Integer) args[1];
+			id = (Integer) args[1];
 			view = (ImageView) args[2];
 			Bitmap bm = MediaStore.Video.Thumbnails.getThumbnail(
-					getActivity().getContentResolver(), id,
+					resolver, id,
 					MediaStore.Video.Thumbnails.MINI_KIND, null);
-			// Stored before returning, so a later view for the same id can skip the MediaStore
-			// lookup.
-			thumbs.put(id, bm);
 			return bm;
 		}
 
 		protected void onPostExecute(Bitmap bm) {
 			if (bm != null) {
+				// Stored on the main thread, so a later view for the same id can skip the
+				// MediaStore lookup.
+				thumbs.put(id, bm);
 				view.setImageBitmap(bm);
 			} else {
 				view.setImageResource(R.drawable.thumbnail_ico_video);
