@@ -490,7 +490,9 @@ public class CompanionApplication extends Application implements CompanionContex
 				 * for a 14 TV, stop enforcing AKE.
 				 */
 				final TVPlayerService tvPlayerService = (TVPlayerService) getSystemService("com.samsung.companion.COMPANION_PLAYER_MANAGER");
-				tvPlayerService.stopHDCPModule();
+				if (tvPlayerService != null) {
+					tvPlayerService.stopHDCPModule();
+				}
 				final PairingInfo pairingInfo = preferences.getLastPairingInfo();
 				if (pairingInfo != null) {
 					final DeviceDiscoveryService discoveryService = (DeviceDiscoveryService) getSystemService("com.samsung.companion.DISCOVERY_SERVICE");
@@ -511,10 +513,12 @@ public class CompanionApplication extends Application implements CompanionContex
 
 		@Override
 		public void onActivityDestroyed(Activity activity) {
-			// Runs for every destroyed activity, not only the music player, and always clears the
-			// music player reference.
-			musicPlayeractivity = null;
-			isRunningMusicActivity = false;
+			// Runs for every destroyed activity, but clears the music player reference only when
+			// the music player itself is destroyed.
+			if (activity == musicPlayeractivity) {
+				musicPlayeractivity = null;
+				isRunningMusicActivity = false;
+			}
 			System.gc();
 		}
 
