@@ -30,7 +30,7 @@ public enum CodeSetTextStandard implements CCCharacter {
     },
     CODE_29(0x29, ")") {
     },
-    CODE_2A(0x2A, "*") {
+    CODE_2A(0x2A, "á") {
     },
     CODE_2B(0x2B, "+") {
     },
