@@ -3,6 +3,7 @@ package com.samsung.smartview.ccdata.decode.control.command.analog;
 import com.samsung.smartview.ccdata.decode.control.command.CCCommand;
 import com.samsung.smartview.ccdata.display.CCDisplayController;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.logging.Logger;
 
@@ -40,7 +41,8 @@ public class EraseDisplayMemoryCommand implements CCCommand {
 
         // The work runs on its own thread, so the caller returns at once instead of waiting out
         // the one-second delay below.
-        Executors.newSingleThreadExecutor().submit(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new Runnable() {
 
             @Override
             public void run() {
@@ -63,5 +65,6 @@ public class EraseDisplayMemoryCommand implements CCCommand {
                 displayController.getCCDisplay().showText("");
             }
         });
+        executor.shutdown();
     }
 }
