@@ -72,6 +72,13 @@ public class CCDecoderTest {
     }
 
     @Test
+    public void analogCarriageReturnKeepsTheShownLinesApart() {
+        shown.add("Hi\nto");
+        analog(0x09, 0x2D, 0);
+        assertEquals("Hi\nto\n", shown.get(shown.size() - 1));
+    }
+
+    @Test
     public void analogDirectCaptioningShowsEachPieceAtOnce() {
         analog(0x09, 0x29, 0);
         assertTrue(controller.getRDC());

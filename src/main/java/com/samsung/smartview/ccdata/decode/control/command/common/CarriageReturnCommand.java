@@ -47,9 +47,9 @@ public class CarriageReturnCommand implements CCCommand {
 
                 } else if (lines.length == 2) {
 
-                    // The two lines are joined without a break and a new line is opened, so "A\nB"
-                    // becomes "AB\n".
-                    displayController.getCCDisplay().showText(lines[0] + lines[1] + "\n");
+                    // The two lines keep their break and a new line is opened, so "A\nB"
+                    // becomes "A\nB\n".
+                    displayController.getCCDisplay().showText(lines[0] + "\n" + lines[1] + "\n");
 
                 } else if (lines.length == 1) {
 
