@@ -47,6 +47,9 @@ public class CCDecodedCache {
 			if (" ".equals(ccData)) {
 				flush();
 			} else if (ccData.endsWith(" ")) {
+				if (ccData.startsWith(" ")) {
+					flush();
+				}
 				word.append(ccData.trim());
 				flush();
 			} else if (ccData.startsWith(" ")) {
