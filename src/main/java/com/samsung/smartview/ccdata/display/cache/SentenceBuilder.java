@@ -54,12 +54,14 @@ public class SentenceBuilder {
 
 	public void backSpace() {
 		synchronized (syncObject) {
-			// Length is taken after trimming but the cut is made on the untrimmed text, so "ab "
+			// The last visible character is cut and trailing whitespace dropped, so "ab "
 			// becomes "a". A sentence of one visible character is left unchanged.
 			String prevSentence = sentence.toString().trim();
 			int currLength = prevSentence.length();
 			if (currLength > 1) {
-				String newSentence = sentence.toString().substring(0, currLength - 1);
+				String fullSentence = sentence.toString();
+				int visibleEnd = fullSentence.indexOf(prevSentence) + currLength;
+				String newSentence = fullSentence.substring(0, visibleEnd - 1);
 				sentence = new StringBuilder(newSentence);
 			}
 		}
