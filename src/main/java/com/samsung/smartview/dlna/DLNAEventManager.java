@@ -10,6 +10,7 @@ import com.samsung.smartview.dlna.upnp.thread.ReceiveServer;
 
 import java.net.InetAddress;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ScheduledExecutorService;
@@ -32,6 +33,7 @@ public class DLNAEventManager {
 	private final GenaEventController eventController = new GenaEventController();
 	private final BlockingQueue<UPnPDeviceService> waitingServices = new LinkedBlockingQueue<UPnPDeviceService>();
 	private ScheduledExecutorService renewer;
+	private ExecutorService waiter;
 	private ReceiveServer receiveServer;
 	private volatile boolean stopped = true;
 
@@ -52,9 +54,12 @@ public class DLNAEventManager {
 			receiveServer.startServer();
 		} catch (AbnormalException e) {
 			logger.severe(e.getMessage());
+			stopped = true;
+			return;
 		}
 		renewer = Executors.newSingleThreadScheduledExecutor();
-		Executors.newSingleThreadExecutor().submit(new SubscriptionWaitingThread(this));
+		waiter = Executors.newSingleThreadExecutor();
+		waiter.submit(new SubscriptionWaitingThread(this));
 	}
 
 	public synchronized void stop() {
@@ -64,6 +69,9 @@ public class DLNAEventManager {
 		}
 		if (renewer != null) {
 			renewer.shutdownNow();
+		}
+		if (waiter != null) {
+			waiter.shutdownNow();
 		}
 	}
 
