@@ -330,9 +330,9 @@ public class AdvertiseServer {
         public void afterSend() {
             synchronized (lock) {
                 notifyCounter++;
-                // The count never resets, so from the third send on, each further send restarts
-                // the M-SEARCH sender and stops the one still running.
-                if (notifyCounter >= DEVICE_NOTIFY_LIMIT) {
+                // The count never resets, so M-SEARCH multicasting starts only once, on the
+                // third send of this run.
+                if (notifyCounter == DEVICE_NOTIFY_LIMIT) {
                     logger.info("Start send M-SEARCH multi-cast");
                     startDeviceMSearchRequestSendServer(bindIp);
                 }
