@@ -57,9 +57,11 @@ public class UPnPDevice {
      */
     public void parseVendorInfo() {
         String cap = upnpInfo.getProductCap();
+        boolean yearFromCap = false;
         if (cap != null) {
             Matcher year = Pattern.compile("Y(20\\d\\d)").matcher(cap);
             if (year.find()) {
+                yearFromCap = true;
                 vendorInfo.year = VendorInfo.DeviceYear.fromYear(Integer.parseInt(year.group(1)));
             }
             Matcher res = Pattern.compile("Resolution:(\\d+)[xX](\\d+)").matcher(cap);
@@ -70,7 +72,7 @@ public class UPnPDevice {
         String model = upnpInfo.getModelName();
         if (model != null) {
             Matcher m = Pattern.compile("^[A-Z]{2}\\d{2}([CDEFHJK])").matcher(model);
-            if (m.find() && upnpInfo.getProductCap() == null) {
+            if (m.find() && !yearFromCap) {
                 vendorInfo.year = VendorInfo.DeviceYear.fromYear(2010 + MODEL_YEAR_LETTERS.indexOf(m.group(1)));
             }
         }
