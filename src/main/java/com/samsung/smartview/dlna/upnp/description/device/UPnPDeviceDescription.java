@@ -20,6 +20,7 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.logging.Logger;
 
@@ -114,6 +115,10 @@ public class UPnPDeviceDescription implements HttpRequestSendHandler
 	{
 		UPnPDeviceService result = upnpService;
 		upnpService.setDevice(device);
+		if(upnpService.getServiceId() == null)
+		{
+			return result;
+		}
 		if(upnpService
 				.getServiceId()
 				.equals("urn:upnp-org:serviceId:ContentDirectory"))
@@ -205,9 +210,15 @@ public class UPnPDeviceDescription implements HttpRequestSendHandler
 						{
 							// Each qualifying service is fetched on its own new single-thread
 							// executor and is handed the shared latch.
-							Executors.newSingleThreadExecutor().submit(
+							ExecutorService executor = Executors.newSingleThreadExecutor();
+							executor.submit(
 									new UpdateServiceInfoThread(service,
 											countDownLatch));
+							executor.shutdown();
+						}
+						else
+						{
+							countDownLatch.countDown();
 						}
 					}
 					try
