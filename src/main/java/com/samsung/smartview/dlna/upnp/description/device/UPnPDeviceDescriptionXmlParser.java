@@ -6,12 +6,14 @@ import com.samsung.smartview.dlna.upnp.description.service.UPnPDeviceService;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import java.io.InputStream;
 import java.util.logging.Logger;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 /**
  * Reads a device description into the owner's device: the root device's fields, its icons, and
@@ -34,6 +36,23 @@ public class UPnPDeviceDescriptionXmlParser extends DescriptionXmlParser {
 		return list.getLength() == 0 ? null : list.item(0).getTextContent().trim();
 	}
 
+	private static void disable(DocumentBuilderFactory factory, String feature) {
+		try {
+			factory.setFeature(feature, false);
+		} catch (ParserConfigurationException e) {
+			logger.fine("Parser feature not supported: " + feature);
+		}
+	}
+
+	private static boolean ownedBy(Element element, Element device) {
+		Node parent = element.getParentNode();
+		while (parent != null && !(parent instanceof Element
+				&& DDS_PARSER_TAG_NAME_DEVICE.equals(((Element) parent).getTagName()))) {
+			parent = parent.getParentNode();
+		}
+		return parent == device;
+	}
+
 	private static int number(Element parent, String tag) {
 		String value = text(parent, tag);
 		try {
@@ -48,6 +67,9 @@ public class UPnPDeviceDescriptionXmlParser extends DescriptionXmlParser {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setExpandEntityReferences(false);
+			disable(factory, "http://xml.org/sax/features/external-general-entities");
+			disable(factory, "http://xml.org/sax/features/external-parameter-entities");
+			disable(factory, "http://apache.org/xml/features/nonvalidating/load-external-dtd");
 			Document doc = factory.newDocumentBuilder().parse(input);
 			Element device = (Element) doc.getElementsByTagName(DDS_PARSER_TAG_NAME_DEVICE).item(0);
 			if (device == null) {
@@ -71,6 +93,9 @@ public class UPnPDeviceDescriptionXmlParser extends DescriptionXmlParser {
 			NodeList icons = device.getElementsByTagName(DDS_PARSER_TAG_NAME_ICON);
 			for (int i = 0; i < icons.getLength(); i++) {
 				Element icon = (Element) icons.item(i);
+				if (!ownedBy(icon, device)) {
+					continue;
+				}
 				info.getDeviceIconList().add(new UPnPDeviceIcon(text(icon, DDS_PARSER_TAG_NAME_MIME_TYPE),
 						number(icon, DDS_PARSER_TAG_NAME_WIDTH), number(icon, DDS_PARSER_TAG_NAME_HEIGHT),
 						number(icon, DDS_PARSER_TAG_NAME_DEPTH), text(icon, DDS_PARSER_TAG_NAME_URL)));
