@@ -65,7 +65,7 @@ public class UPnPDeviceServiceDescription implements HttpRequestSendHandler {
 		UPnPHttpRequest httpRequest = new UPnPHttpRequest();
 		httpRequest.setHttpVer("HTTP/1.1");
 		httpRequest.setCommand("GET");
-		httpRequest.setUrlPath(service.getDevice().getUPnPInfo().getLocation());
+		httpRequest.setUrlPath(service.getScpdUrl());
 		httpRequest.addHeader("HOST", service.getDevice().getUPnPInfo().getBaseHost());
 		httpRequest.setBodyArray(getRequestBody().getBytes("utf-8"));
 		// The Authorization header is added only when the device holds an authorization string,
