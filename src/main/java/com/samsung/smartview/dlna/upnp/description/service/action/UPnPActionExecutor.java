@@ -65,9 +65,8 @@ public class UPnPActionExecutor {
 						+ action.getService().getDevice().getUPnPInfo().getAuthorizationStr());
 			}
 			String request = prepareRequestSoapBody();
-			// The same character count is used for the header and for the write below, so the two
-			// stay in step.
-			int len = request.length();
+			// The header carries the utf-8 byte count of the body that is written below.
+			int len = request.getBytes("UTF-8").length;
 			conn.setRequestProperty("CONTENT-LENGTH", Integer.toString(len));
 			// The value is quoted and has the form "serviceType#actionName".
 			conn.setRequestProperty("SOAPACTION", "\"" + action.getService().getServiceType() + "#" + action.getActionName()
@@ -78,8 +77,8 @@ public class UPnPActionExecutor {
 			// All request properties must be set before this point, because setRequestProperty
 			// throws once the connection is open.
 			conn.connect();
-			requestWriter = new OutputStreamWriter(conn.getOutputStream());
-			requestWriter.write(request, 0, len);
+			requestWriter = new OutputStreamWriter(conn.getOutputStream(), "UTF-8");
+			requestWriter.write(request);
 			requestWriter.flush();
 
 			// Only exactly 200 counts as success, so any other 2xx status goes to the failure
@@ -220,6 +219,10 @@ public class UPnPActionExecutor {
 
 		try{
 			es = conn.getErrorStream();
+			if (es == null) {
+				logger.severe("UPnPActionException: " + errorCode);
+				throw new UPnPActionException(errorCode);
+			}
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true);
 			// Keep the parser from loading external entities named in the response
