@@ -103,7 +103,7 @@ public class RenderingControlService extends UPnPDeviceService {
 
 
 	//ACTIONS : ARGUMENTS
-	private static final String RCS_ACT_ARG_NAME_INSTANCE_ID 		= "InstanceId";
+	private static final String RCS_ACT_ARG_NAME_INSTANCE_ID 		= "InstanceID";
 	/**
 	 * Argument names used to fill an action's in arguments before it is sent.
 	 */
