@@ -36,6 +36,10 @@ public class DLNADeviceRegistryImpl implements DLNADeviceRegistry {
 
 	@Override
 	public void deviceReady(UPnPDevice responseDevice) {
+		String uuid = responseDevice.getUPnPInfo().getUuid();
+		if (uuid == null || devices.get(uuid) != responseDevice) {
+			return;
+		}
 		logger.info("Device ready: " + responseDevice);
 		for (DLNADeviceRegistryListener listener : listeners) {
 			listener.onDeviceReady(responseDevice);
