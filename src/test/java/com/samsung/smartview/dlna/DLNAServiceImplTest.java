@@ -37,6 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -138,6 +141,30 @@ public class DLNAServiceImplTest {
         assertTrue(play(song).isSuccess());
         assertEquals("http://127.0.0.1:8080/" + song.getId() + "2014a", tv.getMediaInfo(0).getCurrentUri());
         assertEquals("PLAYING", tv.getTransportInfo(0).getCurrentTransportState());
+    }
+
+    @Test
+    public void followsAnEventThatTheTvWritesOnSeveralLines() throws Throwable {
+        Media photo = ImageUtil.getPhotosOrderById(RuntimeEnvironment.getApplication().getContentResolver()).get(0);
+        assertTrue(play(photo).isSuccess());
+        awaitBroadcast("RENDERED");
+        String lastChange = "<Event xmlns=\"urn:schemas-upnp-org:metadata-1-0/AVT/\">\n<InstanceID val=\"0\">\n"
+                + "<TransportState val=\"PAUSED_PLAYBACK\"/>\n</InstanceID>\n</Event>";
+        byte[] body = ("<?xml version=\"1.0\"?>\n<e:propertyset xmlns:e=\"urn:schemas-upnp-org:event-1-0\">\n"
+                + "<e:property><LastChange>" + lastChange.replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
+                + "</LastChange></e:property>\n</e:propertyset>").getBytes(StandardCharsets.UTF_8);
+        Socket socket = new Socket(dlna.getRemoteDevice().getUsedLocalConnection(), DLNAEventManager.EVENT_PORT);
+        try {
+            OutputStream out = socket.getOutputStream();
+            out.write(("NOTIFY / HTTP/1.1\r\nCONTENT-TYPE: text/xml; charset=\"utf-8\"\r\nNT: upnp:event\r\n"
+                    + "NTS: upnp:propchange\r\nSID: " + tv.getSubscribeId() + "\r\nSEQ: 1\r\nCONTENT-LENGTH: "
+                    + body.length + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            out.write(body);
+            socket.shutdownOutput();
+        } finally {
+            socket.close();
+        }
+        awaitBroadcast("PAUSED");
     }
 
     private PlayMediaResult play(Media media) throws Exception {

@@ -114,6 +114,9 @@ public class SubscriptionRequestReceiver implements HttpDataHandler, Subscriptio
 		    	NodeList children = nd.getChildNodes();
 		    	for (int idx = 0; idx < children.getLength(); idx++) {
 		    		Node node = children.item(idx);
+		    		if (node.getNodeType() != Node.ELEMENT_NODE) {
+		    			continue;
+		    		}
 		    		String varName = node.getNodeName();
 		    		String varValue = node.getAttributes().getNamedItem("val").getNodeValue();
 		    		event.addProperty(varName, varValue);
