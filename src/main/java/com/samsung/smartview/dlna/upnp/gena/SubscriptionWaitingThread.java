@@ -32,6 +32,7 @@ public class SubscriptionWaitingThread implements Runnable {
 				ExecutorService execService = Executors.newSingleThreadExecutor();
 				// Each subscription runs on its own thread
 				execService.submit(new SubscriptionRequestThread(service, eventManager, true));
+				execService.shutdown();
 				
 			} catch (InterruptedException ie) {
 				// An interrupt is only logged, and the loop then rechecks isStopped.
