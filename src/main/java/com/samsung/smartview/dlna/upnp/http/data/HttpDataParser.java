@@ -27,6 +27,7 @@ public class HttpDataParser {
 
     private final InputStream inputStream;
     private int length = 0;
+    private int bodyLength = -1;
 
     private UPnPHttpResponse response;
     private UPnPHttpRequest request;
@@ -92,8 +93,8 @@ public class HttpDataParser {
     }
 
     /**
-     * Reads everything left in the stream, 1024 bytes at a time. A body with no bytes gives an
-     * empty array.
+     * Reads bodyLength bytes, or everything left in the stream when bodyLength is negative, 1024
+     * bytes at a time. A body with no bytes gives an empty array.
      */
     private byte[] getBody() throws IOException {
         ByteArrayOutputStream baos = null;
@@ -102,8 +103,13 @@ public class HttpDataParser {
             baos = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int len = 0;
-            while ((len = inputStream.read(buffer, 0, buffer.length)) != -1) {
+            int remaining = bodyLength;
+            while (remaining != 0 && (len = inputStream.read(buffer, 0,
+                    remaining < 0 ? buffer.length : Math.min(buffer.length, remaining))) != -1) {
                 baos.write(buffer, 0, len);
+                if (remaining > 0) {
+                    remaining -= len;
+                }
             }
 
             baos.flush();
@@ -219,7 +225,7 @@ public class HttpDataParser {
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     protected HttpData parseHttpData() throws IOException {
         // The first non-empty line is the start line and the lines after it are headers. The first
-        // blank line switches to body mode, and the rest of the stream becomes the body.
+        // blank line switches to body mode, and the body is read as its headers describe.
         boolean isHeader = true;
         boolean isStartLine = true;
         String sKey = "";
@@ -277,6 +283,7 @@ public class HttpDataParser {
                         }
                     }
                 } else {
+                    bodyLength = getBodyLength(httpData);
                     byte[] arrBody = getBody();
                     httpData.setBody(arrBody);
                     break; // break loop if finished processing body.
@@ -287,6 +294,29 @@ public class HttpDataParser {
             close();
         }
         return httpData;
+    }
+
+    private int getBodyLength(HttpData httpData) {
+        String startLine = httpData.getStartLine();
+        int space = startLine == null ? -1 : startLine.indexOf(' ');
+        String first = space == -1 ? "" : startLine.substring(0, space);
+        boolean isResponse = first.equalsIgnoreCase(HTTP_VERSION_1_0) ||
+                             first.equalsIgnoreCase(HTTP_VERSION_1_1);
+        for (int i = 0; i < httpData.getHeaderNames().size(); i++) {
+            String name = String.valueOf(httpData.getHeaderNames().get(i)).trim();
+            String value = String.valueOf(httpData.getHeaderValues().get(i)).trim();
+            if (name.equalsIgnoreCase("Content-Length")) {
+                try {
+                    return Integer.parseInt(value);
+                } catch (NumberFormatException e) {
+                    return -1;
+                }
+            }
+            if (name.equalsIgnoreCase("Transfer-Encoding")) {
+                return -1;
+            }
+        }
+        return isResponse ? -1 : 0;
     }
 
     private void close() {
