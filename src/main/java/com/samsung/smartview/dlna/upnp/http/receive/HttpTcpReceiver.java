@@ -38,6 +38,10 @@ public class HttpTcpReceiver extends HttpDataReceiver {
         // creation failures instead of throwing them.
         if (null == serverSocket) {
             initSocket();
+            if (null == serverSocket) {
+                throw new IOException("TCP server socket " + localAddress.getHostAddress() + ":" + port
+                        + " could not be created");
+            }
         }
 
         try {
