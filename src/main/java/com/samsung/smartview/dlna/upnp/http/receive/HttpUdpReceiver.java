@@ -4,6 +4,7 @@ import com.samsung.smartview.dlna.upnp.http.data.HttpData;
 import com.samsung.smartview.dlna.upnp.http.data.HttpDataParser;
 import com.samsung.smartview.dlna.upnp.http.data.HttpDataReceiver;
 
+import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -45,6 +46,9 @@ public class HttpUdpReceiver extends HttpDataReceiver {
     public HttpData listen() throws Exception {
         if (null == serverSocket) {
             initSocket();
+            if (null == serverSocket) {
+                throw new IOException("UDP server socket is not initialized.");
+            }
         }
 
         // The same packet and buffer are reused on every call, so each receive overwrites the
@@ -82,6 +86,7 @@ public class HttpUdpReceiver extends HttpDataReceiver {
             }
         } catch (Exception e) {
             LOG.severe("Initialization of UDP server socket was failed with error: " + e.getMessage());
+            close();
         }
     }
 
