@@ -77,6 +77,8 @@ public class HttpTcpSenderForDeviceInfo extends HttpRequestSender {
                 urlConn.addRequestProperty(headerNames.get(cnt), headerValues.get(cnt));
             }
 
+            urlConn.setUseCaches(false);
+
             // Send data to server
             if (sendData.getCommand().equals("POST")) {
 
@@ -97,7 +99,6 @@ public class HttpTcpSenderForDeviceInfo extends HttpRequestSender {
             }
 
             // Receive data from server
-            urlConn.setUseCaches(false);
             // setDefaultUseCaches changes the default for every URLConnection created afterwards,
             // not just this one.
             urlConn.setDefaultUseCaches(false);
@@ -115,8 +116,8 @@ public class HttpTcpSenderForDeviceInfo extends HttpRequestSender {
             for (Map.Entry<String, List<String>> header : headers.entrySet()) {
                 for (String value : header.getValue()) {
                     // HttpURLConnection reports the status line under a null key. For "HTTP/1.1
-                    // 200 OK" this gives version "HTTP/1.1", code "200" and reason "OK". Only the
-                    // third token is kept, so "Not Found" becomes "Not".
+                    // 200 OK" this gives version "HTTP/1.1", code "200" and reason "OK". The reason
+                    // is the rest of the line, so "Not Found" stays whole.
                     if (header.getKey() == null) {
                         st = new StringTokenizer(value, " ");
                         if (st.countTokens() < 3) {
@@ -127,7 +128,7 @@ public class HttpTcpSenderForDeviceInfo extends HttpRequestSender {
 
                         String httpVer = st.nextToken();
                         final String statusCode = st.nextToken();
-                        final String reasonPhrase = st.nextToken();
+                        final String reasonPhrase = st.nextToken("").trim();
 
                         response.setHttpVer(httpVer);
                         response.setReasonPhrase(reasonPhrase);
