@@ -139,8 +139,8 @@ public class HttpTcpSenderForServiceInfo extends HttpRequestSender {
             for (Map.Entry<String, List<String>> header : headers.entrySet()) {
                 for (String value : header.getValue()) {
                     // HttpURLConnection reports the status line under a null key. For "HTTP/1.1
-                    // 200 OK" this gives version "HTTP/1.1", code "200" and reason "OK". Only the
-                    // third token is kept, so "Not Found" becomes "Not".
+                    // 200 OK" this gives version "HTTP/1.1", code "200" and reason "OK". The reason
+                    // keeps all remaining tokens, so "Not Found" stays "Not Found".
                     if (header.getKey() == null) {
                         st = new StringTokenizer(value, " ");
                         if (st.countTokens() < 3) {
@@ -151,7 +151,7 @@ public class HttpTcpSenderForServiceInfo extends HttpRequestSender {
 
                         String httpVer = st.nextToken();
                         final String statusCode = st.nextToken();
-                        final String reasonPhrase = st.nextToken();
+                        final String reasonPhrase = st.nextToken("").trim();
 
                         response.setHttpVer(httpVer);
                         response.setReasonPhrase(reasonPhrase);
