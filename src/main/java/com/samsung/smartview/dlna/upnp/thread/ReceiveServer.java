@@ -4,6 +4,7 @@ import com.samsung.smartview.dlna.upnp.exception.AbnormalException;
 import com.samsung.smartview.dlna.upnp.http.data.HttpData;
 import com.samsung.smartview.dlna.upnp.http.data.HttpDataReceiver;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.logging.Logger;
 
@@ -32,22 +33,25 @@ public class ReceiveServer extends CommonServer {
             throw new AbnormalException("Server not work without receiver instance");
         }
         // Run receiving server in a separate thread
-        Executors.newSingleThreadExecutor().submit(new Runnable() {
+        // needStop is reset before the loop thread starts, so an early stop still takes effect.
+        needStop = false;
+        final HttpDataReceiver activeReceiver = receiver;
+        ExecutorService serverExecutor = Executors.newSingleThreadExecutor();
+        serverExecutor.submit(new Runnable() {
             @Override
             public void run() {
-                // needStop is reset when the loop thread starts, so stopping only takes effect
-                // after this point.
-                needStop = false;
-                receiver.initSocket();
+                if (!needStop) {
+                    activeReceiver.initSocket();
+                }
                 while (!needStop) {
                     try {
                         // listen to incoming datagram data messages
-                        final HttpData baseInfo = receiver.listen();
+                        final HttpData baseInfo = activeReceiver.listen();
                         // handle incoming message by special handler
                         commonThreadPool.execute(new Runnable() {
                             @Override
                             public void run() {
-                                receiver.process(baseInfo);
+                                activeReceiver.process(baseInfo);
                             }
                         });
                     } catch (Exception e) {
@@ -64,14 +68,15 @@ public class ReceiveServer extends CommonServer {
 
                 // Receiver is checked because closeServer may already have cleared it.
                 if (receiver != null) {
-                    receiver.close();
-                    receiver.clearHandler();
+                    activeReceiver.close();
+                    activeReceiver.clearHandler();
                 }
 
                 // Tells closeServer that cleanup already happened.
                 isCorrectClosed = true;
             }
         });
+        serverExecutor.shutdown();
     }
 
     @Override
