@@ -4,6 +4,7 @@ import com.samsung.smartview.dlna.upnp.exception.AbnormalException;
 import com.samsung.smartview.dlna.upnp.http.send.HttpSendEvent;
 import com.samsung.smartview.dlna.upnp.http.send.HttpSender;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -26,7 +27,8 @@ public class SendServer extends CommonServer {
 			throw new AbnormalException("Server not work without sender instance");
 		}
 		// Run sending server in a separate thread
-		Executors.newSingleThreadExecutor().submit(new Runnable() {
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		executor.submit(new Runnable() {
 
 			@Override
 			public void run() {
@@ -77,6 +79,7 @@ public class SendServer extends CommonServer {
 				});
 			}
 		});
+		executor.shutdown();
 	}
 
 	@Override
