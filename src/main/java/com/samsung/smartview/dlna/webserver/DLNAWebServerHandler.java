@@ -111,7 +111,7 @@ public class DLNAWebServerHandler implements HttpRequestHandler {
 				mediaLocalHandler.handleRequest(request, response, method,
 						requestUrl, matcherMediaLocal.group(0), latch);
 				// Blocks this request thread until the handler counts the latch down. An interrupt
-				// lands in the catch and yields a 404.
+				// restores the thread's interrupt flag and yields a 404.
 				latch.await();
 			} else if (matcherMediaOnline.find()) {
 				mediaOnlineHandler.handleRequest(request, response, method,
@@ -144,6 +144,10 @@ public class DLNAWebServerHandler implements HttpRequestHandler {
 				logger.warning("Not found handler for request");
 				prepareNotFountResponse(response);
 			}
+		} catch (final InterruptedException e) {
+			Thread.currentThread().interrupt();
+			prepareNotFountResponse(response);
+			logger.warning("Request interrupted while waiting for media handler");
 		} catch (final Exception e) {
 			prepareNotFountResponse(response);
 			logger.warning("ResourceNotFound response prepared");
