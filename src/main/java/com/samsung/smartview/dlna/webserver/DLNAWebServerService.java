@@ -67,9 +67,15 @@ public class DLNAWebServerService extends Service {
 	@Override
 	public void onDestroy() {
 		logger.info("Service onDestroy");
-		if (isStartedWeb) {
-			webServer.stopServer();
-		}
+		executorService.submit(new Runnable() {
+			@Override
+			public void run() {
+				if (isStartedWeb) {
+					webServer.stopServer();
+				}
+			}
+		});
+		executorService.shutdown();
 	}
 
 }
