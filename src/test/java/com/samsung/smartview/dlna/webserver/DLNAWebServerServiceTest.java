@@ -112,6 +112,20 @@ public class DLNAWebServerServiceTest {
         assertEquals("PNG", new String(thumb, 1, 3, StandardCharsets.US_ASCII));
     }
 
+    @Test
+    public void answersAQueueActionWrittenOnOneLine() throws Exception {
+        HttpURLConnection action = get("http://127.0.0.1:8080/action.do", null);
+        action.setRequestMethod("POST");
+        action.setDoOutput(true);
+        action.setRequestProperty("Content-Type", "text/xml; charset=\"utf-8\"");
+        action.getOutputStream().write(("<?xml version=\"1.0\"?><s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\">"
+                + "<s:Body><u:GetAudioList xmlns:u=\"urn:samsung.com:service:QueueManager:1\">"
+                + "<HostQueueListLastUpdateTime>0</HostQueueListLastUpdateTime></u:GetAudioList></s:Body></s:Envelope>")
+                .getBytes(StandardCharsets.UTF_8));
+        String answer = body(action, 200);
+        assertTrue(answer, answer.contains("GetAudioListResponse"));
+    }
+
     /** Id and path of the first row. */
     private static String[] first(Uri uri) {
         Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()

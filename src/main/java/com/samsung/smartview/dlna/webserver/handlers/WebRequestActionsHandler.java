@@ -61,9 +61,9 @@ public class WebRequestActionsHandler extends WebRequestHandler {
                               Object... params) throws Exception {
         HttpEntity requestBody = (HttpEntity) params[0];
         parseRequestBody(webServer.getAdvertiseDevice().getDevice(), requestBody);
-        // Only local vendor services are answered. For any other service only a warning is logged,
+        // Only known actions of local vendor services are answered. Otherwise only a warning is logged,
         // and no status or body is set on the response.
-        if (actionService instanceof UPnPLocalService) {
+        if (actionService instanceof UPnPLocalService && action != null) {
             // Prepare specific device service response
             if (action.getActionName().equals("GetAudioList")) {
                 prepareAudioListResponseAction();
@@ -195,6 +195,8 @@ public class WebRequestActionsHandler extends WebRequestHandler {
         // Get action service and action name from request body
         // Each request body element has the following hierarchy:
         // Envelope > Body > u:actionName > argumentName > argumentValue
+        actionService = null;
+        action = null;
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         try {
             // Request bodies come from the network: refuse DOCTYPE declarations and entity expansion
@@ -208,13 +210,12 @@ public class WebRequestActionsHandler extends WebRequestHandler {
             factory.setExpandEntityReferences(false);
             DocumentBuilder parser = factory.newDocumentBuilder();
             Document doc = parser.parse(requestBody.getContent());
-            // Expects a whitespace text node at index 0 of the envelope, so that Body is item(1).
-            // A body with no whitespace between its tags puts a different node at that position.
-            Node actionBodyNode = doc.getChildNodes().item(0).getChildNodes().item(1);
+            // Takes the first element child of the envelope as Body; whitespace between tags is skipped.
+            Node actionBodyNode = firstElementChild(doc.getDocumentElement());
             if (actionBodyNode != null) {
-                // The same rule applies one level down: the action element is expected at index 1
-                // of Body.
-                Node actionContentElement = actionBodyNode.getChildNodes().item(1);
+                // The same rule applies one level down: the action element is the first element
+                // child of Body.
+                Node actionContentElement = firstElementChild(actionBodyNode);
                 // Drops a fixed two-character prefix, so the element must use the u prefix. For
                 // example, "u:GetAudioList" gives "GetAudioList".
                 String actionId = actionContentElement.getNodeName().substring("u:".length(), actionContentElement.getNodeName().length());
@@ -254,6 +255,16 @@ public class WebRequestActionsHandler extends WebRequestHandler {
         } catch (IOException e) {
             logger.severe("Exception when try get request body content: " + e.getMessage());
         }
+    }
+
+    private static Node firstElementChild(Node parent) {
+        NodeList children = parent.getChildNodes();
+        for (int inx = 0; inx < children.getLength(); inx++) {
+            if (children.item(inx).getNodeType() == Node.ELEMENT_NODE) {
+                return children.item(inx);
+            }
+        }
+        return null;
     }
 
     /**
