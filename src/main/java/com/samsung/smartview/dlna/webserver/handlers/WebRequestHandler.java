@@ -245,9 +245,11 @@ public abstract class WebRequestHandler {
             int queueItemId,
             String targetUrl) {
         // locate the moov header and fix the video unless it is where expected
+        FileInputStream moovStream = null;
         try {
+            moovStream = new FileInputStream(mp4Video);
             long moovHeaderPos = MP4VideoStructure
-                    .findMoovHeaderPosition(new FileInputStream(mp4Video).getChannel(), 0, 0, 0);
+                    .findMoovHeaderPosition(moovStream.getChannel(), 0, 0, 0);
             // The file is sent to the fixer unless the moov header is found at position 1.
             if (moovHeaderPos == -1 || moovHeaderPos != 1) {
                 CountDownLatch fixingLock = new CountDownLatch(1);
@@ -259,6 +261,14 @@ public abstract class WebRequestHandler {
             // skip
         } catch (IOException e) {
             // skip
+        } finally {
+            if (moovStream != null) {
+                try {
+                    moovStream.close();
+                } catch (IOException e) {
+                    // skip
+                }
+            }
         }
         // The fixed copy is used whenever the fixer has one for this id, even if no fix ran on
         // this call. Otherwise the original file is returned.
