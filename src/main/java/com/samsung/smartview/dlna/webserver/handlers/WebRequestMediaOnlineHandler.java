@@ -76,6 +76,7 @@ public class WebRequestMediaOnlineHandler extends WebRequestHandler {
             // This is -1 when the server sends no length, and the entity is then sent with an
             // unknown length.
             int fileLength = conection.getContentLength();
+            conection.getInputStream().close();
 
             // download the file
             InputStream input = new BufferedInputStream(u.openStream());
