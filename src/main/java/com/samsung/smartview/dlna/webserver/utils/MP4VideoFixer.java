@@ -94,7 +94,13 @@ public class MP4VideoFixer {
                         moov.rewind();
                         outChannel.write(moov);
                     }
-                    channel.transferTo(box[0], box[1], outChannel);
+                    for (long copied = 0; copied < box[1]; ) {
+                        long n = channel.transferTo(box[0] + copied, box[1] - copied, outChannel);
+                        if (n <= 0) {
+                            throw new IOException("Box at " + box[0] + " copied only partly");
+                        }
+                        copied += n;
+                    }
                 }
             } finally {
                 out.close();
