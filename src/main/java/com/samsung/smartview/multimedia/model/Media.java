@@ -59,6 +59,18 @@ public class Media implements Parcelable, Cloneable {
         date = src.readString();
         size = src.readString();
     }
+
+    public static final Parcelable.Creator<Media> CREATOR = new Parcelable.Creator<Media>() {
+        @Override
+        public Media createFromParcel(Parcel src) {
+            return new Media(src);
+        }
+
+        @Override
+        public Media[] newArray(int size) {
+            return new Media[size];
+        }
+    };
     
     /**
      * Shallow copy: the bitmap object is shared with the source, not duplicated.
