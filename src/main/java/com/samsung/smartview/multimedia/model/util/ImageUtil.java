@@ -244,6 +244,6 @@ public final class ImageUtil {
      */
     private static String getMediaNameWithoutExtension(String fileName) {
         String name = (fileName == null) ? "" : fileName;
-        return (name.indexOf(".") > 0) ? name.substring(0, name.lastIndexOf(".")) : name;
+        return (name.lastIndexOf(".") > 0) ? name.substring(0, name.lastIndexOf(".")) : name;
     }
 }
