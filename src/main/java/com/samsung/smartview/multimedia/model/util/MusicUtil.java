@@ -120,6 +120,7 @@ public final class MusicUtil {
 				musics.add(music);
 			}
 		}
+		cursor.close();
 
 		return musics;
 	}
@@ -203,6 +204,7 @@ public final class MusicUtil {
 			album.setType(MediaType.AUDIO);
 			albums.add(album);
 		}
+		cursor.close();
 
 		return albums;
 	}
@@ -232,6 +234,7 @@ public final class MusicUtil {
 			album.setType(MediaType.AUDIO);
 			albums.put(album.getId(), album);
 		}
+		cursor.close();
 
 		return albums;
 	}
@@ -259,6 +262,7 @@ public final class MusicUtil {
 			artist.setType(MediaType.AUDIO);
 			artists.add(artist);
 		}
+		cursor.close();
 
 		return artists;
 	}
@@ -276,6 +280,8 @@ public final class MusicUtil {
 			if ((cursor != null) && cursor.moveToNext()) {
 				int path = cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM_ART);
 				albumArt = cursor.getString(path);
+			}
+			if (cursor != null) {
 				cursor.close();
 			}
 		}
@@ -302,6 +308,7 @@ public final class MusicUtil {
 			genre.setType(MediaType.AUDIO);
 			medias.add(genre);
 		}
+		result.close();
 
 		return medias;
 	}
@@ -313,7 +320,9 @@ public final class MusicUtil {
 		Cursor cursor = contentResolver.query(uri, musicColumns, null, null, orderBy);
 		// Gives 0 when the genre has no members, otherwise the full row count. The position moved
 		// by moveToNext does not affect getCount.
-		return cursor.moveToNext() ? cursor.getCount() : 0;
+		int count = cursor.moveToNext() ? cursor.getCount() : 0;
+		cursor.close();
+		return count;
 	}
 
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
@@ -382,6 +391,7 @@ public final class MusicUtil {
 				musics.add(music);
 			}
 		}
+		cursor.close();
 
 		return musics;
 	}
@@ -415,7 +425,7 @@ public final class MusicUtil {
 			public int compare(Media media1, Media media2) {
 				// Orders names case-insensitively and maps the result to 1, 0 or -1.
 				return media1.getName().compareToIgnoreCase(media2.getName()) > 0 ? 1 : (media1.getName()
-						.equals(media2.getName()) ? 0 : -1);
+						.compareToIgnoreCase(media2.getName()) == 0 ? 0 : -1);
 			}
 		};
 		List<Music> resultList = new ArrayList<Music>(bucketsMap.values());
@@ -486,6 +496,7 @@ public final class MusicUtil {
 			}
 		}
 
+		cursor.close();
 		return !musics.isEmpty() ? musics.get(0) : null;
 	}
 
@@ -500,6 +511,8 @@ public final class MusicUtil {
 		// a null cursor give null. Party mode is not applied here.
 		if ((cursor != null) && (cursor.getCount() == 1)) {
 			musics = MusicUtil.proceedMusicData(cursor);
+		} else if (cursor != null) {
+			cursor.close();
 		}
 
 		return (musics != null) && !musics.isEmpty() ? musics.get(0) : null;
