@@ -99,6 +99,7 @@ public final class VideoUtil {
             medias.add(data);
         }
 
+        result.close();
         return medias;
     }
 
@@ -129,6 +130,7 @@ public final class VideoUtil {
             data.setType(MediaType.VIDEO);
             videos.add(data);
         }
+        videoResult.close();
         // Returns the first matching row, or null when no video has this id.
         return !videos.isEmpty() ? videos.get(0) : null;
     }
@@ -162,6 +164,7 @@ public final class VideoUtil {
             // so the kept path comes from the bucket's last row, its oldest video by DATE_TAKEN.
             map.put(media.getId(), media);
         }
+        bucketCursor.close();
         Comparator<Media> dateComparator = new Comparator<Media>() {
             @Override
             public int compare(Media media1, Media media2) {
@@ -206,6 +209,7 @@ public final class VideoUtil {
             imgs.add(data);
         }
 
+        videoResult.close();
         return imgs;
     }
 }
