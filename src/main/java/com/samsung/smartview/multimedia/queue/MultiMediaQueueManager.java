@@ -41,7 +41,7 @@ public class MultiMediaQueueManager {
         this.mmService = mmService;
         this.localItems = new CopyOnWriteArrayList<QueueItem>();
         this.queueListeners = new CopyOnWriteArrayList<MultiMediaQueueListener>();
-        // Map access is concurrent, but each per-uuid list is a plain ArrayList created in
+        // Map access is concurrent, and each per-uuid list is a copy-on-write list created in
         // addDstItem.
         this.dstItems = new ConcurrentHashMap<String, List<QueueItem>>();
     }
@@ -53,8 +53,8 @@ public class MultiMediaQueueManager {
         // Flattened copy of all destination lists. The order across devices follows map iteration
         // and is unspecified.
         List<QueueItem> allDstItems = new ArrayList<QueueItem>();
-        for (String uuid : this.dstItems.keySet()) {
-            for (QueueItem item : this.dstItems.get(uuid)) {
+        for (List<QueueItem> itemsByUuid : this.dstItems.values()) {
+            for (QueueItem item : itemsByUuid) {
                 allDstItems.add(item);
             }
         }
@@ -122,12 +122,14 @@ public class MultiMediaQueueManager {
 
     public MultiMediaQueueManager addDstItem(QueueItem item) {
         // Items are grouped by their media's dst uuid. The first item for a uuid creates its list.
-        if (this.dstItems.containsKey(item.getMedia().getDstUuid())) {
-            this.dstItems.get(item.getMedia().getDstUuid()).add(item);
-        } else {
-            List<QueueItem> list = new ArrayList<QueueItem>();
-            list.add(item);
-            this.dstItems.put(item.getMedia().getDstUuid(), list);
+        synchronized (this.dstItems) {
+            if (this.dstItems.containsKey(item.getMedia().getDstUuid())) {
+                this.dstItems.get(item.getMedia().getDstUuid()).add(item);
+            } else {
+                List<QueueItem> list = new CopyOnWriteArrayList<QueueItem>();
+                list.add(item);
+                this.dstItems.put(item.getMedia().getDstUuid(), list);
+            }
         }
         return this;
     }
