@@ -36,6 +36,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.HttpHostConnectException;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpParams;
@@ -574,7 +575,15 @@ public class MultiScreenController {
 		httpGet.addHeader(HEADER_SLDEVICE_ID_NAME, HEADER_SLDEVICE_ID_VALUE);
 		httpGet.addHeader(HEADER_USER_AGENT_NAME, HEADER_USER_AGENT_VALUE);
 
-		return httpClient.execute(httpGet);
+		try {
+			HttpResponse response = httpClient.execute(httpGet);
+			if (response.getEntity() != null) {
+				response.setEntity(new BufferedHttpEntity(response.getEntity()));
+			}
+			return response;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 
 	/**
@@ -776,8 +785,8 @@ public class MultiScreenController {
 	}
 
 	/**
-	 * Sends an empty POST to the application's REST path on the calling thread. The response is
-	 * not read, and errors are only printed.
+	 * Sends an empty POST to the application's REST path on the calling thread. The response body
+	 * is discarded, and errors are only printed.
 	 */
 	public void bringPartyModeToForeground() {
 		final String APPS_PATH = "applications/";
@@ -785,11 +794,16 @@ public class MultiScreenController {
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpPost httpPost = new HttpPost(uri);
 		try {
-			httpClient.execute(httpPost);
+			HttpResponse response = httpClient.execute(httpPost);
+			if (response.getEntity() != null) {
+				response.getEntity().consumeContent();
+			}
 		} catch (ClientProtocolException e1) {
 			e1.printStackTrace();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 }
