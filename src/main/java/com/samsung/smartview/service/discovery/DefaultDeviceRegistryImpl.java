@@ -111,8 +111,8 @@ public class DefaultDeviceRegistryImpl implements DeviceRegistry {
 				registryListeners.toArray(listeners);
 				logger.config("Remote device updated, calling listeners: "+ removedRegistryItem.getItem());
 				for (DeviceRegistryListener listener : listeners) {
-					// Listeners receive the previously registered TVINFO, not the new one.
-					listener.deviceUpdated(this, removedRegistryItem.getItem());
+					// Listeners receive the new TVINFO, not the previously registered one.
+					listener.deviceUpdated(this, device);
 				}
 				result= true;
 			}
