@@ -8,6 +8,7 @@ import com.samsung.smartview.service.network.wifi.NetworkStateObserver;
 import com.sec.android.app.qwertyremocon.rccore.TVINFO;
 import com.sec.android.app.qwertyremocon.rccore.TvRemoconEventListener;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.logging.Logger;
 
@@ -64,7 +65,8 @@ public class DeviceDiscoveryServiceImpl implements DeviceDiscoveryService, TvRem
 		// do nothing.
 		if (!isSearchInProgress) {
 			// The refresh runs on a background thread, not on the caller's thread.
-			Executors.newSingleThreadExecutor().submit(
+			ExecutorService executor = Executors.newSingleThreadExecutor();
+			executor.submit(
 					new Runnable() {
 						@Override
 						public void run() {
@@ -80,6 +82,7 @@ public class DeviceDiscoveryServiceImpl implements DeviceDiscoveryService, TvRem
 						}
 					}
 					);
+			executor.shutdown();
 			isSearchInProgress = true;
 		}
 	}
