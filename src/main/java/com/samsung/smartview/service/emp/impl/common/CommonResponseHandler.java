@@ -259,7 +259,7 @@ public class CommonResponseHandler {
 		// The banner carries either a channel or a source
 		Channel channel = bannerInformation.getChannel();
 		if (channel != null) {
-			appCache.setMobileChannelChanged(channel.equals(appCache.getCurrentMobileChannel()));
+			appCache.setMobileChannelChanged(!channel.equals(appCache.getCurrentMobileChannel()));
 			appCache.setCurrentMobileChannel(channel);
 			compoundSource = new CompoundSource();
 		} else if (bannerInformation.getSource() != null) {
@@ -384,6 +384,7 @@ public class CommonResponseHandler {
 			// otherwise the existing view is kept.
 			if (appCache.getViewUrl() == null)
 				startCloneView(ForcedFlag.NORMAL);
+			appEvent = AppEvent.EMPTY;
 			break;
 		case NOT_OK_OTHER_MODE:
 			appEvent.setError(AppEvent.Error.ERROR_OTHER_MODE);
