@@ -44,7 +44,7 @@ public class RestEmpService implements EventSender {
      * the requests that carry the DUID, and typed text and touch moves in sequence.
      */
     private final ExecutorService executorService = Executors.newSingleThreadExecutor();
-    private final Collection<EmpPlugin> empPlugins = new HashSet<EmpPlugin>();
+    private final Collection<EmpPlugin> empPlugins = new CopyOnWriteArraySet<EmpPlugin>();
     /**
      * Copy-on-write lets listeners subscribe or unsubscribe while a callback is iterating, without
      * a ConcurrentModificationException.
@@ -180,8 +180,8 @@ public class RestEmpService implements EventSender {
                         }
                     }
 
-                    // The queued events are copied under the lock and sent after it is released,
-                    // on the socket listener's thread.
+                    // The queued events are sent on the socket listener's thread while the lock is
+                    // held, so send() cannot emit ahead of them.
                     final Collection<Event> events = new LinkedList<Event>();
 
                     // The flag flip and the drain happen under one lock, which pairs with the
@@ -190,10 +190,10 @@ public class RestEmpService implements EventSender {
                         connected = true;
                         events.addAll(requestQueue);
                         requestQueue.clear();
-                    }
 
-                    for (Event event : events) {
-                        sendHelper(event);
+                        for (Event event : events) {
+                            sendHelper(event);
+                        }
                     }
 
                     break;
