@@ -121,7 +121,7 @@ public final class SourceListUtil {
                 int result = -1;
 
                 if (lhs.getSourceType() == SourceType.TV) {
-                    result = -1;
+                    result = rhs.getSourceType() == SourceType.TV ? 0 : -1;
                 }
                 else if (rhs.getSourceType() == SourceType.TV) {
                     result = 1;
