@@ -74,7 +74,8 @@ public final class MainTvChannelParser extends BaseModelDomParser {
 
                 // Only the first channel of the list is sent, and any further channels are
                 // ignored.
-                if (channelList.getChannels() != null && channelList.getChannels().get(0) != null) {
+                if (channelList.getChannels() != null && !channelList.getChannels().isEmpty()
+                    && channelList.getChannels().get(0) != null) {
                     Channel channel = (Channel) channelList.getChannels().get(0);
                     Element cel = doc.createElement(ChannelParsingHelper.ChannelParsingTag.CH_TAG.getTag());
                     // The channel is embedded as escaped XML text, and the element is dropped when
