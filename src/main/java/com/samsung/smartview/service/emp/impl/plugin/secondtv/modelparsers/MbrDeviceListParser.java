@@ -62,13 +62,17 @@ public final class MbrDeviceListParser extends BaseModelDomParser {
 
             if (!resp.hasError()) {
                 Node mbrDeviceListRoot = root.getElementsByTagName(MBR_DEVICE_LIST_TAG).item(0);
+                String mbrDeviceListText = mbrDeviceListRoot == null ? null : mbrDeviceListRoot.getTextContent();
+                MBRDeviceList mbrDeviceListParsed = new MBRDeviceList();
 
-                // The MBRDeviceList element's text is a separate XML document, parsed again with
-                // the same builder.
-                InputSource is = new InputSource(new StringReader(mbrDeviceListRoot.getTextContent()));
-                Document mbrDeviceList = db.parse(is);
+                if (mbrDeviceListText != null && !mbrDeviceListText.trim().isEmpty()) {
+                    // The MBRDeviceList element's text is a separate XML document, parsed again with
+                    // the same builder.
+                    InputSource is = new InputSource(new StringReader(mbrDeviceListText));
+                    Document mbrDeviceList = db.parse(is);
 
-                MBRDeviceList mbrDeviceListParsed = parseMbrDeviceList(mbrDeviceList);
+                    mbrDeviceListParsed = parseMbrDeviceList(mbrDeviceList);
+                }
                 SecondTvParam.setMbrDeviceList(mbrDeviceListParsed, resp.getParams());
             }
         }
