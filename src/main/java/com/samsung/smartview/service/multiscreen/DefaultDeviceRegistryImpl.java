@@ -130,7 +130,7 @@ public class DefaultDeviceRegistryImpl implements DeviceRegistry {
 
 			logger.config("Remote device updated, calling listeners: " + item.getItem());
 			for (DeviceRegistryListener listener : deviceRegistryListeners) {
-				listener.deviceUpdated(DefaultDeviceRegistryImpl.this, item.getItem());
+				listener.deviceUpdated(DefaultDeviceRegistryImpl.this, device);
 			}
 
 			return true;
