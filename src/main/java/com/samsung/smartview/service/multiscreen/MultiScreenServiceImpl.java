@@ -19,7 +19,7 @@ public class MultiScreenServiceImpl implements MultiScreenService {
 
 	private final DeviceRegistry deviceRegistry;
 
-	private boolean isSearchInProgress;
+	private volatile boolean isSearchInProgress;
 
 	private final Object mutex;
 
@@ -91,8 +91,8 @@ public class MultiScreenServiceImpl implements MultiScreenService {
 
 		// A call during a running search is ignored. onResult or onError clears the flag.
 		if (!isSearchInProgress) {
-			Device.search(multipleCallback);
 			isSearchInProgress = true;
+			Device.search(multipleCallback);
 		}
 	}
 
