@@ -12,6 +12,7 @@ import com.samsung.smartview.ui.AbstractUiController;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.logging.Logger;
 
 /**
@@ -26,8 +27,8 @@ public class MultiScreenAsyncTaskExecutor
 	private static final Logger logger = Logger.getLogger(CLASS_NAME);
 
 	/**
-	 * Guarded by its own monitor. Every task started here is kept so that cancelTasks can reach
-	 * it.
+	 * Guarded by its own monitor. Every unfinished task started here is kept so that cancelTasks
+	 * can reach it.
 	 */
 	private final Collection<AsyncTask> activeTasks = new ArrayList<AsyncTask>();
 
@@ -56,6 +57,7 @@ public class MultiScreenAsyncTaskExecutor
 			// other on the serial executor.
 			activeTasks.add(new ApplicationExecutionTask<T>(controller, task, callback,
 					showProgress).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR));
+			removeFinishedTasks();
 		}
 	}
 
@@ -76,6 +78,7 @@ public class MultiScreenAsyncTaskExecutor
 			// lock.
 			activeTasks.add(new DeviceExecutionTask<T>(controller, task, callback, showProgress)
 					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR));
+			removeFinishedTasks();
 		}
 	}
 
@@ -96,6 +99,7 @@ public class MultiScreenAsyncTaskExecutor
 			// lock.
 			activeTasks.add(new ChannelExecutionTask<T>(controller, task, callback, showProgress)
 					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR));
+			removeFinishedTasks();
 		}
 	}
 
@@ -111,6 +115,19 @@ public class MultiScreenAsyncTaskExecutor
 			for (AsyncTask task : activeTasks)
 			{
 				task.cancel(true);
+			}
+		}
+	}
+
+	/** Drops tasks that have finished or were cancelled. Caller holds the activeTasks lock. */
+	private void removeFinishedTasks()
+	{
+		Iterator<AsyncTask> it = activeTasks.iterator();
+		while (it.hasNext())
+		{
+			if (it.next().getStatus() == AsyncTask.Status.FINISHED)
+			{
+				it.remove();
 			}
 		}
 	}
