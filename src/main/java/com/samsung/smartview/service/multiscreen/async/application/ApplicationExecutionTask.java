@@ -103,4 +103,15 @@ public final class ApplicationExecutionTask<T> extends AsyncTask<Object, Void, V
 			controller.getUI().setProgressViewState(false);
 		}
 	}
+
+	@Override
+	protected void onCancelled()
+	{
+		logger.config("Task cancelled");
+
+		if (showProgress)
+		{
+			controller.getUI().setProgressViewState(false);
+		}
+	}
 }
