@@ -81,4 +81,13 @@ public final class ChannelExecutionTask<T> extends AsyncTask<Object, Void, Void>
         }
     }
 
+    @Override
+    protected void onCancelled() {
+        LOGGER.config("Task cancelled");
+        // onPostExecute does not run after a cancel, so the progress view is hidden here.
+        if (showProgress) {
+            controller.getUI().setProgressViewState(false);
+        }
+    }
+
 }
