@@ -56,6 +56,10 @@ public class InstantMediaPushTask extends MultiScreenChannelTask<Void> {
             }
         } catch (JSONException ex) {
             logger.throwing(CLASS_NAME, "onExecute", ex.getCause());
+        } finally {
+            if (latch != null) {
+                latch.countDown();
+            }
         }
 
     }    
