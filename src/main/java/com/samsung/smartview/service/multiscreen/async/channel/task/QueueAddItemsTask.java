@@ -37,8 +37,7 @@ public class QueueAddItemsTask extends MultiScreenChannelTask<Void> {
         try {
             int i = 0;
             JSONArray queueItemsJson = new JSONArray();
-            // The per-item objects are built but not added to queueItemsJson,
-            // so the array stays empty and nothing is sent.
+            // Each queue item is added to queueItemsJson with its index and media.
             for (QueueItem queueItem : queueItems) {
 
                 String thumb = queueItem.getMedia().getThumb();
@@ -53,6 +52,10 @@ public class QueueAddItemsTask extends MultiScreenChannelTask<Void> {
                 queueItemJson.put("index", i);
                 mediaJson.put("source", queueItem.getMedia().getPath());
                 mediaJson.put("type", queueItem.getType());
+                mediaJson.put("thumb", thumb);
+                queueItemJson.put("media", mediaJson);
+                queueItemsJson.put(queueItemJson);
+                i++;
             }
             rootJson.put("queueItems", queueItemsJson);            
             rootJson.put("type", "mediaQueuePlayer.addItems");
