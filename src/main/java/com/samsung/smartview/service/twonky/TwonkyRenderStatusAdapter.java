@@ -84,7 +84,11 @@ public class TwonkyRenderStatusAdapter extends RendererStatusAdapter {
     }
 
     public Boolean isLocalMediaOnTv() {
-        String trackuri = renderContext.extractMetadata(MediaItemMetadata.TRACK_URI, 0);
+        String trackuri;
+        synchronized (rcLock) {
+            trackuri = null != renderContext
+                    ? renderContext.extractMetadata(MediaItemMetadata.TRACK_URI, 0) : null;
+        }
         // Same test as stopMediaOnExit; the boxed result is never null.
         return (null != trackuri && trackuri.toLowerCase().contains(mobileIp)) ? true : false;
     }
