@@ -226,6 +226,13 @@ public class TwonkyService implements MultiMediaService {
                     } catch (Throwable e) {
                         logger.throwing(CLASS_NAME, "startServer", e);
                         result = false;
+                        isServerStarting = false;
+                        try {
+                            MediaControl.getMediaServer().removeLocalServerListener(mediaServerAdapter);
+                            MediaControl.removeStateListener(mediaControlListener);
+                        } catch (Throwable t) {
+                            logger.throwing(CLASS_NAME, "startServer", t);
+                        }
                     }
                 }else{
                     logger.info("Refresh starting...");
@@ -264,12 +271,14 @@ public class TwonkyService implements MultiMediaService {
                         serverShareSettings);
         String s = myIp;
         if(tvIp != null && !tvIp.isEmpty()){
-            s += "," + tvIp;
+            s = (s == null) ? tvIp : s + "," + tvIp;
         }
       
         if(s != null && !s.isEmpty()){
             serverSettings.setOption(LocalServerOption.LIMIT_DEVDESC_RESPONSES_IP, s);
-            serverSettings.setOption(LocalServerOption.IP, myIp);
+            if (myIp != null) {
+                serverSettings.setOption(LocalServerOption.IP, myIp);
+            }
         }
         
         // Server-managed content goes under <external storage>/Twonky/music, pictures and video.
@@ -432,6 +441,9 @@ public class TwonkyService implements MultiMediaService {
         if(renderStatusAdapter.getRenderContext() != null){
             renderStatusAdapter.getRenderContext().pause();
         }
+        if (playHandler != null) {
+            playHandler.onResult(true);
+        }
     }
 
     @Override
@@ -450,12 +462,18 @@ public class TwonkyService implements MultiMediaService {
             renderStatusAdapter.getRenderContext().resume();
             
         }
+        if (playHandler != null) {
+            playHandler.onResult(true);
+        }
     }
 
     @Override
     public void stopItem(MultiMediaControlHandler<Boolean> playHandler) {
         if(renderStatusAdapter.getRenderContext() != null){
             renderStatusAdapter.getRenderContext().stop();
+        }
+        if (playHandler != null) {
+            playHandler.onResult(true);
         }
     }
 
@@ -570,6 +588,7 @@ public class TwonkyService implements MultiMediaService {
                 bookmark = Bookmark.toBookmark(fileBookmark);
                 uriContext.goBookmark(bookmark);
             } else {
+                uriContext.close();
                 return null;
             }
             if (uriContext != null) {
@@ -633,6 +652,8 @@ public class TwonkyService implements MultiMediaService {
                 }
             }
         }
+
+        uriContext.close();
 
         // As in getURIFromPath, the loopback host is swapped for the first non-loopback server
         // address, and the result is null when none are known.
