@@ -444,13 +444,13 @@ public final class TwonkyUtil {
                 if (!file.exists()) {
 
                     logger.info("copy file from: " + file_path + " to " + albumartsFile);
+                    in = new FileInputStream(file_path);
                     // If another writer creates the file between the check and this call, nothing
                     // is copied.
                     boolean fsuccess = file.createNewFile();
 
                     if (fsuccess) {
 
-                        in = new FileInputStream(file_path);
                         out = new FileOutputStream(albumartsFile);
 
                         byte[] buf = new byte[BUFF_SIZE];
@@ -573,7 +573,7 @@ public final class TwonkyUtil {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(saveTo);
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            ret = bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch (Exception e) {
             logger.throwing(CLASS_NAME, "saveBitmapInFile", e);
             ret = false;
