@@ -13,8 +13,8 @@ public class ToastServiceImpl implements ToastService, ServiceRegistryItem {
 
 	@Override
 	public ToastBuilder makeToast(Context context) {
-		// Unlike the overloads below, this Toast has no text or view yet.
-		return new DefaultToastBuilder(new Toast(context));
+		// Unlike the overloads below, this Toast has no text yet.
+		return new DefaultToastBuilder(Toast.makeText(context, "", Toast.LENGTH_SHORT));
 	}
 
 	@Override
