@@ -113,7 +113,7 @@ public class LineGridLayout extends RelativeLayout {
 			for (int i = 0; i < childCount; i++) {
 				sumWidth += getChildAt(i).getMeasuredWidth();
 			}
-		} else {
+		} else if (childCount > 0) {
 			sumWidth = getChildAt(0).getMeasuredWidth() * mItemsCount;
 		}
 
