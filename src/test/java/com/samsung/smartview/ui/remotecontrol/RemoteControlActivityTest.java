@@ -111,6 +111,20 @@ public class RemoteControlActivityTest {
     }
 
     @Test
+    public void aShortDragThatEndsAsATapStillReleases() throws Exception {
+        View pad = activity.findViewById(R.id.gesture_holder);
+        long down = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int i = 1; i <= 3; i++) {
+            Thread.sleep(160);
+            pad.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 100, MotionEvent.ACTION_MOVE, 10 + i % 2, 10, 0));
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_UP, 10, 10, 0));
+
+        assertNotNull(EmpPart.awaitCall(5000, "ProcessTouchDevice", "\"param2\":\"release\""));
+    }
+
+    @Test
     public void typedTextReachesTheTvThenEnds() {
         EditText input = (EditText) displayedRemote().findViewById(R.id.rc_input_area);
         input.setText("news");

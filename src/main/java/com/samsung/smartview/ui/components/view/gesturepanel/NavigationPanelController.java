@@ -9,7 +9,7 @@ import com.samsung.smartview.service.emp.impl.plugin.remotecontrol.model.Coordin
 import com.samsung.smartview.service.emp.impl.plugin.remotecontrol.model.RCKey;
 import com.samsung.smartview.service.emp.impl.plugin.remotecontrol.model.TouchOperation;
 
-import java.util.ArrayDeque;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Queue;
@@ -38,7 +38,7 @@ public class NavigationPanelController {
      * Written on the UI thread and drained on the scheduler thread; addTask keeps it at 10 batches
      * or fewer.
      */
-    private volatile Queue<List<Task>> rcKeyQueue = new ArrayDeque<>(11);
+    private volatile Queue<List<Task>> rcKeyQueue = new ConcurrentLinkedQueue<>();
 
     private long moveEventSendTime;
 
@@ -128,11 +128,11 @@ public class NavigationPanelController {
             x = event.getX() * scaleX;
             y = event.getY() * scaleY;
 
-            // When the detector consumes the event, for example on tap up, the switch is skipped
+            // When the detector consumes an event other than ACTION_UP, the switch is skipped
             // but prevX and prevY are still updated.
             final boolean isDoubleClick = gestureDetector.onTouchEvent(event);
 
-            if (!isDoubleClick) {
+            if (!isDoubleClick || event.getAction() == MotionEvent.ACTION_UP) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         // count is the number of throttled moves handled since the press.
@@ -147,7 +147,7 @@ public class NavigationPanelController {
                             isTouchOperationMode = false;
                             // The final MOVE and RELEASE go straight to the provider and skip the
                             // queue.
-                            final Coordinates coordinates = new Coordinates(x, y, prevX - x, prevY - y);
+                            final Coordinates coordinates = new Coordinates(x, y, x - prevX, y - prevY);
                             provider.processTouchDevice(TouchOperation.MOVE, coordinates);
                             provider.processTouchDevice(TouchOperation.RELEASE, coordinates);
                         }
