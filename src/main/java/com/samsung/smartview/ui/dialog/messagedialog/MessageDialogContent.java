@@ -33,7 +33,7 @@ class MessageDialogContent implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
