@@ -419,6 +419,7 @@ public class BaseDiscoveryUI extends BaseUI {
         cachedDialogListeners.removeListener(DIALOG_TAG_SETUP_WIFI);
         cachedDialogListeners.removeListener(TAG_INSTALLATION);
         cachedDialogListeners.removeListener("CHANGE_TV_CONFIRM_DIALOG_TAG");
+        cachedDialogListeners.removeListener(TAG_DIALOG_NODEJS_UNSTARTED);
     }
 
     // -------------------------------------------------------------------------
