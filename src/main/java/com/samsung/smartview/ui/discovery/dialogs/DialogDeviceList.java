@@ -362,16 +362,18 @@ public class DialogDeviceList extends DialogFragment implements View.OnClickList
                     public void onItemClick(AdapterView<?> parent, View view, int position, long viewId) {
                         TVINFO device = ((DeviceDiscoveryAdapterItem) parent.getAdapter().getItem(position)).device;
                         // Seek device present in unsupported list.
-                        logger.entering(CLASS_NAME, "Supported/Unsupported", "Model name = " + device.m_szModelName.substring(FOUR));
+                        logger.entering(CLASS_NAME, "Supported/Unsupported", "Model name = " + device.m_szModelName);
                         // The model suffix starts at index 4, or at index 5 if that character is a
                         // digit. For a 10-character name with a digit at index 4, characters 5 to
                         // 9 are looked up.
-                        char cipherValue = device.m_szModelName.charAt(FOUR);
-                        String TVmodel;
-                        if (Character.isDigit(cipherValue)) {
-                            TVmodel = device.m_szModelName.substring(FIVE);
-                        } else {
-                            TVmodel = device.m_szModelName.substring(FOUR);
+                        String TVmodel = "";
+                        if (device.m_szModelName.length() > SIX) {
+                            char cipherValue = device.m_szModelName.charAt(FOUR);
+                            if (Character.isDigit(cipherValue)) {
+                                TVmodel = device.m_szModelName.substring(FIVE);
+                            } else {
+                                TVmodel = device.m_szModelName.substring(FOUR);
+                            }
                         }
                         if (UNSUPPORTED_MODEL_LIST.contains(TVmodel) && device.m_szModelName.length() > SIX) {
                             // Dismiss first so the message dialog is not stacked over this one.
