@@ -58,11 +58,23 @@ public final class DLNADiscovering {
 
     public void stop() {
         logger.info("stop");
+        final ExecutorService previous = exec;
         if (exec != null && !exec.isShutdown()) {
             exec.shutdown();
         }
         exec = Executors.newFixedThreadPool(1);
-        exec.submit(new StopDiscoveringTask());
+        exec.submit(new Runnable() {
+            @Override
+            public void run() {
+                if (previous != null) {
+                    try {
+                        previous.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+                    } catch (InterruptedException ignored) {
+                    }
+                }
+                new StopDiscoveringTask().run();
+            }
+        });
         exec.shutdown();
     }
 
