@@ -154,6 +154,8 @@ public class EntryController extends AbstractUiController<EntryUi>
             discoveryService.getDeviceRegistry().removeListener(registryListener);
         }
 
+        handler.removeCallbacks(launchDiscoveryRunnable);
+
         if (pairingTask != null)
         {
             pairingTask.cancel();

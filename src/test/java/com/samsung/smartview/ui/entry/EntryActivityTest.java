@@ -2,6 +2,10 @@ package com.samsung.smartview.ui.entry;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
 
 import com.samsung.smartview.ui.discovery.DiscoveryActivity;
 import com.samsung.smartview.ui.pincode.PairingActivityPhone;
@@ -12,8 +16,11 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import shadows.ShadowTvRemoconApi;
@@ -47,6 +54,20 @@ public class EntryActivityTest {
         screens.runFor(300);
         assertTrue(screens.top() instanceof EntryActivity);
         assertTrue(screens.runUntil(() -> screens.top() instanceof DiscoveryActivity, 6000));
+    }
+
+    @Test
+    public void leavingAndComingBackBeforeTheDelayOpensDiscoveryOnce() {
+        ActivityController<EntryActivity> entry = Robolectric.buildActivity(EntryActivity.class).setup();
+        entry.pause().stop();
+        entry.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        int discoveries = 0;
+        Intent started;
+        while ((started = shadowOf(entry.get()).getNextStartedActivity()) != null) {
+            discoveries += DiscoveryActivity.class.getName().equals(started.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, discoveries);
     }
 
     @Test
