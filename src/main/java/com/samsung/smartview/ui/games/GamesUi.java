@@ -417,6 +417,7 @@ public abstract class GamesUi extends BaseUI {
                     showDialogAppNotInstalledAtMobile(app.getName(), app.getAndroidComponent()
                             .getInstallUrl());
                 } else {
+                    GamesUi.this.position = position;
                     showDialogInstallAtTvFirst(app.getName(), app.getSmartTvComponent().getAppId(),
                             app.getAndroidComponent().getInstallUrl());
                 }
