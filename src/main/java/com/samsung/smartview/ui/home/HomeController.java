@@ -322,12 +322,11 @@ public class HomeController extends VideoController<HomeUi> {
     @Override
     public boolean onBackPressed() {
         logger.fine("onBackPressed");
-        // Set first so party-mode callbacks that arrive during the exit record their result
-        // instead of navigating.
-        isApplicationExited = true;
         // Back is always consumed. If the parent did not handle it, the exit is queued and runs
-        // once the player has stopped.
+        // once the player has stopped. The exited flag is set before that, so party-mode callbacks
+        // that arrive during the exit record their result instead of navigating.
         if (!super.onBackPressed()) {
+            isApplicationExited = true;
             isFinishingHome = true;
             scheduledRunnable = new ExitRunnable();
             stopPlayer(new StopPlayerAndViewCallback());
@@ -364,10 +363,9 @@ public class HomeController extends VideoController<HomeUi> {
 
     @Override
     public void onClick(View view) {
-        // The click is handled when either flag allows it, so inside the 500 ms window a second
-        // click still goes through unless home is already finishing. Once finishing, a click is
-        // handled only while isClickable is still true.
-        if (isClickable || !isFinishingHome) {
+        // The click is handled only when both flags allow it, so a second click inside the 500 ms
+        // window, or any click while home is finishing, is ignored.
+        if (isClickable && !isFinishingHome) {
             isClickable = false;
             final int id = view.getId();
             switch (id) {
@@ -840,6 +838,7 @@ public class HomeController extends VideoController<HomeUi> {
                     launchPartyModeWidget(false);
                         break;
                     case R.id.common_message_dialog_btn_negative:
+                        isFinishingHome = false;
                         partyModeButon.setEnabled(true);
                         break;
                     default:
@@ -1075,6 +1074,7 @@ public class HomeController extends VideoController<HomeUi> {
                     errorInConnectingPartyWidgetDialog.message(R.string.COM_TV_SID_PLEASE_TRY_AGAIN);
                     errorInConnectingPartyWidgetDialog.positiveButton(R.string.COM_SID_OK);
                     errorInConnectingPartyWidgetDialog.show(activity.getFragmentManager(), PARTY_LAUNCH_FAILED_WIDGET_DLG_TAG);
+                    isFinishingHome = false;
                     if (partyModeButon != null) {
                         partyModeButon.setEnabled(true);
                     }
