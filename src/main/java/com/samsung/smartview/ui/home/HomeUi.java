@@ -133,6 +133,7 @@ public abstract class HomeUi extends VideoUI {
                             	tvTextMessage.setText(message);
                             }
                             tvAudioMessageHolder.setVisibility(View.GONE);
+                            btnRefresh.setVisibility(View.GONE);
                             break;
                         case AUDIO:
                             enableOpaqueHolder();
