@@ -126,11 +126,13 @@ public class MultiAppsAdapter extends ArrayAdapter<ApplicationInfo> {
             holder.txtTitle.setText(item.getName());
 
             if (item.getAdapterData() != null && item.getAdapterData().isLoading()) {
-                // The icon is requested only when the overlay first turns visible and the view has
-                // no image yet, so repeated binds during loading do not reload it.
-                if (holder.progressContainer.getVisibility() != View.VISIBLE) {
+                // The icon is requested when the view is bound to another item, or when the overlay
+                // first turns visible and the view has no image yet, so repeated binds during
+                // loading do not reload it.
+                boolean newItem = holder.boundItem != item;
+                if (holder.progressContainer.getVisibility() != View.VISIBLE || newItem) {
                     holder.progressContainer.setVisibility(View.VISIBLE);
-                    if (holder.imageItem.getDrawable() == null) {
+                    if (holder.imageItem.getDrawable() == null || newItem) {
                         loadingService.getInetLoading().loadImageForNetImageView(holder.imageItem, item.getIconUrl());
                     }
                 }
@@ -142,6 +144,7 @@ public class MultiAppsAdapter extends ArrayAdapter<ApplicationInfo> {
                 item.setAdapterData(item.new AdapterData());
                 loadingService.getInetLoading().loadImageForNetImageView(holder.imageItem, item.getIconUrl());
             }
+            holder.boundItem = item;
 
         }
 
@@ -153,6 +156,7 @@ public class MultiAppsAdapter extends ArrayAdapter<ApplicationInfo> {
         NetworkImageView imageItem;
         RelativeLayout progressContainer;
         ProgressBar progressBar;
+        ApplicationInfo boundItem;
     }
 
     /**
