@@ -140,6 +140,8 @@ public class MultiMediaMusicAlbumsListAdapter extends MultiMediaListAdapter<Albu
             // centerCrop needs the resize above. It fills the whole box and crops the overflow.
             Picasso.with(activity).load(new File(item.getArt())).placeholder(thumb).resize(imageWidth, imageHeight)
                     .centerCrop().into(holder.getThumb());
+        } else {
+            Picasso.with(activity).cancelRequest(holder.getThumb());
         }
     }
 }
