@@ -129,6 +129,9 @@ public class MultiMediaMusicGenresListAdapter extends MultiMediaListAdapter<Medi
                     .load(new File(genre.getThumb()))
                     .placeholder(thumb).resize(imageWidth, imageHeight)
                     .centerCrop().into(holder.getThumb());
+        } else {
+            Picasso.with(activity).cancelRequest(holder.getThumb());
+            holder.getThumb().setImageDrawable(thumb);
         }
 
     }
