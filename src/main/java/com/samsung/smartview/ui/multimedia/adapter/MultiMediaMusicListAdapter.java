@@ -169,6 +169,7 @@ public class MultiMediaMusicListAdapter extends MultiMediaListAdapter<Music> {
         } else {
             // No load is started here, so the icon is set directly. This overwrites any cover left
             // from a recycled row.
+            Picasso.with(activity).cancelRequest(holder.getThumb());
             holder.getThumb().setScaleType(ImageView.ScaleType.FIT_CENTER);
             holder.getThumb().setImageDrawable(thumb);
             holder.getThumb().setOnLongClickListener(
