@@ -38,6 +38,7 @@ import com.samsung.smartview.volley.local.request.LocalVideoThumbByIdRequest;
 import com.samsung.smartview.volley.local.response.Response;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -277,11 +278,14 @@ public class MultiMediaQueueAdapter extends ArrayAdapter<QueueItem> implements
         synchronized (items) {
             long id = INVALID_ID;
             // Returns INVALID_ID (-1) when position is negative, is not below the number of ids in
-            // idMap, or has no item. Otherwise it returns the media id stored by add.
+            // idMap, or has no item or no stored id. Otherwise it returns the media id stored by add.
             if (position >= 0 && position < idMap.size()) {
                 QueueItem item = getItem(position);
                 if (item != null) {
-                    id = idMap.get(item);
+                    Long mappedId = idMap.get(item);
+                    if (mappedId != null) {
+                        id = mappedId;
+                    }
                 }
             }
             return id;
@@ -330,6 +334,7 @@ public class MultiMediaQueueAdapter extends ArrayAdapter<QueueItem> implements
                     holder.key = new StringBuilder(media.getDstUrl()).append(":").append(media.getId())
                             .toString();
                     holder.friendIco.setVisibility(View.VISIBLE);
+                    holder.mediaName.setText(media.getName());
                     // A remote bitmap fetched earlier is cached on the media, so it is shown at
                     // once instead of being fetched again.
                     if (media.getBitmap() == null) {
@@ -651,8 +656,12 @@ public class MultiMediaQueueAdapter extends ArrayAdapter<QueueItem> implements
                         Bitmap bmp = null;
                         try {
                             URL url = new URL(media.getDstUrl());
-                            bmp = BitmapFactory.decodeStream(url.openConnection()
-                                    .getInputStream());
+                            InputStream in = url.openConnection().getInputStream();
+                            try {
+                                bmp = BitmapFactory.decodeStream(in);
+                            } finally {
+                                in.close();
+                            }
                         } catch (MalformedURLException e) {
                             logger.severe("Resource " + media.getDstUrl() + " not found:\n"
                                     + e.getMessage());
@@ -696,8 +705,12 @@ public class MultiMediaQueueAdapter extends ArrayAdapter<QueueItem> implements
                         Bitmap bmp = null;
                         try {
                             URL url = new URL(media.getDstUrl());
-                            bmp = BitmapFactory.decodeStream(url.openConnection()
-                                    .getInputStream());
+                            InputStream in = url.openConnection().getInputStream();
+                            try {
+                                bmp = BitmapFactory.decodeStream(in);
+                            } finally {
+                                in.close();
+                            }
                         } catch (MalformedURLException e) {
                             logger.severe("Resource " + media.getDstUrl() + " not found:\n"
                                     + e.getMessage());
@@ -737,8 +750,12 @@ public class MultiMediaQueueAdapter extends ArrayAdapter<QueueItem> implements
                         Bitmap bmp = null;
                         try {
                             URL url = new URL(media.getDstUrl());
-                            bmp = BitmapFactory.decodeStream(url.openConnection()
-                                    .getInputStream());
+                            InputStream in = url.openConnection().getInputStream();
+                            try {
+                                bmp = BitmapFactory.decodeStream(in);
+                            } finally {
+                                in.close();
+                            }
                         } catch (MalformedURLException e) {
                             logger.severe("Resource " + media.getDstUrl() + " not found:\n"
                                     + e.getMessage());
