@@ -142,6 +142,14 @@ public class AsyncActionExecutor {
 			}
 		}
 
+		@Override
+		protected void onCancelled() {
+			// Runs on the UI thread when the task was cancelled instead of completing.
+			if (showProgress) {
+				controller.getUI().setProgressViewState(false);
+			}
+		}
+
 	}
 
 }
