@@ -330,7 +330,7 @@ public class MultiMediaDataController<U extends MultiMediaDataUi> extends Abstra
 		logger.info("showIfNeededPMQueueCoachOnConfigChange");
 		CompanionSharedPreferences sharedPreferences = new CompanionSharedPreferences(activity);
 		boolean isDoNotShowChecked = sharedPreferences
-				.getBoolean("SHOW_PARTYMODE_ENTRY_COACH", false);
+				.getBoolean("SHOW_PARTYMODE_QUEUE_COACH", false);
 
 		if (!isDoNotShowChecked) {
 			queueCoachDialog = CoachDialogBuilder.buildPartyModeQueueCoachDialog(activity);
