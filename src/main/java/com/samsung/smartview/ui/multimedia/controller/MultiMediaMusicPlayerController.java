@@ -175,26 +175,24 @@ public class MultiMediaMusicPlayerController<U extends MultiMediaMusicPlayerUi> 
     }
 
     private void readSavedInstance(Bundle savedInstanceState) {
-        // Intent extras are read only on a fresh start. After recreation, the index, position,
-        // paused flag and coach state come from the bundle.
-        if (savedInstanceState == null) {
-            if (activity.getIntent().getExtras() != null) {
-                Bundle extras = activity.getIntent().getExtras();
-                if (extras.containsKey(SORTING_OPT_EXTRA_KEY)) {
-                    sorting = MusicSortingOption.getById(extras.getInt(SORTING_OPT_EXTRA_KEY));
-                }
-                if (extras.containsKey(MUSIC_PATH_EXTRA_KEY)) {
-                    folderPath = extras.getString(MUSIC_PATH_EXTRA_KEY);
-                }
-                if (extras.containsKey(MUSIC_ID_EXTRA_KEY1)) {
-                    id1 = extras.getInt(MUSIC_ID_EXTRA_KEY1);
-                }
-                if (extras.containsKey(MUSIC_ID_EXTRA_KEY2)) {
-                    id2 = extras.getInt(MUSIC_ID_EXTRA_KEY2);
-                }
+        // Intent extras are always read, so the sort option and ids survive recreation. After
+        // recreation, the index, position, paused flag and coach state come from the bundle.
+        if (activity.getIntent().getExtras() != null) {
+            Bundle extras = activity.getIntent().getExtras();
+            if (extras.containsKey(SORTING_OPT_EXTRA_KEY)) {
+                sorting = MusicSortingOption.getById(extras.getInt(SORTING_OPT_EXTRA_KEY));
+            }
+            if (extras.containsKey(MUSIC_PATH_EXTRA_KEY)) {
+                folderPath = extras.getString(MUSIC_PATH_EXTRA_KEY);
+            }
+            if (extras.containsKey(MUSIC_ID_EXTRA_KEY1)) {
+                id1 = extras.getInt(MUSIC_ID_EXTRA_KEY1);
+            }
+            if (extras.containsKey(MUSIC_ID_EXTRA_KEY2)) {
+                id2 = extras.getInt(MUSIC_ID_EXTRA_KEY2);
             }
         }
-        else {
+        if (savedInstanceState != null) {
             if (savedInstanceState.containsKey(SavedControllerDataTag.CUR_INDEX)) {
                 curIndex = savedInstanceState.getInt(SavedControllerDataTag.CUR_INDEX);
             }
@@ -319,10 +317,14 @@ public class MultiMediaMusicPlayerController<U extends MultiMediaMusicPlayerUi> 
         loadingService.stopLoadingAtPage(CLASS_NAME);
         // Playback is stopped and the progress timer removed before release. This keeps the timer
         // from querying a released player.
-        playerControl.stopItem();
+        if (playerControl != null) {
+            playerControl.stopItem();
+        }
         handler.removeCallbacks(updateProgressTimer);
-        mediaPlayer.release();
-        mediaPlayer = null;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -753,10 +755,12 @@ public class MultiMediaMusicPlayerController<U extends MultiMediaMusicPlayerUi> 
                 updateProgress();
             }
             catch (IllegalArgumentException e) {
-                logger.throwing(CLASS_NAME, "initSong", e.getCause());
+                Toast.makeText(activity, R.string.COM_UNALBE_PLAY_CONTENT_BECAUSE_ERROR, Toast.LENGTH_LONG).show();
+                logger.throwing(CLASS_NAME, "initSong", e);
             }
             catch (IllegalStateException e) {
-                logger.throwing(CLASS_NAME, "initSong", e.getCause());
+                Toast.makeText(activity, R.string.COM_UNALBE_PLAY_CONTENT_BECAUSE_ERROR, Toast.LENGTH_LONG).show();
+                logger.throwing(CLASS_NAME, "initSong", e);
             }
             catch (IOException e) {
                 Toast.makeText(activity, R.string.COM_UNALBE_PLAY_CONTENT_BECAUSE_ERROR, Toast.LENGTH_LONG).show();
@@ -783,10 +787,10 @@ public class MultiMediaMusicPlayerController<U extends MultiMediaMusicPlayerUi> 
                     if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                         // Start playback
                         mediaPlayer.start();
+                        ui.showPauseBtn();
+                        handler.postDelayed(updateProgressTimer, 100);
+                        isMediaPaused = false;
                     }
-                    ui.showPauseBtn();
-                    handler.postDelayed(updateProgressTimer, 100);
-                    isMediaPaused = false;
                 }
                 catch (IllegalArgumentException e) {
                     logger.throwing(CLASS_NAME, "playSong", e.getCause());

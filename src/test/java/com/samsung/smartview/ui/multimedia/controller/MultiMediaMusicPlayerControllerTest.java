@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import media.MediaProviderStandIn;
 
@@ -71,6 +72,23 @@ public class MultiMediaMusicPlayerControllerTest {
             heard.add(title());
         }
         assertTrue(heard.toString(), heard.contains("Evening"));
+    }
+
+    @Test
+    public void aTurnOfTheScreenKeepsTheAlbumsSong() {
+        // Noon, second in its album First Light and third of all tracks by title.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiMediaMusicPlayerActivity.class)
+                .putExtra(MultiMediaMusicPlayerController.SORTING_OPT_EXTRA_KEY, MusicSortingOption.ALBUM_OPT.getId())
+                .putExtra(MultiMediaMusicPlayerController.MUSIC_ID_EXTRA_KEY1, 1)
+                .putExtra(MultiMediaMusicPlayerController.MUSIC_ID_EXTRA_KEY2, 2);
+        ActivityController<MultiMediaMusicPlayerActivity> player =
+                Robolectric.buildActivity(MultiMediaMusicPlayerActivity.class, intent).setup();
+        activity = player.get();
+        idle();
+        assertEquals("Noon", title());
+        activity = player.recreate().get();
+        idle();
+        assertEquals("Noon", title());
     }
 
     private String title() {
