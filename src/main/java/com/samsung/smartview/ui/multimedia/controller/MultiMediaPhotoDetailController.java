@@ -92,23 +92,22 @@ public class MultiMediaPhotoDetailController<U extends MultiMediaPhotoDetailUi> 
         logger.config("init");
         mmService = (MultiMediaService) activity.getApplication()
                 .getSystemService("com.samsung.companion.MULTI_MEDIA_SERVICE");
-        // A fresh start reads the sort, photo and folder from the intent extras; unset extras keep
-        // their defaults (date sort, ids 0). A recreation restores only the index and the coach
+        // Every start reads the sort, photo and folder from the intent extras; unset extras keep
+        // their defaults (date sort, ids 0). A recreation also restores the index and the coach
         // dialog state.
-        if (savedInstanceState == null) {
-            if (activity.getIntent().getExtras() != null) {
-                Bundle extras = activity.getIntent().getExtras();
-                if (extras.containsKey(SORTING_OPT_EXTRA_KEY)) {
-                    sorting = SortingOption.getById(extras.getInt(SORTING_OPT_EXTRA_KEY));
-                }
-                if (extras.containsKey(PHOTO_ID_EXTRA_KEY)) {
-                    curPhotoId = extras.getInt(PHOTO_ID_EXTRA_KEY);
-                }
-                if (extras.containsKey(FOLDER_ID_EXTRA_KEY)) {
-                    folderId = extras.getInt(FOLDER_ID_EXTRA_KEY);
-                }
+        if (activity.getIntent().getExtras() != null) {
+            Bundle extras = activity.getIntent().getExtras();
+            if (extras.containsKey(SORTING_OPT_EXTRA_KEY)) {
+                sorting = SortingOption.getById(extras.getInt(SORTING_OPT_EXTRA_KEY));
             }
-        } else {
+            if (extras.containsKey(PHOTO_ID_EXTRA_KEY)) {
+                curPhotoId = extras.getInt(PHOTO_ID_EXTRA_KEY);
+            }
+            if (extras.containsKey(FOLDER_ID_EXTRA_KEY)) {
+                folderId = extras.getInt(FOLDER_ID_EXTRA_KEY);
+            }
+        }
+        if (savedInstanceState != null) {
             if (savedInstanceState.containsKey(SavedControllerDataTag.CUR_INDEX)) {
                 curIndex = savedInstanceState.getInt(SavedControllerDataTag.CUR_INDEX);
             }
@@ -253,7 +252,12 @@ public class MultiMediaPhotoDetailController<U extends MultiMediaPhotoDetailUi> 
                 }
             }
         } else {
-            photo = photos.get(curIndex);
+            if (curIndex >= photos.size()) {
+                curIndex = photos.size() - 1;
+            }
+            if (curIndex != -1) {
+                photo = photos.get(curIndex);
+            }
         }
         return photo;
     }
@@ -419,6 +423,9 @@ public class MultiMediaPhotoDetailController<U extends MultiMediaPhotoDetailUi> 
         @Override
         public void onClick(View v) {
             int viewId = v.getId();
+            if (curIndex == -1) {
+                return;
+            }
             if (viewId == R.id.multi_media_photo_add_btn) {
                 startShowHideTimer();
                 Image item = photos.get(curIndex);
