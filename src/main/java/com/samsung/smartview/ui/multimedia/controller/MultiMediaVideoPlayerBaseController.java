@@ -186,9 +186,10 @@ public abstract class MultiMediaVideoPlayerBaseController<U extends MultiMediaVi
 		super.onResume();
 
 		setCurrentIndex();
-		// A new player is created on every resume because onSaveInstanceState and onDestroy
-		// release the previous one. setCurrentIndex sets isFirstStart before this, so the next
+		// A new player is created on every resume, and any player still held from before is
+		// released first. setCurrentIndex sets isFirstStart before this, so the next
 		// surfaceCreated initialises this player.
+		releasePlayer();
 		mediaPlayer = new MediaPlayer();
 		ui.initSwipe(swipeListener);
 		ui.setProgressListener(progressTrackingListener);
@@ -363,7 +364,7 @@ public abstract class MultiMediaVideoPlayerBaseController<U extends MultiMediaVi
 							}
 						});
 
-		loadingService.getLocalLoading().loadVideoThumbById(request, MultiMediaDataController.CLASS_NAME);
+		loadingService.getLocalLoading().loadVideoThumbById(request, CLASS_NAME);
 	}
 
 	/**
@@ -1109,11 +1110,6 @@ public abstract class MultiMediaVideoPlayerBaseController<U extends MultiMediaVi
 				logger.info("findBestVideoSize");
 				int videoWidth = mediaPlayer.getVideoWidth();
 				int videoHeight = mediaPlayer.getVideoHeight();
-				// The larger side is taken as width, so videoProportion is never below 1.
-				if (mediaPlayer.getVideoHeight() > mediaPlayer.getVideoWidth()) {
-					videoWidth = mediaPlayer.getVideoHeight();
-					videoHeight = mediaPlayer.getVideoWidth();
-				}
 				float videoProportion = (float) videoWidth / (float) videoHeight;
 
 				DisplayMetrics metrics = new DisplayMetrics();
