@@ -412,6 +412,8 @@ final class NowPlayingDQControlsListener {
 
             @Override
             public void onError(Object error) {
+                handler.removeCallbacks(progressBarRunnable);
+                dismissProgressDialog();
                 showErrorDialog();
 
                 // Re-enable the big play button so the user can retry
