@@ -267,8 +267,8 @@ final class NowPlayingDQStateProvider {
             break;
         case AUDIO:
         case VIDEO:
-            // display big play button
-            ui.getQueueUiHolder().getBigPlayBtn().setVisibility(View.VISIBLE);
+            // hide big play button
+            ui.getQueueUiHolder().getBigPlayBtn().setVisibility(View.GONE);
             // show control buttons
             ui.getQueueUiHolder().getCentralBtnContainer().setVisibility(View.VISIBLE);
             ui.getQueueUiHolder().getPrevBtn().setVisibility(View.VISIBLE);
