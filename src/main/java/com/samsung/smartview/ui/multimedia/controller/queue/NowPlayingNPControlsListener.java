@@ -271,7 +271,7 @@ final class NowPlayingNPControlsListener {
     }
 
     private QueueItem getTopItemFromQueue() {
-        QueueItem topItem = (QueueItem) itemsContainer.getItems().get(0);
+        QueueItem topItem = itemsContainer.getItems().isEmpty() ? null : (QueueItem) itemsContainer.getItems().get(0);
 
         // Items with a destination URL are tracked in the dst list, and all others in the local
         // list.
@@ -319,7 +319,7 @@ final class NowPlayingNPControlsListener {
                                 mmService.getQueueManager().setNowPlayingItem(null, false);
                                 activity.finish();
                             } else {
-                                npStateProvider.displayNowPlayingImage(queueItem);
+                                npStateProvider.displayNowPlayingImage(npItem);
                             }
                         }
                     }
