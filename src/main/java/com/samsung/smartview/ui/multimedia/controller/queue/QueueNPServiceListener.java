@@ -230,12 +230,12 @@ final class QueueNPServiceListener implements MultiMediaQueueListener {
 	}
 
 	@Override
-	public void newNowPlayingItem(QueueItem item) {
+	public void newNowPlayingItem(final QueueItem item) {
 		if (mmService.getQueueManager().getNowPlayingItem() == null) {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					npStateProvider.displayNowPlayingImage(mmService.getQueueManager().getNowPlayingItem());
+					npStateProvider.displayNowPlayingImage(item);
 				}
 			});
 
