@@ -29,6 +29,7 @@ public final class DLNAAdvertising {
 	private final MultiMediaQueueTimer queueTimer;
 	
 	private ExecutorService exec;
+	private volatile ExecutorService subscribeExec;
 
 	public DLNAAdvertising(Context ctx) {
 		this.ctx = ctx;
@@ -105,7 +106,10 @@ public final class DLNAAdvertising {
 					dlnaService.getEventManager().addServiceToBeRegistered(transportService);
 					// Polls on its own thread, every 100 ms with no upper bound, so this task can
 					// return without waiting for the TV.
-					final ExecutorService exec = Executors.newSingleThreadExecutor();
+					if (subscribeExec != null) {
+						subscribeExec.shutdownNow();
+					}
+					final ExecutorService exec = subscribeExec = Executors.newSingleThreadExecutor();
 					exec.submit(new Runnable() {
 						@Override
 						public void run() {
@@ -113,7 +117,9 @@ public final class DLNAAdvertising {
 							while (transportService.getSubscribeId() == null) {
 								try {
 									TimeUnit.MILLISECONDS.sleep(100);
-								} catch (InterruptedException e) {}
+								} catch (InterruptedException e) {
+									return;
+								}
 							}
 							queueTimer.getTvMediaListener().subscribe();
 						}
