@@ -275,7 +275,7 @@ public class DLNATVListener extends MultiMediaTVListener {
 				// Otherwise it counts as a new render.
 				if (isMediaPaused) {
 					isMediaReleased = true;
-					++isMediaReleasedCount;
+					isMediaReleasedCount = 1;
 					isMediaPaused = false;
 					isMediaPausedCount = 0;
 				} else {
