@@ -27,6 +27,9 @@ public class TwonkyTVListener extends MultiMediaTVListener {
 	
 	private final MyStatusListener statusListener;
 	
+	// Advanced by unSubscribe so that a pending subscribe task does not register afterwards.
+	private volatile int subscribeGeneration;
+	
 	public TwonkyTVListener(MultiMediaService mmService, MultiMediaQueueTimer queueTimer, Handler handler) {
 		super(mmService, queueTimer, handler);
 		statusListener = new MyStatusListener();
@@ -225,6 +228,7 @@ public class TwonkyTVListener extends MultiMediaTVListener {
 		
 		// Waiting for the service happens off the calling thread. shutdown() lets the submitted
 		// task finish and then ends the thread.
+		final int generation = subscribeGeneration;
 		ExecutorService exec = Executors.newSingleThreadExecutor();
 		exec.submit(new Runnable() {
 			
@@ -233,7 +237,7 @@ public class TwonkyTVListener extends MultiMediaTVListener {
 				if (mmService != null) {
 					
 					// wait until the service is ready
-					while(!mmService.isReady()){
+					while(!mmService.isReady() && generation == subscribeGeneration){
 						// Interrupts are ignored. The loop polls every 100 ms with no timeout.
 						try {
 							TimeUnit.MILLISECONDS.sleep(100);
@@ -241,13 +245,15 @@ public class TwonkyTVListener extends MultiMediaTVListener {
 						}
 					}
 					
-					if (((TwonkyService) mmService).getRenderStatusAdapter() != null) {
+					synchronized (statusListener) {
+					if (generation == subscribeGeneration && ((TwonkyService) mmService).getRenderStatusAdapter() != null) {
 						((TwonkyService) mmService).getRenderStatusAdapter().initRendererContext();
 						((TwonkyService) mmService).getRenderStatusAdapter().registerRendererStatusListener(statusListener);
 						// Set only after the listener is registered; the progress reader returns
 						// early until then.
 						isSubscribed = true;
 						logger.info("subscribed");
+					}
 					}
 
 				}
@@ -264,11 +270,14 @@ public class TwonkyTVListener extends MultiMediaTVListener {
 		logger.info("unSubscribe");
 		
 		// The listener is removed before the renderer context is destroyed.
+		synchronized (statusListener) {
+		subscribeGeneration++;
 		if (mmService != null && ((TwonkyService) mmService).getRenderStatusAdapter() != null) {
 			((TwonkyService) mmService).getRenderStatusAdapter().unRegisterRendererStatusListener(statusListener);
 			((TwonkyService) mmService).getRenderStatusAdapter().destroyRendererContext();
 			isSubscribed = false;
 			logger.info("un-subscribed");
+		}
 		}
 		
 	}
