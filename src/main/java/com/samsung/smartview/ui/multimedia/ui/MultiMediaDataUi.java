@@ -852,7 +852,7 @@ public class MultiMediaDataUi extends BaseUI implements MultiMediaItemDragGestur
     }
 
     /**
-     * The badge shows counts 1–9 in the small view and 10–99 in the big view. A size of 0 or less
+     * The badge shows counts 1–9 in the small view and 10 or more in the big view. A size of 0 or less
      * hides both.
      */
     private final QueueSizeListener queueSizeListener = new QueueSizeListener() {
@@ -865,7 +865,7 @@ public class MultiMediaDataUi extends BaseUI implements MultiMediaItemDragGestur
                     queueBigNum.setVisibility(View.GONE);
                     queueSmallNum.setVisibility(View.VISIBLE);
                     queueSmallNum.setText(Integer.toString(size));
-                } else if (size >= 10 && size < 100) {
+                } else {
                     queueSmallNum.setVisibility(View.GONE);
                     queueBigNum.setVisibility(View.VISIBLE);
                     queueBigNum.setText(Integer.toString(size));
