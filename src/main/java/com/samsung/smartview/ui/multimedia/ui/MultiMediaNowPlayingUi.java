@@ -3,6 +3,7 @@ package com.samsung.smartview.ui.multimedia.ui;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Button;
@@ -269,7 +270,7 @@ public class MultiMediaNowPlayingUi extends BaseUI {
             runTime = ((TextView) findViewById(R.id.multi_media_now_playing_video_progress_run_time));
             fullTime = ((TextView) findViewById(R.id.multi_media_now_playing_video_progress_full_time));
             progressBar = ((SeekBar) findViewById(R.id.multi_media_now_playing_video_seek_bar));
-            centralBtnContainer = findViewById(R.id.multi_media_now_playing_music_central_btn_container);
+            centralBtnContainer = findViewById(R.id.multi_media_now_playing_video_central_btn_container);
 
             queueUiHolder = new MultiMediaNPQueueUiHolder(playBtn, pauseBtn, prevBtn, nextBtn, centralBtnContainer);
 
@@ -413,10 +414,10 @@ public class MultiMediaNowPlayingUi extends BaseUI {
             if (media instanceof Music) {
                 Music music = (Music) media;
                 songTitle.setText(music.getTitle());
-                // The names pass through Html.fromHtml, so any markup in an album or artist name
-                // is rendered, not shown literally. A null name prints as "null".
-                Spanned txt = Html.fromHtml("<b>Album:</b> " + music.getAlbumName() +
-                        "<br/>" + "<b>Artist:</b> " + music.getArtist());
+                // The names are encoded before Html.fromHtml, so any markup in an album or artist
+                // name is shown literally, not rendered. A null name prints as "null".
+                Spanned txt = Html.fromHtml("<b>Album:</b> " + TextUtils.htmlEncode(String.valueOf(music.getAlbumName())) +
+                        "<br/>" + "<b>Artist:</b> " + TextUtils.htmlEncode(String.valueOf(music.getArtist())));
                 albumAndArtist.setText(txt);
             }
         }
