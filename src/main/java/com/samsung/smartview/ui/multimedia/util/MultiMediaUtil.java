@@ -57,7 +57,7 @@ public final class MultiMediaUtil {
         Pattern hmsPattern = Pattern.compile("\\d{2}:\\d{2}:\\d{2}");
         Matcher m = hmsPattern.matcher(durationStr);
         if (m.find()) {
-            String[] tokens = durationStr.split(":");
+            String[] tokens = m.group().split(":");
             int hours = Integer.parseInt(tokens[0]);        // Duration in hours
             int minutes = Integer.parseInt(tokens[1]);      // Duration in minutes
             int seconds = Integer.parseInt(tokens[2]);      // Duration in seconds
