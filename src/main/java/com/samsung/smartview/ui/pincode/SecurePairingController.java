@@ -83,6 +83,10 @@ public final class SecurePairingController {
      * instead of another attempt.
      */
     private boolean userCancel;
+    /**
+     * Set by cancel() so show-pin results that arrive afterwards are ignored.
+     */
+    private volatile boolean canceled;
 
     public SecurePairingController(Activity activity,
             SecurePairingControllerListener securePairingCallback,
@@ -106,6 +110,7 @@ public final class SecurePairingController {
         }
         this.hostUdn = udn;
         this.hostIp = hostIp;
+        canceled = false;
 
         PairingInfo pairingInfo = sharedPreferences.getLastPairingInfo();
         // A pin stored for this same device is tried first without showing a new one; any other
@@ -123,6 +128,7 @@ public final class SecurePairingController {
      */
     public void cancel() {
         logger.fine("canceling pairing...");
+        canceled = true;
         // pairingTask is null until a session or pairing has been started.
         if (pairingTask != null) {
             pairingTask.cancel();
@@ -184,6 +190,9 @@ public final class SecurePairingController {
                 @Override
                 public void run() {
                     logger.entering(CLASS_NAME, "InnerPinCallback:onSuccess");
+                    if (canceled) {
+                        return;
+                    }
                     startNewPairing(hostIp);
                 }
             });
@@ -197,6 +206,9 @@ public final class SecurePairingController {
                 @Override
                 public void run() {
                     logger.entering(CLASS_NAME, "InnerPinCallback:onFail", cause);
+                    if (canceled) {
+                        return;
+                    }
                     switch (cause) {
                     // Mapped to PAIRING_RUNNING_ERROR, so endPairing skips the hide-pin request.
                     case RUNNING:
