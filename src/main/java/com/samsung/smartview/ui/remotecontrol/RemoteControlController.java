@@ -157,13 +157,15 @@ public class RemoteControlController extends AbstractUiController<RemoteControlU
 
     @Override
     public void onStop() {
-        if (eventSender != null) {
-            if (touchDeviceCreated) {
-                eventSender.send(RemoteControlEventHelper.createDestroyTouchDeviceEvent());
-                touchDeviceCreated = false;
+        synchronized (eventSenderProvider) {
+            if (eventSender != null) {
+                if (touchDeviceCreated) {
+                    eventSender.send(RemoteControlEventHelper.createDestroyTouchDeviceEvent());
+                    touchDeviceCreated = false;
+                }
+                eventSender.unSubscribeListener(this);
+                eventSender = null;
             }
-            eventSender.unSubscribeListener(this);
-            eventSender = null;
         }
         try {
             activity.unbindService(serviceConnection);
@@ -477,7 +479,9 @@ public class RemoteControlController extends AbstractUiController<RemoteControlU
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            eventSender = null;
+            synchronized (eventSenderProvider) {
+                eventSender = null;
+            }
         }
     }
 }
