@@ -203,13 +203,14 @@ public abstract class RemoteControlUI extends BaseUI {
     }
 
     public void showRemoteNotSetUpDialog() {
-        // One shared instance is reused. The show call is skipped while it is visible, so the same
+        // One shared instance is reused. The show call is skipped while it is added, so the same
         // fragment is not shown twice.
-        if (!messageDialog.isVisible()) {
+        if (!messageDialog.isAdded()) {
             messageDialog.title(R.string.COM_UNIVERSAL_REMOTE_SETUP);
             messageDialog.message(R.string.MAPP_SID_NOT_SET_UP_UNIVERSAL_REMOTE_YET_CONTROL_TV);
             messageDialog.positiveButton(R.string.COM_SID_OK);
             messageDialog.show(activity.getFragmentManager(), EMPTY_STRING);
+            activity.getFragmentManager().executePendingTransactions();
         }
     }
 
