@@ -65,7 +65,8 @@ public class RemoteControlUIPhone extends RemoteControlUI {
         });
         viewHolder.inputArea.setOnEditorActionListener(performDone);
         viewHolder.inputArea.setOnKeyListener(keyListener);
-        viewHolder.rcPageFlipper.setOnPageChangeListener(new CustomOnPageChangeListener(viewHolder.inputArea, isNoMbr ? NO_MBR_KEY_BOARD_PAGE_ : KEY_BOARD_PAGE));
+        viewHolder.keyBoardPage = isNoMbr ? NO_MBR_KEY_BOARD_PAGE_ : KEY_BOARD_PAGE;
+        viewHolder.rcPageFlipper.setOnPageChangeListener(new CustomOnPageChangeListener(viewHolder.inputArea, viewHolder.keyBoardPage));
         // getDisplayedRCViewHolder casts the layout tag back, so the tag must always hold this
         // ViewHolder.
         layoutContainer.setTag(viewHolder);
@@ -234,7 +235,7 @@ public class RemoteControlUIPhone extends RemoteControlUI {
         logger.entering(CLASS_NAME, "showKeyboard");
         ViewHolder viewHolder = getDisplayedRCViewHolder();
         if (viewHolder != null) {
-            viewHolder.rcPageFlipper.setCurrentScreen(KEY_BOARD_PAGE);
+            viewHolder.rcPageFlipper.setCurrentScreen(viewHolder.keyBoardPage);
             showSoftInput(viewHolder.inputArea);
         }
     }
@@ -308,6 +309,7 @@ public class RemoteControlUIPhone extends RemoteControlUI {
         PageFlipper rcPageFlipper;
         RCEditText inputArea;
         View inputClearButton;
+        int keyBoardPage = KEY_BOARD_PAGE;
     }
 
     private ViewHolder getDisplayedRCViewHolder() {
