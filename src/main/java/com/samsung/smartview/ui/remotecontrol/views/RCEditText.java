@@ -44,8 +44,9 @@ public class RCEditText extends EditText {
 		logger.entering(CLASS_NAME, "onKeyPreIme", new Object[] { keyCode,
 				event });
 		boolean result = false;
-		if (onBackPressedListener != null) {
-			// The listener runs first on every pre-IME key event, whatever the key code or action;
+		if (onBackPressedListener != null && keyCode == KeyEvent.KEYCODE_BACK
+				&& event.getAction() == KeyEvent.ACTION_UP) {
+			// The listener runs first when the back key is released before the input method;
 			// if it returns true, super.onKeyPreIme is skipped by the short-circuit.
 			if (onBackPressedListener.onBackPressed()
 					|| super.onKeyPreIme(keyCode, event)) {
