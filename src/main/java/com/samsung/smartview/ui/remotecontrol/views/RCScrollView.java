@@ -85,9 +85,7 @@ public class RCScrollView extends ScrollView {
 		int currScrollY = getScrollY();
 		int nextPageTop = page * displayHeight;
 
-		// Jumps to the page top at once, but the animation below starts from the position read
-		// before the jump, so the first frame moves back and the view then glides forward.
-		scrollTo(0, nextPageTop);
+		// The animation below starts from the current position and glides to the page top.
 		onAnimationStart(currentPage, page);
 		// The end point is capped at lastPageTop so the last page sits flush with the content
 		// bottom: page 3 at height 800 asks for 2400 and stops at 1700.
@@ -107,7 +105,8 @@ public class RCScrollView extends ScrollView {
 	public void smoothScrollToEnd() {
 		logger.entering(CLASS_NAME, "smoothScrollToEnd");
 		int currScrollY = getScrollY();
-		onAnimationStart(currentPage, pageCount);
+		onAnimationStart(currentPage,
+				(lastPageTop + (displayHeight / 2)) / displayHeight);
 		scroller.startScroll(0, currScrollY, 0, lastPageTop - currScrollY,
 				DURATION);
 		post(task);
@@ -115,7 +114,8 @@ public class RCScrollView extends ScrollView {
 
 	public void scrollToEnd() {
 		logger.entering(CLASS_NAME, "smoothScrollToEnd");
-		onAnimationStart(currentPage, pageCount);
+		onAnimationStart(currentPage,
+				(lastPageTop + (displayHeight / 2)) / displayHeight);
 		scrollTo(0, lastPageTop);
 		onScrollEnd();
 	}
@@ -167,7 +167,7 @@ public class RCScrollView extends ScrollView {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		return this.isScrollable ? super.onTouchEvent(ev) : false;
+		return this.isScrollable ? super.onInterceptTouchEvent(ev) : false;
 	}
 
 	public void setScrollable(boolean isScrollable) {
