@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -147,6 +148,14 @@ public class RemoteControlActivityTest {
         Spinner spinner = (Spinner) activity.findViewById(R.id.rc_source_spinner);
         assertEquals(2, spinner.getAdapter().getCount());
         assertEquals(SourceType.HDMI1, ((CompoundSource) spinner.getAdapter().getItem(1)).getSourceType());
+    }
+
+    @Test
+    public void theSpinnerChecksOnlyTheSelectedSource() {
+        Spinner spinner = (Spinner) activity.findViewById(R.id.rc_source_spinner);
+        View selectedRow = spinner.getAdapter().getDropDownView(0, null, spinner);
+        CheckedTextView otherRow = (CheckedTextView) spinner.getAdapter().getDropDownView(1, selectedRow, spinner);
+        assertFalse(otherRow.isChecked());
     }
 
     @Test

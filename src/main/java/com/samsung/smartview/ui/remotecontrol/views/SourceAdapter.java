@@ -55,9 +55,11 @@ public class SourceAdapter extends ArrayAdapter<CompoundSource> {
             }
             ((TextView) dropDownView).setText(getItem(position)
                     .toUserString());
-            // Marks the row at selectedPosition as checked; this only ever sets checked to true.
+            // Marks the row at selectedPosition as checked and every other row as unchecked.
             if (position == selectedPosition) {
                 ((ImageTextView) dropDownView).setChecked(true);
+            } else {
+                ((ImageTextView) dropDownView).setChecked(false);
             }
         } catch (Resources.NotFoundException e) {
             // A missing layout or dimension resource gives a blank placeholder View instead of a
