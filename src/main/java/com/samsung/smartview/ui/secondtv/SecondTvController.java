@@ -557,9 +557,8 @@ public class SecondTvController extends VideoController<SecondTvUi>
 	private void processVolumePress(int value)
 	{
 		AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-		// value matches AudioManager's ADJUST_RAISE (1), ADJUST_LOWER (-1) and ADJUST_SAME (0).
-		// The calls below then set an explicit level.
-		audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, value, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
+		// Only shows the volume panel; the calls below set the level, one step per press.
+		audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI | AudioManager.FLAG_PLAY_SOUND);
 		if (value > 0)
 		{
 			setMobileVolumePlus();

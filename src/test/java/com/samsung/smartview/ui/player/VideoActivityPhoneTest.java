@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.Surface;
 import android.view.View;
@@ -167,6 +169,18 @@ public class VideoActivityPhoneTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.stv_caption_window).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("a quiet spell clears the caption", "", text(activity, R.id.stv_caption_text));
+    }
+
+    @Test
+    public void fullScreenVolumeUpRaisesThePhoneVolumeOneStep() throws Exception {
+        VideoActivityPhone activity = startHome();
+        openFullScreen(activity, (ShadowDualTVPlayer) Shadow.extract(findPlayer()));
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+
+        activity.findViewById(R.id.stv_btn_vol_up_tv).performClick();
+
+        assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test
