@@ -37,6 +37,8 @@ public class PlayerListener implements DualTVPlayerListener, UserDataParser.User
         // set new one
         if (displayListener != null) {
             captionDataDecoder = new CCDecoder(displayListener);
+        } else {
+            captionDataDecoder = null;
         }
     }
 
@@ -59,8 +61,9 @@ public class PlayerListener implements DualTVPlayerListener, UserDataParser.User
         // The wall-clock time marks when the stream began.
         logger.entering(CLASS_NAME, "StartVideoNotifyMessage", "stream=" + System.currentTimeMillis());
         // The two listeners are checked on their own, so either one can be unset.
-        if (streamingListener != null) {
-            streamingListener.onStreamingStarted(true);
+        StreamingListener listener = streamingListener;
+        if (listener != null) {
+            listener.onStreamingStarted(true);
         }
         if (displayListener != null) {
             displayListener.hideProgress();
