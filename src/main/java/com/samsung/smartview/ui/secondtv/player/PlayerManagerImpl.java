@@ -125,6 +125,7 @@ public class PlayerManagerImpl implements PlayerManager, StreamingListener {
                 logger.exiting(CLASS_NAME, "initializePlayer#run()", result);
             }
         });
+        executor.shutdown();
     }
 
     @Override
@@ -144,6 +145,7 @@ public class PlayerManagerImpl implements PlayerManager, StreamingListener {
             }
 
         });
+        executor.shutdown();
     }
 
     @Override
