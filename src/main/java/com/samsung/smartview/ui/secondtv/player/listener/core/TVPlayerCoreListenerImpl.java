@@ -31,6 +31,8 @@ public class TVPlayerCoreListenerImpl implements TVPlayerCoreListener {
         this.displayListener = listener;
         if (this.displayListener != null) {
             this.captionDataDecoder = new CCDecoder(listener);
+        } else {
+            this.captionDataDecoder = null;
         }
     }
 
@@ -83,12 +85,14 @@ public class TVPlayerCoreListenerImpl implements TVPlayerCoreListener {
 
         // HDCP is handled like an error: the starting flag is cleared and the timeout runnable
         // runs at once through onStreamingStopped.
-        if (null != streamingListener) {
-            streamingListener.onPlayerStarting(false);
-            streamingListener.onStreamingStopped();
+        TVPlayerService service = streamingListener;
+        if (null != service) {
+            service.onPlayerStarting(false);
+            service.onStreamingStopped();
         }
-        if (null != displayListener) {
-            displayListener.setMessage();
+        DisplayListener display = displayListener;
+        if (null != display) {
+            display.setMessage();
         }
     }
 
@@ -96,13 +100,15 @@ public class TVPlayerCoreListenerImpl implements TVPlayerCoreListener {
     public void ErrorNotifyMessage(int errorClass, int errorCode, int errorDetail) {
         logger.entering(CLASS_NAME, "ErrorNotifyMessage", new int[]{errorClass, errorCode, errorDetail});
 
-        if (null != streamingListener) {
-            streamingListener.onPlayerStarting(false);
-            streamingListener.onStreamingStopped();
+        TVPlayerService service = streamingListener;
+        if (null != service) {
+            service.onPlayerStarting(false);
+            service.onStreamingStopped();
 
         }
-        if (null != displayListener) {
-            displayListener.setMessage();
+        DisplayListener display = displayListener;
+        if (null != display) {
+            display.setMessage();
         }
     }
 
@@ -113,8 +119,10 @@ public class TVPlayerCoreListenerImpl implements TVPlayerCoreListener {
 
         // UI events are forwarded only while no stop has been requested. Events that arrive after
         // stopPlayer are ignored.
-        if (null != displayListener && streamingListener != null && !streamingListener.isPlayerStopCalled()) {
-            displayListener.runOnUiThread(eventType);
+        DisplayListener display = displayListener;
+        TVPlayerService service = streamingListener;
+        if (null != display && service != null && !service.isPlayerStopCalled()) {
+            display.runOnUiThread(eventType);
         }
     }
 
@@ -122,8 +130,9 @@ public class TVPlayerCoreListenerImpl implements TVPlayerCoreListener {
     public void onCCEvent(byte[] caption) {
         logger.entering(CLASS_NAME, "onCCEvent", Arrays.toString(caption));
 
-        if (null != captionDataDecoder) {
-            captionDataDecoder.decodeCCData(caption);
+        CCDecoder decoder = captionDataDecoder;
+        if (null != decoder) {
+            decoder.decodeCCData(caption);
         }
     }
 }
