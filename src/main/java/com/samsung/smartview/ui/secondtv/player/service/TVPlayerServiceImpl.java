@@ -47,6 +47,8 @@ public class TVPlayerServiceImpl implements TVPlayerService {
     private volatile TVPlayerCoreListener playerCoreListener;
 
     private volatile boolean isHDCPStopped = false;
+
+    private final ExecutorService playerExecutor = Executors.newSingleThreadExecutor();
     
     /**
      * Samsung devices need both view and TrustZone support, or construction fails. Any other
@@ -95,9 +97,8 @@ public class TVPlayerServiceImpl implements TVPlayerService {
         logger.entering(CLASS_NAME, "initializePlayer", sURL);
         final String initPath = sURL;
 
-        // Runs on a new single-thread executor, so this method returns before initialization
+        // Runs on the shared single-thread executor, so this method returns before initialization
         // finishes.
-        ExecutorService playerExecutor = Executors.newSingleThreadExecutor();
         playerExecutor.submit(new Runnable() {
             @Override
             public void run() {
@@ -135,7 +136,6 @@ public class TVPlayerServiceImpl implements TVPlayerService {
     @Override
     public void finalizePlayer() {
         logger.entering(CLASS_NAME, "finalizePlayer");
-        ExecutorService playerExecutor = Executors.newSingleThreadExecutor();
         playerExecutor.submit(new Runnable() {
             @Override
             public void run() {
