@@ -80,9 +80,14 @@ public class SettingsPhoneController extends SettingsController<SettingsPhoneUI>
     @Override
     protected void setEnabledCCData(final boolean enablebCCD) {
         logger.entering(CLASS_NAME, "setEnablebCCData");
-        // Every call in this class is guarded by currentTag being "TITLES", which addFragment has
-        // already handled, so titlesFragment is set.
-        titlesFragment.setEnableClosedCaptionData(enablebCCD);
+        // currentTag can be "TITLES" without addFragment having run (a restored "change_tv" dialog
+        // cancelled back to titles), so the restored fragment is looked up by its tag.
+        if (titlesFragment == null) {
+            titlesFragment = (TitlesFragment) fragmentManager.findFragmentByTag("TITLES");
+        }
+        if (titlesFragment != null) {
+            titlesFragment.setEnableClosedCaptionData(enablebCCD);
+        }
     }
 
     @Override
