@@ -23,6 +23,7 @@ import java.util.logging.Logger;
 public class ColorPickerDialog extends DialogFragment {
 
 	private static final String DIALOG_TITLE = "DIALOG_TITLE";
+	private static final String DIALOG_CHECKED_POSITION = "DIALOG_CHECKED_POSITION";
 	private int title;
 	private TextView titleView;
 	private AdapterView.OnItemClickListener gridViewItemClickListener;
@@ -54,6 +55,10 @@ public class ColorPickerDialog extends DialogFragment {
 
 		cancelClickListener = (View.OnClickListener) cachedListeners
 				.getListener("CANCEL_COLOR_PICKER_LISTENER_TAG");
+		// initViews checks this position, so after recreation it is restored from the bundle first.
+		if (savedInstanceState != null) {
+			checkedPosition = savedInstanceState.getInt(DIALOG_CHECKED_POSITION);
+		}
 		// Must run after the listeners are fetched, because it attaches them. It also assigns
 		// titleView, which the title is set on below.
 		initViews(view);
@@ -108,6 +113,7 @@ public class ColorPickerDialog extends DialogFragment {
 		logger.entering(CLASS_NAME, "onSaveInstanceState");
 		super.onSaveInstanceState(outState);
 		outState.putInt(DIALOG_TITLE, title);
+		outState.putInt(DIALOG_CHECKED_POSITION, checkedPosition);
 	}
 
 	@Override
