@@ -231,7 +231,9 @@ public class ClosedCaptionMainFragment extends Fragment {
 
             // Reached only while the options row is enabled, i.e. captions are on; the row's
             // String tag selects the title to open.
-            listener.onTitleItemClickListener((String) v.getTag());
+            if (listener != null) {
+                listener.onTitleItemClickListener((String) v.getTag());
+            }
         }
     }
 }
