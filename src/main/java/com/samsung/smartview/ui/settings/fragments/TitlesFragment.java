@@ -183,7 +183,9 @@ public abstract class TitlesFragment extends Fragment {
         if (closedCaptionSettingItem != null) {
             closedCaptionSettingItem.setVisibility(visibility);
         }
-        settingsTitle.setVisibility(visibility);
+        if (settingsTitle != null) {
+            settingsTitle.setVisibility(visibility);
+        }
     }
 
     protected abstract void setSelectedItem(String tag);
