@@ -44,9 +44,8 @@ public class TitlesTabletFragment extends TitlesFragment {
     public void setSelectionByTag(String tag) {
         logger.entering(CLASS_NAME, "setSelectionByTag");
 
-        // Clears only the change_tv highlight, not the one for the previous currentTag; any other
-        // selected item stays highlighted.
-        deselectItem("change_tv");
+        // Clears the highlight of the previous currentTag, so only one item stays selected.
+        deselectItem(currentTag);
         currentTag = tag;
         setSelectedItem(currentTag);
     }
