@@ -147,14 +147,14 @@ public final class CompanionUtils {
     }
 
     /**
-     * Elapsed milliseconds while now is in [start, end), otherwise 0. An unparsable end becomes 0,
-     * so the result is then 0.
+     * Elapsed milliseconds while now is in [start, end), otherwise 0. An unparsable start or end
+     * becomes 0, so the result is then 0.
      */
     public static int getProgress(final String startTime, final String endTime) {
         int progress = 0;
         long start = convertStringToMillis(startTime);
         long end = convertStringToMillis(endTime);
-        if (start <= System.currentTimeMillis() && System.currentTimeMillis() < end) {
+        if (start != 0 && start <= System.currentTimeMillis() && System.currentTimeMillis() < end) {
             progress = (int) (System.currentTimeMillis() - start);
         }
         return progress;
