@@ -67,11 +67,13 @@ public class IRSignalSender {
 
         for (int i = 0; i < irData.length; i++) {
             if (Build.VERSION.SDK_INT < SDK_INT_ANDROIDLL) {
-                // Takes the text after the last dot of the release, so "4.4.2" gives 2. A value
+                // Takes the patch number after the last dot of the release, so "4.4.2" gives 2
+                // and "4.4" gives 0. A value
                 // below 3 stops scaling at once and leaves every entry as given. Non-numeric text
                 // throws NumberFormatException.
                 final int number = Build.VERSION.RELEASE.lastIndexOf(".");
-                final String lastChars = Build.VERSION.RELEASE.substring(number + 1);
+                final String lastChars = Build.VERSION.RELEASE.indexOf(".") == number
+                        ? "0" : Build.VERSION.RELEASE.substring(number + 1);
                 final int miniVersion = Integer.valueOf(lastChars);
 
                 if (miniVersion < 3) {
