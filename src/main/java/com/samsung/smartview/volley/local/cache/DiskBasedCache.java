@@ -48,11 +48,21 @@ public class DiskBasedCache implements Cache {
         if (!rootDirectory.exists() && !rootDirectory.mkdirs()) {
             logger.severe("Unable to create cache dir " + rootDirectory.getAbsolutePath());
         }
+        File[] files = rootDirectory.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.getName().startsWith(FILE_PREFIX)) {
+                    file.delete();
+                }
+            }
+        }
+        entrySizes.clear();
+        totalSize = 0;
     }
 
     @Override
     public synchronized Entry get(String key) {
-        if (!entrySizes.containsKey(key)) {
+        if (entrySizes.get(key) == null) {
             return null;
         }
         File file = getFileForKey(key);
