@@ -43,7 +43,7 @@ public class LocalDispatcher implements Runnable {
                 request = mQueue.take();
             } catch (InterruptedException e) {
                 // We may have been interrupted because it was time to quit.
-                continue;
+                return;
             }
             try {
                 request.addMarker("network-queue-take");
