@@ -75,6 +75,7 @@ public class PollingMsgForConnection extends Thread
 		}
 		catch (SocketTimeoutException e)
 		{
+			httpClient.getConnectionManager().shutdown();
 			TvRemoconEventListener callbackHdr = TvRemoconApi.getinstance().getcallbackHdr();
 			if (callbackHdr != null)
 				callbackHdr.onCommandResultCallback(TvRemoconEventListener.RCEventID.MSG_TV_DISCONNECT, 0, 0, "", " ".getBytes());
@@ -88,6 +89,7 @@ public class PollingMsgForConnection extends Thread
 			TvRemoconApi.setConnection_TV(false);
 			if (callbackHdr != null)
 				callbackHdr.onCommandResultCallback(TvRemoconEventListener.RCEventID.MSG_TV_DISCONNECT, 0, 0, "", " ".getBytes());
+			httpClient.getConnectionManager().shutdown();
 			return false;
 		}
 		
@@ -122,6 +124,11 @@ public class PollingMsgForConnection extends Thread
 				}
 				catch (IOException e)
 				{
+					TvRemoconApi.setConnection_TV(false);
+					if (callbackHdr != null)
+						callbackHdr.onCommandResultCallback(TvRemoconEventListener.RCEventID.MSG_TV_DISCONNECT, 0, 0, "", " ".getBytes());
+					httpClient.getConnectionManager().shutdown();
+					return false;
 					
 				}
 				int sendmsg = 0;
@@ -159,7 +166,7 @@ public class PollingMsgForConnection extends Thread
 						{
 							if (callbackHdr != null)
 							{
-								if(temp[1] != null) 
+								if(temp.length > 1 && temp[1] != null) 
 									callbackHdr.onCommandResultCallback(TvRemoconEventListener.RCEventID.MSG_KEYBOARD_SYNC, 0, 0, temp[1], " ".getBytes());
 								else
 									callbackHdr.onCommandResultCallback(TvRemoconEventListener.RCEventID.MSG_KEYBOARD_SYNC, 0, 0, "", " ".getBytes());
@@ -198,6 +205,7 @@ public class PollingMsgForConnection extends Thread
 			{
 				if (callbackHdr != null)
 					callbackHdr.onCommandResultCallback(TvRemoconEventListener.RCEventID.MSG_TV_DISCONNECT, 0, 0, "",  " ".getBytes());
+				httpClient.getConnectionManager().shutdown();
 			}
 			catch (Exception ex)
 			{
@@ -206,6 +214,7 @@ public class PollingMsgForConnection extends Thread
 			return false;
 		}
 		
+		httpClient.getConnectionManager().shutdown();
 		return true;
 		
 	}
