@@ -20,6 +20,7 @@ import java.io.OutputStreamWriter;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.security.KeyFactory;
 import java.security.PublicKey;
 import java.security.spec.RSAPublicKeySpec;
@@ -214,15 +215,8 @@ public class TvRemoconApi extends Activity
 			long most = uuid.getMostSignificantBits();
 			long least = uuid.getLeastSignificantBits();
 
-			BigInteger ms = new BigInteger(Long.toString(most));
-			BigInteger ls = new BigInteger(Long.toString(least));
-
-			byte[] msbyte = ms.toByteArray();
-			byte[] lsbyte = ls.toByteArray();
-
 			AES128Key = new byte[16];
-			System.arraycopy(msbyte, 0, AES128Key, 0, 8);
-			System.arraycopy(lsbyte, 0, AES128Key, 8, 8);
+			ByteBuffer.wrap(AES128Key).putLong(most).putLong(least);
 
 			byte[] cipherText = rsaobj.doFinal(AES128Key);
 			System.arraycopy(cipherText, 0, aes128key, 0, cipherText.length);
@@ -459,6 +453,7 @@ public class TvRemoconApi extends Activity
 				}
 			} catch (Exception e)
 			{
+				return -2;
 
 			}
 
@@ -573,6 +568,8 @@ public class TvRemoconApi extends Activity
 			setPairingResponse(m_pairResponse);
 		} catch (Exception e)
 		{
+			m_pairResponse.return_code = PairingLibEnums.PAIRING_LIB_FAIL;
+			setPairingResponse(m_pairResponse);
 
 		}
 
@@ -677,6 +674,7 @@ public class TvRemoconApi extends Activity
 			// logic for stop thread
 
 			m_PollingMsgForConnection.stopThread();
+			setConnection_TV(false);
 			ReturnValue = 0;
 		} else
 		{
@@ -849,8 +847,10 @@ public class TvRemoconApi extends Activity
 
 			if (response == null)
 				ReturnValue = -1;
-			else
+			else if (status_code == 200)
 				ReturnValue = 0;
+			else
+				ReturnValue = -1;
 		} else
 		{
 			ReturnValue = OldSendRemocon(rccode, type, false);
@@ -1052,6 +1052,7 @@ public class TvRemoconApi extends Activity
 			} catch (IOException e)
 			{
 			}
+			httpClient.getConnectionManager().shutdown();
 		}
 		else
 		{
@@ -1101,6 +1102,7 @@ public class TvRemoconApi extends Activity
 				} catch (IOException e)
 				{
 				}
+				httpClient.getConnectionManager().shutdown();
 
 			
 		}
@@ -1150,6 +1152,7 @@ public class TvRemoconApi extends Activity
 			} catch (IOException e)
 			{
 			}
+			httpClient.getConnectionManager().shutdown();
 		}
 		else
 		{
@@ -1332,6 +1335,7 @@ public class TvRemoconApi extends Activity
 				} catch (IOException e)
 				{
 				}
+				httpClient.getConnectionManager().shutdown();
 			}
 			
 		}
@@ -1377,6 +1381,7 @@ public class TvRemoconApi extends Activity
 			} catch (IOException e)
 			{
 			}
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
@@ -1547,7 +1552,7 @@ public class TvRemoconApi extends Activity
 		{
 			if (myctx != null)
 			{
-				FileOutputStream fos = myctx.openFileOutput(m_dataSavePath, Context.MODE_APPEND);
+				FileOutputStream fos = myctx.openFileOutput(m_dataSavePath, Context.MODE_PRIVATE);
 				if (fos != null)
 				{
 					temp = tvdata.m_szName + System.getProperty("line.separator");
@@ -1630,6 +1635,9 @@ public class TvRemoconApi extends Activity
 					{
 						if ((TVinfo_temp[info_count].m_szMAC.equals(tv_mac)) == true)
 						{
+							m_NewTV = false;
+							m_Enc = false;
+							m_EncP = false;
 							if(TVinfo_temp[info_count].m_nModelYear == 4)
 							{
 								m_NewTV = true;
