@@ -273,6 +273,9 @@ public class DMHelperImpl implements DMHelper, DMResourceSelectionListener {
 
 	public List<AnyDownloadItem> getFailedDownloads() {
 		List<AnyDownloadItem> downloadItems = new ArrayList<AnyDownloadItem>();
+		if (mDownloadManager == null) {
+			return downloadItems;
+		}
 		synchronized (mDownloadManager) {
 			addItemsFromQueue(downloadItems, mFailedQueue);
 			return downloadItems;
@@ -281,6 +284,9 @@ public class DMHelperImpl implements DMHelper, DMResourceSelectionListener {
 
 	public List<AnyDownloadItem> getCompletedDownloads() {
 		List<AnyDownloadItem> downloadItems = new ArrayList<AnyDownloadItem>();
+		if (mDownloadManager == null) {
+			return downloadItems;
+		}
 		synchronized (mDownloadManager) {
 			addItemsFromQueue(downloadItems, mCompletedQueue);
 			return downloadItems;
