@@ -223,6 +223,7 @@ public class MediaController {
 			data.name = bucketCursor.getString(BUCKET_NAME);
 			map.put(data.id, data);
 		}
+		bucketCursor.close();
 		return new ArrayList<Media>(map.values());
 	}
 
@@ -440,6 +441,7 @@ public class MediaController {
 			} else {
 				album = null;
 			}
+			result.close();
 		} else {
 			album = null;
 		}
@@ -474,6 +476,7 @@ public class MediaController {
 			// not kept in the returned HashMap.
 			medias.put(data.id, data);
 		}
+		result.close();
 		return medias;
 	}
 
@@ -559,6 +562,7 @@ public class MediaController {
 			data.artist = result.getString(ARTIST);
 			medias.add(data);
 		}
+		result.close();
 		return medias;
 	}
 
@@ -584,6 +588,7 @@ public class MediaController {
 			data.count = String.valueOf(getCountByGenre(data.id));
 			medias.add(data);
 		}
+		result.close();
 		return medias;
 	}
 
@@ -652,6 +657,7 @@ public class MediaController {
 			data.genre = result.getString(ARTIST_KEY);
 			medias.add(data);
 		}
+		result.close();
 		return medias;
 	}
 
