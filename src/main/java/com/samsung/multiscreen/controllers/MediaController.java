@@ -79,9 +79,9 @@ public class MediaController {
 	}
 
 	public List<Media> getMediaImageByTitle() {
-		// Sorted by display name ascending. Names are stripped of their extension only after
-		// sorting.
-		return getMediaImage(MediaStore.Images.Media.DISPLAY_NAME + " Asc");
+		// Sorted by display name ascending, ignoring case like the title list. Names are stripped
+		// of their extension only after sorting.
+		return getMediaImage(MediaStore.Images.Media.DISPLAY_NAME + " COLLATE NOCASE Asc");
 	}
 
 	public List<Media> getMediaImage(String SortOrder) {
@@ -173,7 +173,7 @@ public class MediaController {
 	}
 
 	public List<Media> getMediaVideoOrderByTitle() {
-		return getMediaVideoOrderyBy(MediaStore.Video.Media.DISPLAY_NAME + " Asc");
+		return getMediaVideoOrderyBy(MediaStore.Video.Media.DISPLAY_NAME + " COLLATE NOCASE Asc");
 	}
 
 	public List<Media> getMediaVideoOrderyBy(String sortBy) {
