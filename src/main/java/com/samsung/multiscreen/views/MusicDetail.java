@@ -287,8 +287,8 @@ public class MusicDetail extends FragmentActivity implements ViewPager.OnPageCha
 	}
 	
 	public void reorderDataSource() {
-		// Every element is cast to Audio. Titles are compared with String.compareTo, which is
-		// case-sensitive, so uppercase titles sort before lowercase ones.
+		// Every element is cast to Audio. Titles are compared ignoring case, in the same order as
+		// the song list that passes the index.
 		Collections.sort(rawDatasource, new Comparator<Media>() {
 
 			@Override
@@ -297,7 +297,7 @@ public class MusicDetail extends FragmentActivity implements ViewPager.OnPageCha
 				Audio audiolhs = (Audio)lhs;
 				Audio audiorhs = (Audio)rhs;
 				
-				return audiolhs.title.compareTo(audiorhs.title);
+				return audiolhs.title.compareToIgnoreCase(audiorhs.title);
 			}
 		});
 	}
