@@ -904,9 +904,9 @@ public class BaseActivity extends Activity implements TutorialFragment.DrawTutor
 
                         if (model.thumb.endsWith(".bmp")) {
 
-                            // Thumbnails ending in .bmp are fetched from model.path by
+                            // Thumbnails ending in .bmp are fetched from model.thumb by
                             // LoadImageTask instead of through Picasso.
-                            new LoadImageTask().execute(model.path, thumb);
+                            new LoadImageTask().execute(model.path, thumb, model.thumb);
 
                         } else {
 
@@ -1353,10 +1353,11 @@ public class BaseActivity extends Activity implements TutorialFragment.DrawTutor
 
         @Override
         protected Bitmap doInBackground(final Object... params) {
-            // params[0] is the path to download and params[1] the ImageView to fill.
+            // params[0] is the item's path, params[1] the ImageView to fill and params[2] the
+            // thumbnail to download.
             this.path = params[0].toString();
             this.view = (ImageView) params[1];
-            final Bitmap bm = BaseActivity.this.decodeSampledBitmapFromUri(this.path);
+            final Bitmap bm = BaseActivity.this.decodeSampledBitmapFromUri(params[2].toString());
             return bm;
         }
 
