@@ -60,8 +60,9 @@ public class TVPlayerCoreListenerImpl implements TVPlayerCoreListener {
             streamingListener.onStreamingStarted(true);
 
         }
-        if (null != displayListener) {
-            displayListener.hideProgress();
+        DisplayListener display = displayListener;
+        if (null != display) {
+            display.hideProgress();
         }
     }
 
@@ -74,8 +75,9 @@ public class TVPlayerCoreListenerImpl implements TVPlayerCoreListener {
             streamingListener.onPlayerStarting(false);
 
         }
-        if (null != displayListener) {
-            displayListener.restartPlayer();
+        DisplayListener display = displayListener;
+        if (null != display) {
+            display.restartPlayer();
         }
     }
 
