@@ -54,6 +54,12 @@ public class MultiMediaVideoPlayerController<U extends MultiMediaVideoPlayerUi> 
                     this.curProgress = extras.getInt(VIDEO_PROGRESS_KEY);
             }
         } else {
+            // The restored index points into the list of the sort and folder the intent gave.
+            Bundle extras = activity.getIntent().getExtras();
+            if (extras != null && extras.containsKey(SORTING_OPT_EXTRA_KEY))
+                this.sorting = SortingOption.getById(extras.getInt(SORTING_OPT_EXTRA_KEY));
+            if (extras != null && extras.containsKey(FOLDER_ID_EXTRA_KEY))
+                this.folderId = extras.getInt(FOLDER_ID_EXTRA_KEY);
             if (savedInstanceState.containsKey(SavedControllerDataTag.CUR_INDEX))
                 this.curIndex = savedInstanceState.getInt(SavedControllerDataTag.CUR_INDEX);
             if(savedInstanceState.containsKey(DETAIL_COACH_SHOWN)){
