@@ -64,7 +64,12 @@ public class MultiMediaVideoScreenController<U extends MultiMediaVideoScreenUi> 
                 updateInitialProgress(runTime, fullTime, progressValue);
             }
         } else {
-            // On recreation only the index is restored; the intent extras are not read again.
+            // The restored index points into the list of the sort and folder the intent gave.
+            Bundle extras = activity.getIntent().getExtras();
+            if (extras != null && extras.containsKey(SORTING_OPT_EXTRA_KEY))
+                this.sorting = SortingOption.getById(extras.getInt(SORTING_OPT_EXTRA_KEY));
+            if (extras != null && extras.containsKey(FOLDER_ID_EXTRA_KEY))
+                this.folderId = extras.getInt(FOLDER_ID_EXTRA_KEY);
             if (savedInstanceState.containsKey(SavedControllerDataTag.CUR_INDEX)){
                 this.curIndex = savedInstanceState.getInt(SavedControllerDataTag.CUR_INDEX); 
             }
