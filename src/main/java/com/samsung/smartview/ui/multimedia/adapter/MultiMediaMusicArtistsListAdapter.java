@@ -166,6 +166,8 @@ public class MultiMediaMusicArtistsListAdapter extends MultiMediaListAdapter<Art
                     .load(new File(artist.getThumb()))
                     .placeholder(thumb).resize(imageWidth, imageHeight)
                     .centerCrop().into(holder.getThumb());
+        } else {
+            Picasso.with(activity).cancelRequest(holder.getThumb());
         }
     }
 
