@@ -194,6 +194,8 @@ public class MultiMediaMusicArtistListAdapter extends MultiMediaListAdapter<Medi
                     .load(new File(album.getArt()))
                     .placeholder(thumb).resize(imageWidth, imageHeight)
                     .centerCrop().into(holder.getHeaderImg());
+        } else {
+            Picasso.with(activity).cancelRequest(holder.getHeaderImg());
         }
     }
 }
