@@ -61,12 +61,12 @@ public class TwonkyPlayMediaControl implements MultiMediaControl<PlayMediaResult
 	@Override
 	public PlayMediaResult onExecute(MultiMediaService mmService) {
 		PlayMediaResult result;
-		// A present adapter whose render context does not match the device fails with code 1000; a
-		// null adapter fails in the else branch below instead.
+		// A present adapter whose render context does not match the device fails with
+		// ACTION_ERROR_TV_NOT_RESPOND; a null adapter fails in the else branch below instead.
 		if (renderStatusAdapter != null
 				&& !TwonkyUtil.checkDMRonTV(device, renderStatusAdapter.getRenderContext())) {			
-			logger.severe("Media playing failed: " + UPnPActionException.getErrorTextByCode(1000));
-			result = new PlayMediaResult(false).setActionErrorCode(1000);
+			logger.severe("Media playing failed: " + UPnPActionException.getErrorTextByCode(UPnPActionException.ACTION_ERROR_TV_NOT_RESPOND));
+			result = new PlayMediaResult(false).setActionErrorCode(UPnPActionException.ACTION_ERROR_TV_NOT_RESPOND);
 		} else {
 			if (renderStatusAdapter != null && renderStatusAdapter.getRenderContext() != null) {
 				result = new PlayMediaResult(false);
@@ -97,12 +97,12 @@ public class TwonkyPlayMediaControl implements MultiMediaControl<PlayMediaResult
 					logger.severe("Media playing failed. Interruption cause: " + e.getMessage());
 					// Success stays false from construction; only the code and text mark the
 					// interruption.
-					result.setActionErrorCode(0);
+					result.setActionErrorCode(UPnPActionException.ACTION_ERROR_UNKNOWN);
 					result.setActionErrorText("Media pushing was interrupted");
 				}
 			} else {
 				logger.severe("Media playing failed: RendererContext is not prepared");
-				result = new PlayMediaResult(false).setActionErrorCode(0).setActionErrorText("RendererContext is not prepared");
+				result = new PlayMediaResult(false).setActionErrorCode(UPnPActionException.ACTION_ERROR_UNKNOWN).setActionErrorText("RendererContext is not prepared");
 			}
 		}
 		return result;

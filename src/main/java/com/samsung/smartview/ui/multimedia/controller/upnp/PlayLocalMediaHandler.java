@@ -79,21 +79,21 @@ public class PlayLocalMediaHandler implements MultiMediaControlHandler<PlayMedia
 
 	@Override
 	public void onResult(PlayMediaResult result) {
-		// Every failure, code 25 included, is logged with its code and error text after the
-		// switch.
+		// Every failure, ACTION_ERROR_TRANSITION_NOT_READY included, is logged with its code and
+		// error text after the switch.
 		if (!result.isSuccess()) {
 			logger.severe("Media is not delivered to TV: " + queueItem.getMedia().getId());
 			switch (result.getActionErrorCode()) {
-			case 25: // transition not ready
+			case UPnPActionException.ACTION_ERROR_TRANSITION_NOT_READY:
 				logger.info("ACTION_ERROR_TRANSITION_NOT_READY, treat it as success case");
 				break;
 			// These codes clear now playing instead of restoring the previous item.
-			case 716:
-			case 1000:
+			case UPnPActionException.ACTION_ERROR_RESOURCE_NOT_FOUND:
+			case UPnPActionException.ACTION_ERROR_TV_NOT_RESPOND:
 				mmService.getQueueManager().setNowPlayingItem(null, false);
 				showUnableToSendDlg();
 				break;
-			case 704: // unsupported media format
+			case UPnPActionException.ACTION_ERROR_FORMAT_NOT_SUPPORTED_FOR_PLAYBACK:
 				mmService.getQueueManager().setNowPlayingItem(previousMediaItem, false);
 				showBadMediaFormatDlg();
 				final MultiMediaQueueTimer queueTimer = (MultiMediaQueueTimer) activity.getApplication()

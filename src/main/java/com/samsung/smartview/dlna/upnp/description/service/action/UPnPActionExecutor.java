@@ -169,7 +169,7 @@ public class UPnPActionExecutor {
 			NodeList actionResponseNode = xmlDoc.getElementsByTagNameNS("*", action.getActionName() + "Response");
 			if (actionResponseNode == null || actionResponseNode.getLength() == 0) {
 				logger.severe("TV not respond at action: " + action.getActionName());
-				throw new UPnPActionException(1000);
+				throw new UPnPActionException(UPnPActionException.ACTION_ERROR_TV_NOT_RESPOND);
 			}
 			Node actionResponseElement = actionResponseNode.item(0);
 			NodeList outArgs = actionResponseElement.getChildNodes();
