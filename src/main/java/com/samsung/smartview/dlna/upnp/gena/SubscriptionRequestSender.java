@@ -3,6 +3,7 @@ package com.samsung.smartview.dlna.upnp.gena;
 import android.annotation.TargetApi;
 import android.os.Build;
 
+import com.samsung.smartview.dlna.DLNAEventManager;
 import com.samsung.smartview.dlna.upnp.description.service.UPnPDeviceService;
 import com.samsung.smartview.dlna.upnp.exception.AbnormalException;
 import com.samsung.smartview.dlna.upnp.http.data.request.UPnPHttpRequest;
@@ -66,9 +67,9 @@ private final static Logger logger = Logger.getLogger(SubscriptionRequestSender.
 				if(service.getSubscribeId() == null || service.getSubscribeId().isEmpty()) {
 					request.setHeaderValue("HOST", getPublisherHost());
 
-					// Events are to come back to this device's listen address on port 8090, path
-					// /event; GENA wants the URL in angle brackets.
-					String callbackAddress = "http://" + listenAddress.getHostAddress() + ":"+8090+"/event";
+					// Events are to come back to this device's listen address on the event port,
+					// path /event; GENA wants the URL in angle brackets.
+					String callbackAddress = "http://" + listenAddress.getHostAddress() + ":"+DLNAEventManager.EVENT_PORT+"/event";
 					request.setHeaderValue(ID_UPNP_SUBSCRIBE_CALLBACK, "<"+callbackAddress+">");
 					
 					request.setHeaderValue(ID_UPNP_SUBSCRIBE_NT, "upnp:event");
