@@ -241,9 +241,9 @@ public class MultiMediaMusicPlayerUi extends BaseUI implements MultiMediaItemDra
 	 */
 	public void setNextBtnEnabled(boolean nextBtnEnabled) {
 		nextBtn.setEnabled(nextBtnEnabled);
-		// mutate() keeps the alpha change from reaching other views that share the drawable. 150
-		// of 255 dims a disabled button to about 59% opacity.
-		nextBtn.getBackground().mutate().setAlpha(nextBtnEnabled?255:150);
+		// mutate() keeps the alpha change from reaching other views that share the drawable.
+		// BTN_DISABLED_ALPHA dims a disabled button to about 59% opacity.
+		nextBtn.getBackground().mutate().setAlpha(nextBtnEnabled?MultiMediaDataUi.BTN_ENABLED_ALPHA:MultiMediaDataUi.BTN_DISABLED_ALPHA);
 	}
 	
 	/**
@@ -252,7 +252,7 @@ public class MultiMediaMusicPlayerUi extends BaseUI implements MultiMediaItemDra
 	 */
 	public void setPrevBtnEnabled(boolean prevBtnEnabled) {
 		prevBtn.setEnabled(prevBtnEnabled);
-		prevBtn.getBackground().mutate().setAlpha(prevBtnEnabled?255:150);
+		prevBtn.getBackground().mutate().setAlpha(prevBtnEnabled?MultiMediaDataUi.BTN_ENABLED_ALPHA:MultiMediaDataUi.BTN_DISABLED_ALPHA);
 	}
 	
 	/**
@@ -262,9 +262,9 @@ public class MultiMediaMusicPlayerUi extends BaseUI implements MultiMediaItemDra
 	public void setShuffleBtnsEnabled(boolean shuffleBtnsEnabled) {
 		// Both shuffle buttons change together, whichever one is visible.
 		shuffleOnBtn.setEnabled(shuffleBtnsEnabled);
-		shuffleOnBtn.getBackground().mutate().setAlpha(shuffleBtnsEnabled?255:150);
+		shuffleOnBtn.getBackground().mutate().setAlpha(shuffleBtnsEnabled?MultiMediaDataUi.BTN_ENABLED_ALPHA:MultiMediaDataUi.BTN_DISABLED_ALPHA);
 		shuffleOffBtn.setEnabled(shuffleBtnsEnabled);
-		shuffleOffBtn.getBackground().mutate().setAlpha(shuffleBtnsEnabled?255:150);
+		shuffleOffBtn.getBackground().mutate().setAlpha(shuffleBtnsEnabled?MultiMediaDataUi.BTN_ENABLED_ALPHA:MultiMediaDataUi.BTN_DISABLED_ALPHA);
 	}
 	
 	/**
