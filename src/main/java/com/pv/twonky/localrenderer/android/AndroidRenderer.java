@@ -161,11 +161,11 @@ class AndroidRenderer
   {
     this.mSurface = holder;
     this.mOwner = context;
-    this.mAudioMgr = ((AudioManager)this.mOwner.getSystemService("audio"));
+    this.mAudioMgr = ((AudioManager)this.mOwner.getSystemService(Context.AUDIO_SERVICE));
     if (this.mAudioMgr != null)
     {
-      // Stream 3 is the music stream, used by every volume call here.
-      this.mMaxVolume = this.mAudioMgr.getStreamMaxVolume(3);
+      // The music stream is used by every volume call here.
+      this.mMaxVolume = this.mAudioMgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
       // A stream with no volume steps would make every percentage a division by zero, so volume
       // control is turned off by dropping the manager.
       if (this.mMaxVolume <= 0) {
@@ -220,10 +220,10 @@ class AndroidRenderer
     if (holder != null)
     {
       holder.addCallback(this);
-      // Before API 11, a surface has to be a push-buffer surface (type 3) for MediaPlayer to draw
-      // video into it.
-      if (Build.VERSION.SDK_INT < 11) {
-        holder.setType(3);
+      // Before API 11, a surface has to be a push-buffer surface for MediaPlayer to draw video into
+      // it.
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+        holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
       }
     }
     refreshVolume();
@@ -266,8 +266,8 @@ class AndroidRenderer
     if (holder != null)
     {
       holder.addCallback(this);
-      if (Build.VERSION.SDK_INT < 11) {
-        holder.setType(3);
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+        holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
       }
       this.mSurface = holder;
     }
@@ -483,7 +483,7 @@ class AndroidRenderer
     // Converts stream steps to a percentage of mMaxVolume. For example, 7 of 15 gives round(46.67)
     // = 47. A stream at 0 (muted) falls back to the last reported volume, so unmuting restores
     // that instead of 0.
-    int volume = Math.round(this.mAudioMgr.getStreamVolume(3) * 100.0F / this.mMaxVolume);
+    int volume = Math.round(this.mAudioMgr.getStreamVolume(AudioManager.STREAM_MUSIC) * 100.0F / this.mMaxVolume);
     if (volume <= 0) {
       volume = mutableState().getVolume();
     }
@@ -492,7 +492,7 @@ class AndroidRenderer
   
   private boolean isActuallyMuted()
   {
-    return this.mAudioMgr.getStreamVolume(3) == 0;
+    return this.mAudioMgr.getStreamVolume(AudioManager.STREAM_MUSIC) == 0;
   }
   
   private void setVolume(boolean newMute, int newVolumePercent)
@@ -520,7 +520,7 @@ class AndroidRenderer
     int finalPercentage = Math.round(finalVolume * 100.0F / this.mMaxVolume);
     // Muting writes 0 to the stream, but the computed percentage is still reported, so the state
     // keeps the level that unmuting should restore.
-    this.mAudioMgr.setStreamVolume(3, newMute ? 0 : finalVolume, 0);
+    this.mAudioMgr.setStreamVolume(AudioManager.STREAM_MUSIC, newMute ? 0 : finalVolume, 0);
     
 
     notifyVolume(newMute, finalPercentage);
@@ -667,7 +667,7 @@ class AndroidRenderer
     {
       public void run()
       {
-        WindowManager objWindowsManager = (WindowManager)AndroidRenderer.this.mOwner.getSystemService("window");
+        WindowManager objWindowsManager = (WindowManager)AndroidRenderer.this.mOwner.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics objMetrics = new DisplayMetrics();
         objWindowsManager.getDefaultDisplay().getMetrics(objMetrics);
         int maxwidth = objMetrics.widthPixels;
