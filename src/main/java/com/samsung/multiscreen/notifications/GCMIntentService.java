@@ -263,7 +263,7 @@ public class GCMIntentService extends IntentService {
 				Bitmap bmp = Util.loadIcon(this);
 	
 				Notification n = null;
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					n = new Notification();
 					n.setLatestEventInfo(this, "SmartView", message, pIntent);
 				} else {

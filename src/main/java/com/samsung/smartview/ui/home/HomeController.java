@@ -615,7 +615,7 @@ public class HomeController extends VideoController<HomeUi> {
             // from the fourth on, and only on API level 18 with a model string containing
             // "SM-N900".
             if (eventSender.getAppCache().getEnforceAkeFailed() > 3) {
-                if (Build.VERSION.SDK_INT == 18 && Build.MODEL.contains("SM-N900")) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2 && Build.MODEL.contains("SM-N900")) {
                     ui.showDialogUpdateMobile();
                 }
             }

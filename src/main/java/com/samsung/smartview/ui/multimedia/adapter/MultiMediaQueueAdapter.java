@@ -295,7 +295,7 @@ public class MultiMediaQueueAdapter extends ArrayAdapter<QueueItem> implements
     @Override
     public boolean hasStableIds() {
         // Ids are reported as stable only on API level 20 and below.
-        return Build.VERSION.SDK_INT <= 20;
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH;
     }
 
     @Override
