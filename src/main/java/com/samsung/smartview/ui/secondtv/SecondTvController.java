@@ -197,7 +197,7 @@ public class SecondTvController extends VideoController<SecondTvUi>
 		{
 			selectedSource = compoundSourceList.indexOf(curMobileSource);
 		}
-		((SecondTvUi) ui).setSourceList(compoundSourceList);
+		ui.setSourceList(compoundSourceList);
 		ui.onSourceChangedExternally(selectedSource);
 	}
 
@@ -214,7 +214,7 @@ public class SecondTvController extends VideoController<SecondTvUi>
 			{
 				Collection<Channel> newChannelList = new CopyOnWriteArrayList<Channel>();
 				newChannelList.add(bannerInformation.getChannel());
-				((SecondTvUi) ui).updateChannelListAdapter(newChannelList);
+				ui.updateChannelListAdapter(newChannelList);
 				ui.onChannelChangedExternally(0);
 			}
 			else if (bannerInformation.getChannel() != null)
@@ -228,7 +228,7 @@ public class SecondTvController extends VideoController<SecondTvUi>
 						channelNumber = channels.indexOf(channel);
 					}
 				}
-				((SecondTvUi) ui).updateChannelListAdapter(channels);
+				ui.updateChannelListAdapter(channels);
 				ui.onChannelChangedExternally(channelNumber);
 			}
 		}
@@ -769,7 +769,7 @@ public class SecondTvController extends VideoController<SecondTvUi>
 		boolean channelListIsPresent = appCache.getChannelList() != null;
 		if (channelListIsPresent)
 		{
-			((SecondTvUi) ui).updateChannelListAdapter(appCache.getChannelList().getChannels());
+			ui.updateChannelListAdapter(appCache.getChannelList().getChannels());
 		}
 		updateChannelList(bannerInformation, channelListIsPresent ? appCache.getChannelList().getChannels() : null);
 		// Closed caption data is supported only when the TV's target location is the USA.
@@ -814,7 +814,7 @@ public class SecondTvController extends VideoController<SecondTvUi>
 				@Override
 				public void run()
 				{
-					((SecondTvUi) ui).addCCData(data);
+					ui.addCCData(data);
 				}
 			});
 		}
@@ -973,7 +973,7 @@ public class SecondTvController extends VideoController<SecondTvUi>
 			// The dialog is shown only when the current mobile source is not an MBR device.
 			if (!mobileCompoundSource.isMbr())
 			{
-				((SecondTvUi) ui).showDialogUniversalRemoteNotSetUp();
+				ui.showDialogUniversalRemoteNotSetUp();
 			}
 		}
 	}
@@ -989,7 +989,7 @@ public class SecondTvController extends VideoController<SecondTvUi>
 		@Override
 		public void run()
 		{
-			((SecondTvUi) ui).updateVideoProgress(CompanionUtils.getProgress(startTime, endTime));
+			ui.updateVideoProgress(CompanionUtils.getProgress(startTime, endTime));
 		}
 	}
 
@@ -1015,7 +1015,7 @@ public class SecondTvController extends VideoController<SecondTvUi>
 					// A stored universal remote dialog is run before the banner updates are
 					// applied.
 					runShowURCDialogRunnable();
-					((SecondTvUi) ui).setChannelChanged(appCache.isMobileChannelChanged());
+					ui.setChannelChanged(appCache.isMobileChannelChanged());
 					BannerInformation bannerInformation = appCache.getBannerInformation();
 					updateSourceList(appCache.getCompoundSourceList(), mobileCompoundSource);
 					updateBannerInformation(bannerInformation);
@@ -1036,22 +1036,22 @@ public class SecondTvController extends VideoController<SecondTvUi>
 				case CHANNEL_LIST_UPDATED:
 					// This case expects a non-null channel list in the cache.
 					List<Channel> channelsList = appCache.getChannelList().getChannels();
-					((SecondTvUi) ui).updateChannelListAdapter(channelsList);
+					ui.updateChannelListAdapter(channelsList);
 					updateChannelList(appCache.getBannerInformation(), channelsList);
 					break;
 				case RECORDING_CHANNEL_UPDATED:
-					((SecondTvUi) ui).showDialogStopRecording();
+					ui.showDialogStopRecording();
 					break;
 				case DISCONNECT_SOURCE:
 					// The player is stopped first, and isStopping is cleared when the stop
 					// finishes.
 					stopPlayer(new StoppingCallback());
-					((SecondTvUi) ui).setMessageState(MessageStates.REFRESH, R.string.MAPP_SID_UNABLE_SHOW_TV_STATUS_CHANGED);
+					ui.setMessageState(MessageStates.REFRESH, R.string.MAPP_SID_UNABLE_SHOW_TV_STATUS_CHANGED);
 					break;
 				case TV_LOCATION_UPDATED:
 					boolean isCCDataSupport = CompanionUtils.isCountryCodeUSA(appCache.getTvTargetLocation());
 					sharedPreferences.setCCDataSupported(isCCDataSupport);
-					((SecondTvUi) ui).setSupportCCData(isCCDataSupport);
+					ui.setSupportCCData(isCCDataSupport);
 					break;
 				case STOP_RECORDING:
 					if (runnableStopRecording != null)
@@ -1061,7 +1061,7 @@ public class SecondTvController extends VideoController<SecondTvUi>
 						runnableStopRecording.run();
 					}
 					runnableStopRecording = null;
-					((SecondTvUi) ui).showToastRecordingStopped();
+					ui.showToastRecordingStopped();
 					break;
 			}
 		}
@@ -1106,10 +1106,10 @@ public class SecondTvController extends VideoController<SecondTvUi>
 					{
 						startPlayer(appCache.getViewUrl());
 					}
-					((SecondTvUi) ui).setDisplayedLayout(appCache.getCurrentTvCompoundSource());
+					ui.setDisplayedLayout(appCache.getCurrentTvCompoundSource());
 					break;
 				case ERROR_USE_AD_OFF:
-					((SecondTvUi) ui).showDialogUnableToAudioDescription(SecondTvUi.TAG_DIALOG_UNABLE_TO_AD);
+					ui.showDialogUnableToAudioDescription(SecondTvUi.TAG_DIALOG_UNABLE_TO_AD);
 					break;
 				case ERROR_RECORDING:
 					runnableStopRecording = new Runnable()
@@ -1130,7 +1130,7 @@ public class SecondTvController extends VideoController<SecondTvUi>
 					break;
 				case ERROR_SOURCE_CONFLICT_AND_DISCONNECTED:
 					stopPlayer(new StoppingCallback());
-					((SecondTvUi) ui).setMessageState(MessageStates.MESSAGE, R.string.MAPP_SID_SOME_CHANNEL_FORMAT_NOT_SUPPORTED);
+					ui.setMessageState(MessageStates.MESSAGE, R.string.MAPP_SID_SOME_CHANNEL_FORMAT_NOT_SUPPORTED);
 					break;
 				case ERROR_OTHER_MODE:
 				case ERROR_FAILED:
@@ -1153,10 +1153,10 @@ public class SecondTvController extends VideoController<SecondTvUi>
 					{
 						startPlayer(appCache.getViewUrl());
 					}
-					((SecondTvUi) ui).setDisplayedLayout(mobileCompoundSource);
+					ui.setDisplayedLayout(mobileCompoundSource);
 					break;
 				case ERROR_USE_AD_OFF:
-					((SecondTvUi) ui).showDialogUnableToAudioDescription(SecondTvUi.TAG_DIALOG_UNABLE_TO_AD);
+					ui.showDialogUnableToAudioDescription(SecondTvUi.TAG_DIALOG_UNABLE_TO_AD);
 					break;
 				case ERROR_FORCED:
 					isSecondTvForced = true;
@@ -1164,7 +1164,7 @@ public class SecondTvController extends VideoController<SecondTvUi>
 					// not previously accepted. Otherwise the forced start is sent straight away.
 					if (!sharedPreferences.getDontShowChannelChangeDialogCheckBox() && sharedPreferences.getShowChannelChangeDialog())
 					{
-						((SecondTvUi) ui).showDialogChangeMobileChannel(SecondTvUi.TAG_DIALOG_CHANGE_MOBILE_CHANNEL_CONFIRM);
+						ui.showDialogChangeMobileChannel(SecondTvUi.TAG_DIALOG_CHANGE_MOBILE_CHANNEL_CONFIRM);
 					}
 					else
 					{
@@ -1187,13 +1187,13 @@ public class SecondTvController extends VideoController<SecondTvUi>
 					break;
 				case ERROR_SOURCE_CONFLICT_AND_DISCONNECTED:
 					stopPlayer(new StoppingCallback());
-					((SecondTvUi) ui).setMessageState(MessageStates.MESSAGE, R.string.MAPP_SID_SOME_CHANNEL_FORMAT_NOT_SUPPORTED);
+					ui.setMessageState(MessageStates.MESSAGE, R.string.MAPP_SID_SOME_CHANNEL_FORMAT_NOT_SUPPORTED);
 					break;
 				case ERROR_OTHER_MODE:
 					showMessage(R.string.MAPP_SID_CANNOT_WATCH_TV_MOBILE_DEVICE_CURRENT_TV_MODE);
 					break;
 				case ERROR_SOURCE_CONFLICT:
-					((SecondTvUi) ui).showToastUnableToChangeSource();
+					ui.showToastUnableToChangeSource();
 					revertSource();
 					break;
 				case ERROR_INVALID_DEVICE:
@@ -1217,10 +1217,10 @@ public class SecondTvController extends VideoController<SecondTvUi>
 						startPlayer(appCache.getViewUrl());
 					}
 					showURCDialog = new ShowURCDialogRunnable(appCache);
-					((SecondTvUi) ui).setDisplayedLayout(mobileCompoundSource);
+					ui.setDisplayedLayout(mobileCompoundSource);
 					break;
 				case ERROR_USE_AD_OFF:
-					((SecondTvUi) ui).showDialogUnableToAudioDescription(SecondTvUi.TAG_DIALOG_UNABLE_TO_AD);
+					ui.showDialogUnableToAudioDescription(SecondTvUi.TAG_DIALOG_UNABLE_TO_AD);
 					break;
 				case ERROR_3D:
 					showMessage(R.string.COM_TV_SID_3D_IS_NOT_SUPPORTED);
@@ -1228,20 +1228,20 @@ public class SecondTvController extends VideoController<SecondTvUi>
 					break;
 				case ERROR_SOURCE_CONFLICT_AND_DISCONNECTED:
 					stopPlayer(new StoppingCallback());
-					((SecondTvUi) ui).setMessageState(MessageStates.MESSAGE, R.string.MAPP_SID_SOME_CHANNEL_FORMAT_NOT_SUPPORTED);
+					ui.setMessageState(MessageStates.MESSAGE, R.string.MAPP_SID_SOME_CHANNEL_FORMAT_NOT_SUPPORTED);
 					break;
 				case ERROR_OTHER_MODE:
-					((SecondTvUi) ui).setMessageState(MessageStates.MESSAGE, R.string.MAPP_SID_CANNOT_WATCH_TV_MOBILE_DEVICE_CURRENT_TV_MODE);
+					ui.setMessageState(MessageStates.MESSAGE, R.string.MAPP_SID_CANNOT_WATCH_TV_MOBILE_DEVICE_CURRENT_TV_MODE);
 					showURCDialog = new ShowURCDialogRunnable(appCache);
 					break;
 				case ERROR_SOURCE_CONFLICT:
-					((SecondTvUi) ui).onSourceChangedExternally(appCache.getCompoundSourceList().indexOf(mobileCompoundSource));
-					((SecondTvUi) ui).showToastUnableToChangeSource();
+					ui.onSourceChangedExternally(appCache.getCompoundSourceList().indexOf(mobileCompoundSource));
+					ui.showToastUnableToChangeSource();
 					revertSource();
 					break;
 				case ERROR_NOT_CONNECTED:
-					((SecondTvUi) ui).onSourceChangedExternally(appCache.getCompoundSourceList().indexOf(mobileCompoundSource));
-					((SecondTvUi) ui).showToastSourceNotConnected();
+					ui.onSourceChangedExternally(appCache.getCompoundSourceList().indexOf(mobileCompoundSource));
+					ui.showToastSourceNotConnected();
 					revertSource();
 					break;
 				case ERROR_INVALID_DEVICE:
@@ -1326,7 +1326,7 @@ public class SecondTvController extends VideoController<SecondTvUi>
 		public void onRefreshClick()
 		{
 			StartViewUtil.startView(eventSender);
-			((SecondTvUi) ui).setMessageState(MessageStates.SHOW_PROGRESS);
+			ui.setMessageState(MessageStates.SHOW_PROGRESS);
 			// With this set, an error returned by the refresh replaces the progress state with a
 			// refresh message instead of a toast.
 			isViewStopped = true;
