@@ -201,7 +201,7 @@ public abstract class VideoActivity extends CompanionActivity<VideoController> {
                 homeController = new HomeController(this, (HomeUi) ui);
                 currentVideoController = homeController;
                 if (isUSDP) {
-                    ((HomeController) homeController)
+                    homeController
                             .setupSecondTv((TVPlayerService) getSystemService("com.samsung.companion.COMPANION_PLAYER_MANAGER"));
                 }
 
@@ -211,11 +211,11 @@ public abstract class VideoActivity extends CompanionActivity<VideoController> {
                 secondTvController = new SecondTvController(this, (SecondTvUi) ui);
                 currentVideoController = secondTvController;
                 if (isUSDP) {
-                    ((SecondTvController) secondTvController)
+                    secondTvController
                             .setupSecondTv((TVPlayerService) getSystemService("com.samsung.companion.COMPANION_PLAYER_MANAGER"));
                 }
             }
-            return (VideoController) currentVideoController;
+            return currentVideoController;
         }
     }
 
@@ -247,7 +247,7 @@ public abstract class VideoActivity extends CompanionActivity<VideoController> {
         bundle.putSerializable(EXTRA_CURRENT_STATE, currentVideoState);
         // Cleared before rebuilding so the next configuration change does not rebuild again.
         setVideoStateChanged(false);
-        controller = (VideoController) instantiateController(null,
+        controller = instantiateController(null,
                 instantiateUi(bundle));
         controller.init(null);
         // The service binding is already in place and onServiceConnected will not run again, so
@@ -364,7 +364,7 @@ public abstract class VideoActivity extends CompanionActivity<VideoController> {
             if ((eventSender != null) && (controller != null)) {
 
                 controller.onServiceConnected(eventSender);
-                ((VideoController) controller).startStream(eventSender,
+                controller.startStream(eventSender,
                         eventSender.getAppCache());
             }
         }
