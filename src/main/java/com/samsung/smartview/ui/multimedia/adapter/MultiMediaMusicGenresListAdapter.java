@@ -86,19 +86,19 @@ public class MultiMediaMusicGenresListAdapter extends MultiMediaListAdapter<Medi
                             Html.fromHtml("<b>"
                                     + ResourceUtils
                                     .getString(R.string.COM_TV_SID_SONGS)
-                                    + "</b> " + ((Media) item).getCount()));
+                                    + "</b> " + item.getCount()));
                 } else {
                     holder.getTxt4().setText(
                             Html.fromHtml("<b>"
                                     + ResourceUtils
                                     .getString(R.string.COM_TV_SID_SONGS)
-                                    + "</b> " + ((Media) item).getCount()));
+                                    + "</b> " + item.getCount()));
                 }
                 // The listener is replaced on every bind, so a recycled row reports its current
                 // genre.
                 holder.getDataContainer().setOnTouchListener(
                         new ListItemTouchListener(holder, item));
-                holder.setId(((Media) item).getId());
+                holder.setId(item.getId());
                 loadImage(holder, position);
                 break;
         }

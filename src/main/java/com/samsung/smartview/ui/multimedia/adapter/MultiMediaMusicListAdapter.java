@@ -112,7 +112,7 @@ public class MultiMediaMusicListAdapter extends MultiMediaListAdapter<Music> {
                 holder.getTxt1().setText(item.getTitle());
                 holder.getTxt2().setText(item.getArtist());
                 if (CompatibilityUtils.isTablet()) {
-                    holder.getTxt3().setText(((Music) item).getAlbumName());
+                    holder.getTxt3().setText(item.getAlbumName());
                     // The duration string must parse as a long, or parseLong throws
                     // NumberFormatException.
                     holder.getTxt4().setText(
@@ -121,7 +121,7 @@ public class MultiMediaMusicListAdapter extends MultiMediaListAdapter<Music> {
                 }
                 // The path is stored only after the fields are filled. Caption rows never set a
                 // path, and holders are never shared between view types.
-                holder.setPath(((Music) item).getPath());
+                holder.setPath(item.getPath());
                 holder.getDataContainer()
                         .setOnTouchListener(new ListItemTouchListener(holder, item));
                 holder.getDataContainer()

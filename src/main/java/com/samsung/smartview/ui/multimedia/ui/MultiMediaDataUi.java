@@ -482,7 +482,7 @@ public class MultiMediaDataUi extends BaseUI implements MultiMediaItemDragGestur
         View popupView = ((LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.multimedia_sorting_popup, null);
         // Popup width is 115 dp on phones and 180 dp otherwise. The height wraps the option list.
-        int width = CompatibilityUtils.isPhone() ? (int) ResourceUtils.getDimension(R.dimen.dimen_115dp_w) : (int) ResourceUtils
+        int width = CompatibilityUtils.isPhone() ? ResourceUtils.getDimension(R.dimen.dimen_115dp_w) : ResourceUtils
                 .getDimension(R.dimen.dimen_180dp_w);
         photosSortingPopup = new PopupWindow(popupView, width, LayoutParams.WRAP_CONTENT);
         ListView listView = (ListView) popupView.findViewById(R.id.multi_media_sorting_popup_list);
@@ -508,7 +508,7 @@ public class MultiMediaDataUi extends BaseUI implements MultiMediaItemDragGestur
     public void prepareVideosSortingPopup() {
         View popupView = ((LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.multimedia_sorting_popup, null);
-        int width = CompatibilityUtils.isPhone() ? (int) ResourceUtils.getDimension(R.dimen.dimen_115dp_w) : (int) ResourceUtils
+        int width = CompatibilityUtils.isPhone() ? ResourceUtils.getDimension(R.dimen.dimen_115dp_w) : ResourceUtils
                 .getDimension(R.dimen.dimen_180dp_w);
         videosSortingPopup = new PopupWindow(popupView, width, LayoutParams.WRAP_CONTENT);
         ListView listView = (ListView) popupView.findViewById(R.id.multi_media_sorting_popup_list);
@@ -532,7 +532,7 @@ public class MultiMediaDataUi extends BaseUI implements MultiMediaItemDragGestur
     public void prepareMusicSortingPopup() {
         View popupView = ((LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.multimedia_sorting_popup, null);
-        int width = CompatibilityUtils.isPhone() ? (int) ResourceUtils.getDimension(R.dimen.dimen_115dp_w) : (int) ResourceUtils
+        int width = CompatibilityUtils.isPhone() ? ResourceUtils.getDimension(R.dimen.dimen_115dp_w) : ResourceUtils
                 .getDimension(R.dimen.dimen_180dp_w);
         musicSortingPopup = new PopupWindow(popupView, width, LayoutParams.WRAP_CONTENT);
         ListView listView = (ListView) popupView.findViewById(R.id.multi_media_sorting_popup_list);

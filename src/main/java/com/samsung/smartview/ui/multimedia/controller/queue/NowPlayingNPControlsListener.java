@@ -183,7 +183,7 @@ final class NowPlayingNPControlsListener {
 
         logger.info("Start next showing thread in: " + new Date(System.currentTimeMillis()).toString());
 
-        QueueItem topItem = (QueueItem) itemsContainer.getItems().get(0);
+        QueueItem topItem = itemsContainer.getItems().get(0);
 
         showNextRunnable = new Runnable() {
             @Override
@@ -227,7 +227,7 @@ final class NowPlayingNPControlsListener {
 
         logger.info("Start next showing thread in: " + new Date(System.currentTimeMillis()).toString());
 
-        QueueItem topItem = (QueueItem) itemsContainer.getItems().get(0);
+        QueueItem topItem = itemsContainer.getItems().get(0);
 
         showNextRunnable = new Runnable() {
             @Override
@@ -271,7 +271,7 @@ final class NowPlayingNPControlsListener {
     }
 
     private QueueItem getTopItemFromQueue() {
-        QueueItem topItem = itemsContainer.getItems().isEmpty() ? null : (QueueItem) itemsContainer.getItems().get(0);
+        QueueItem topItem = itemsContainer.getItems().isEmpty() ? null : itemsContainer.getItems().get(0);
 
         // Items with a destination URL are tracked in the dst list, and all others in the local
         // list.
