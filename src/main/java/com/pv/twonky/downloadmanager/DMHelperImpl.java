@@ -524,7 +524,7 @@ public class DMHelperImpl implements DMHelper, DMResourceSelectionListener {
 	private AnyDownloadItem getItemByKeyFromQueue(String uniqueKey, DownloadQueue itemQueue) {
 		AnyDownloadItem anyDownloadItem;
 		for (Iterator<AnyDownloadItem> iter = itemQueue.iterator(); iter.hasNext();) {
-			anyDownloadItem = (AnyDownloadItem) iter.next();
+			anyDownloadItem = iter.next();
 			if (anyDownloadItem.getUniqueKey().equals(uniqueKey)) {
 				return anyDownloadItem;
 			}

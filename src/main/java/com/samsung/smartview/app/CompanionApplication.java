@@ -27,7 +27,6 @@ import com.samsung.smartview.service.widget.ToastServiceImpl;
 import com.samsung.smartview.ui.dialog.CachedDialogListeners;
 import com.samsung.smartview.ui.discovery.DiscoveryActivity;
 import com.samsung.smartview.ui.multimedia.activity.MultiMediaMusicPlayerActivity;
-import com.samsung.smartview.ui.multimedia.controller.MultiMediaMusicPlayerController;
 import com.samsung.smartview.ui.multimedia.controller.queue.MultiMediaQueueTimer;
 import com.samsung.smartview.ui.pincode.PairingActivity;
 import com.samsung.smartview.ui.player.VideoActivity;
@@ -438,7 +437,7 @@ public class CompanionApplication extends Application implements CompanionContex
 						AudioManager.AUDIOFOCUS_GAIN);
 			} else if (focusChange == AudioManager.AUDIOFOCUS_LOSS && null != musicPlayeractivity
 					&& isRunningMusicActivity) {
-				((MultiMediaMusicPlayerController) musicPlayeractivity.controller)
+				musicPlayeractivity.controller
 						.pausePlayerOnAudioFocusLoss();
 				mAudioManager.abandonAudioFocus(audioFocusListener);
 			}

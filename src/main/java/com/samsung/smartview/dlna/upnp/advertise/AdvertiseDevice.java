@@ -356,6 +356,6 @@ public class AdvertiseDevice {
 	 * Index 0 is the QueueManager added above, the only service this class adds.
 	 */
 	public UPnPDeviceService getService(){
-		return (UPnPDeviceService) device.getServices().get(0);
+		return device.getServices().get(0);
 	}
 }

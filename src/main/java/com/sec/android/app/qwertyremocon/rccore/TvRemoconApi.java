@@ -2308,7 +2308,7 @@ public class TvRemoconApi extends Activity
 					while(pair_iterator.hasNext())
 					{
 						String temp = "";
-						temp = (String) pair_iterator.next() + System.getProperty("line.separator");
+						temp = pair_iterator.next() + System.getProperty("line.separator");
 						fos.write(temp.getBytes());
 					}
 					fos.close();
@@ -2363,7 +2363,7 @@ public class TvRemoconApi extends Activity
 				String line;
 				while ((line = bufferedReader.readLine()) != null)
 				{
-					String value = (String) line;
+					String value = line;
 					pairdataMap.put(value.split(",")[0], value);
 				}
 				in.close();

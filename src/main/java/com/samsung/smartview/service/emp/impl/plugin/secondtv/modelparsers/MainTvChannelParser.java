@@ -76,7 +76,7 @@ public final class MainTvChannelParser extends BaseModelDomParser {
                 // ignored.
                 if (channelList.getChannels() != null && !channelList.getChannels().isEmpty()
                     && channelList.getChannels().get(0) != null) {
-                    Channel channel = (Channel) channelList.getChannels().get(0);
+                    Channel channel = channelList.getChannels().get(0);
                     Element cel = doc.createElement(ChannelParsingHelper.ChannelParsingTag.CH_TAG.getTag());
                     // The channel is embedded as escaped XML text, and the element is dropped when
                     // the helper returns null.
