@@ -546,7 +546,7 @@ public class MediaDetail extends FragmentActivity implements CustomViewPager.Ver
 
         @Override
         public long getItemId(int position) {
-            Media obj = (Media) data.get(position);
+            Media obj = data.get(position);
             return obj.id;
         }
 

@@ -671,7 +671,7 @@ public class MusicDetail extends FragmentActivity implements ViewPager.OnPageCha
 				MultiScreenController.getInstance().pushMedia(item);
 			} else {
 		
-				Media media = (Media) targetDataSource.get(viewPager.getCurrentItem());
+				Media media = targetDataSource.get(viewPager.getCurrentItem());
 				QueueItem data = mMediaController.getAudio(media.id);
 				data.thumb = TwonkyController.getInstance(MusicDetail.this).getThumbnailURIFromPath(data.path);
 				data.path = TwonkyController.getURIFromPath(data.path);

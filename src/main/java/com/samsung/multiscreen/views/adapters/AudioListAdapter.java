@@ -207,7 +207,7 @@ public class AudioListAdapter extends BaseAdapter implements StickyListHeadersAd
            
 
            
-           final View drop = (View) view.findViewById(R.id.audio_cover_panel_multiscreen);
+           final View drop = view.findViewById(R.id.audio_cover_panel_multiscreen);
 
    		// The host context must implement TutorialFragment.DrawTutorial, or the cast throws. This
    		// mutates the shared model and publishes the dragged item through the controller
@@ -219,7 +219,7 @@ public class AudioListAdapter extends BaseAdapter implements StickyListHeadersAd
 			         			model.type = Constants._MEDIA_TYPE_AUDIO;
 			         			(( TutorialFragment.DrawTutorial) ctx).showTutorial(model);
 			         			
-			         			QueueItem draggedMedia = new QueueItem((Audio)model);
+			         			QueueItem draggedMedia = new QueueItem(model);
 			         			draggedMedia.type = Constants._MEDIA_TYPE_AUDIO;
 			         			MultiScreenController.getInstance().draggedMedia = draggedMedia;
 			         			

@@ -49,12 +49,12 @@ public class BucketGridAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {
 		  // The item id is the Media id, not the position as in the other adapters.
-		  Media obj = (Media)data.get(position);
+		  Media obj = data.get(position);
 	       return obj.id;
 	}
 	   @Override
        public View getView(int pos, View view, ViewGroup viewGroup) {
-           final Media model = (Media) data.get(pos);
+           final Media model = data.get(pos);
            if (view == null) {
                view = mInflater.inflate(R.layout.bucket_grid_item_multiscreen, null);
             

@@ -79,7 +79,7 @@ public class GenreListAdapter extends BaseAdapter {
 	}
 	   @Override
        public View getView(int position, View view, ViewGroup parent) {
-           final Media model = (Media) data.get(position);
+           final Media model = data.get(position);
            if (view == null) {
                view = mInflater.inflate(R.layout.genre_list_item_multiscreen, null);
            }

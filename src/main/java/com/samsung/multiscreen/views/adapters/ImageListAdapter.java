@@ -89,12 +89,12 @@ public class ImageListAdapter extends BaseAdapter implements StickyListHeadersAd
 
 	        int i;
 	        if(data != null && data.size()>0){
-	        Media firstItem = (Media)data.get(0);
+	        Media firstItem = data.get(0);
 	        char lastFirstChar = Character.toUpperCase(firstItem.name.charAt(0));
 	        sectionIndices.add(0);
 
 	        for(i=1; i< data.size(); i++){
-	        	Media model = (Media) data.get(i);
+	        	Media model = data.get(i);
 	            if(Character.toUpperCase(model.name.charAt(0)) != lastFirstChar){
 	                lastFirstChar = Character.toUpperCase(model.name.charAt(0));
 	                sectionIndices.add(i);
@@ -112,7 +112,7 @@ public class ImageListAdapter extends BaseAdapter implements StickyListHeadersAd
 	 private Character[] getSectionLetters (){
 	        Character[] letters = new Character[ mSectionIndices.length];
 	        for(int i=0; i< mSectionIndices.length; i++){
-	        	Media model = (Media) data.get( mSectionIndices[i]);
+	        	Media model = data.get( mSectionIndices[i]);
 	            letters[i] = Character.toUpperCase(model.name.charAt(0));
 	        }
 	        return letters;
@@ -137,7 +137,7 @@ public class ImageListAdapter extends BaseAdapter implements StickyListHeadersAd
 	}
 	   @Override
        public View getView(final int position, View view, ViewGroup parent) {
-           final Media model = (Media) data.get(position);
+           final Media model = data.get(position);
            
            if (view == null) {
                view = mInflater.inflate(R.layout.image_list_item_multiscreen, null);
@@ -151,7 +151,7 @@ public class ImageListAdapter extends BaseAdapter implements StickyListHeadersAd
            // same ImageView.
            Picasso.with(ctx).load(new File(model.path)).placeholder(R.drawable.thumbnail_ico_photo).resize(120, 120).centerCrop().into(thumb);
            
-           final View drop = (View) view.findViewById(R.id.image_thumb_panel_multiscreen);
+           final View drop = view.findViewById(R.id.image_thumb_panel_multiscreen);
 
    		view.setOnLongClickListener(new View.OnLongClickListener() {
 			         		
@@ -161,7 +161,7 @@ public class ImageListAdapter extends BaseAdapter implements StickyListHeadersAd
 			         			model.type = Constants._MEDIA_TYPE_IMAGE;
 			         			(( TutorialFragment.DrawTutorial) ctx).showTutorial(model);
 			         			
-			         			QueueItem draggedMedia = new QueueItem((Media)model);
+			         			QueueItem draggedMedia = new QueueItem(model);
 			         			draggedMedia.type = Constants._MEDIA_TYPE_IMAGE;
 			         			MultiScreenController.getInstance().draggedMedia = draggedMedia;
 
@@ -238,7 +238,7 @@ public class ImageListAdapter extends BaseAdapter implements StickyListHeadersAd
 		@Override
 	  	  public View getHeaderView(int position, View view, ViewGroup parent) {
 	   		  
-	  		final Media model = (Media) data.get(position);
+	  		final Media model = data.get(position);
 	  		
 	  	      if (view == null) {
 	  	          // Reuses the audio header layout and its text id.
@@ -258,7 +258,7 @@ public class ImageListAdapter extends BaseAdapter implements StickyListHeadersAd
 
 	  	  @Override
 	  	  public long getHeaderId(int position) {
-	  		final Media model = (Media) data.get(position);
+	  		final Media model = data.get(position);
 	  	    // Upper-cased char code, so names starting with 'p' and 'P' share a header.
 	  	    return Character.toUpperCase(model.name.subSequence(0, 1).charAt(0));
 	  	  }

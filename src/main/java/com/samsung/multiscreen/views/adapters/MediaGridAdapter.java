@@ -84,7 +84,7 @@ public class MediaGridAdapter extends BaseAdapter {
     @Override
     public View getView(final int pos, View view, ViewGroup viewGroup) {
 
-        final Media model = (Media) data.get(pos);
+        final Media model = data.get(pos);
 
         if (view == null) {
             view = mInflater.inflate(R.layout.media_grid_item_multiscreen, null);

@@ -57,7 +57,7 @@ public class ImageListFragment extends Fragment {
                 R.layout.audio_list_multiscreen, container, false);
 
         if (adapter == null)
-            adapter = new ImageListAdapter((List<Media>) datasourceDelegate.getImageDatasourceByTitle(),
+            adapter = new ImageListAdapter(datasourceDelegate.getImageDatasourceByTitle(),
                     getActivity());
         StickyListHeadersListView testing = (StickyListHeadersListView) rootView.findViewById(R.id.audio_list_multiscreen);
         testing.setDrawingListUnderStickyHeader(true);
@@ -72,7 +72,7 @@ public class ImageListFragment extends Fragment {
      */
     public void notifyDatasetChange() {
         verifyIfEmpty();
-        adapter.setDatasource((List<Media>) this.datasourceDelegate.getImageDatasourceByTitle());
+        adapter.setDatasource(this.datasourceDelegate.getImageDatasourceByTitle());
 
         adapter.notifyDataSetChanged();
     }

@@ -40,12 +40,12 @@ public class VideoBucketFragment extends Fragment {
 	private void verifyIfEmpty(){
 		if(rootView != null){
 			if (datasourceDelegate.getVideoBucketDatasource().size() == 0) {
-				((View) rootView
-						.findViewById(R.id.empty_view_multiscreen))
+				rootView
+						.findViewById(R.id.empty_view_multiscreen)
 						.setVisibility(View.VISIBLE);
 			} else {
-				((View) rootView
-						.findViewById(R.id.empty_view_multiscreen))
+				rootView
+						.findViewById(R.id.empty_view_multiscreen)
 						.setVisibility(View.GONE);
 			}
 		}

@@ -46,10 +46,10 @@ public class VideoFragment extends Fragment {
 	
 	private void verifyIfEmpty(){
 		if (datasourceDelegate.getVideoDatasource().size() == 0) {
-			((View) rootView.findViewById(R.id.empty_view_multiscreen))
+			rootView.findViewById(R.id.empty_view_multiscreen)
 					.setVisibility(View.VISIBLE);
 		} else {
-			((View) rootView.findViewById(R.id.empty_view_multiscreen))
+			rootView.findViewById(R.id.empty_view_multiscreen)
 					.setVisibility(View.GONE);
 		}
 	}

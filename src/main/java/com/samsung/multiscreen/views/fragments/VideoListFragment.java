@@ -37,10 +37,10 @@ public class VideoListFragment extends Fragment{
 	 */
 	private void verifyIfEmpty(){
 		if (datasourceDelegate.getVideoDatasourceOrderByTitle().size() == 0) {
-			((View) rootView.findViewById(R.id.empty_view_multiscreen))
+			rootView.findViewById(R.id.empty_view_multiscreen)
 					.setVisibility(View.VISIBLE);
 		} else {
-			((View) rootView.findViewById(R.id.empty_view_multiscreen))
+			rootView.findViewById(R.id.empty_view_multiscreen)
 					.setVisibility(View.GONE);
 		}
 	}
