@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.os.IBinder;
 import android.widget.GridView;
 
 import com.samsung.companion.R;
@@ -42,7 +41,7 @@ public class GamesActivityTabletTest {
         PhoneAndTv.pair(app, TvStandIn.TVS[0]);
         ServiceController<AndroidEmpService> service = Robolectric.buildService(AndroidEmpService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AndroidEmpService.class),
-                (IBinder) service.get().onBind(null));
+                service.get().onBind(null));
 
         screen.start().resume().visible();
         final GridView forMe = (GridView) screen.get().findViewById(R.id.game_grid_items_for);
