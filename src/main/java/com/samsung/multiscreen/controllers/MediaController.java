@@ -66,6 +66,7 @@ public class MediaController {
 			data.type = Constants._MEDIA_TYPE_IMAGE;
 			imgs.add(data);
 		}
+		imageResult.close();
 
 		// The id selection matches at most one row. Returns that item, or null when the id has no
 		// match.
@@ -78,9 +79,9 @@ public class MediaController {
 	}
 
 	public List<Media> getMediaImageByTitle() {
-		// Sorted by display name ascending. Names are stripped of their extension only after
-		// sorting.
-		return getMediaImage(MediaStore.Images.Media.DISPLAY_NAME + " Asc");
+		// Sorted by display name ascending, ignoring case like the title list. Names are stripped
+		// of their extension only after sorting.
+		return getMediaImage(MediaStore.Images.Media.DISPLAY_NAME + " COLLATE NOCASE Asc");
 	}
 
 	public List<Media> getMediaImage(String SortOrder) {
@@ -106,6 +107,7 @@ public class MediaController {
 			data.thumb = imageResult.getString(COLUMN_THUMB);
 			imgs.add(data);
 		}
+		imageResult.close();
 
 		return imgs;
 	}
@@ -137,6 +139,7 @@ public class MediaController {
 			data.thumb = imageResult.getString(COLUMN_THUMB);
 			imgs.add(data);
 		}
+		imageResult.close();
 		return imgs;
 	}
 
@@ -161,6 +164,7 @@ public class MediaController {
 			// sort is lost because HashMap order is unspecified.
 			map.put(data.id, data);
 		}
+		bucketCursor.close();
 		return new ArrayList<Media>(map.values());
 	}
 
@@ -169,7 +173,7 @@ public class MediaController {
 	}
 
 	public List<Media> getMediaVideoOrderByTitle() {
-		return getMediaVideoOrderyBy(MediaStore.Video.Media.DISPLAY_NAME + " Asc");
+		return getMediaVideoOrderyBy(MediaStore.Video.Media.DISPLAY_NAME + " COLLATE NOCASE Asc");
 	}
 
 	public List<Media> getMediaVideoOrderyBy(String sortBy) {
@@ -198,6 +202,7 @@ public class MediaController {
 			data.bucketId = result.getString(BUCKET_ID);
 			medias.add(data);
 		}
+		result.close();
 		return medias;
 	}
 
@@ -218,6 +223,7 @@ public class MediaController {
 			data.name = bucketCursor.getString(BUCKET_NAME);
 			map.put(data.id, data);
 		}
+		bucketCursor.close();
 		return new ArrayList<Media>(map.values());
 	}
 
@@ -249,6 +255,7 @@ public class MediaController {
 			data.thumb = videoResult.getString(COLUMN_THUMB);
 			imgs.add(data);
 		}
+		videoResult.close();
 		return imgs;
 	}
 
@@ -275,6 +282,7 @@ public class MediaController {
 			data.type = Constants._MEDIA_TYPE_VIDEO;
 			vids.add(data);
 		}
+		videoResult.close();
 
 		// Returns the single matching video, or null when the id is not found.
 		return (vids.size() > 0) ? vids.get(0) : null;
@@ -360,6 +368,7 @@ public class MediaController {
 			data.duration = result.getString(DURATION);
 			medias.add(data);
 		}
+		result.close();
 		return medias;
 	}
 
@@ -394,6 +403,7 @@ public class MediaController {
 			data.type = Constants._MEDIA_TYPE_AUDIO;
 			medias.add(data);
 		}
+		result.close();
 
 		// Returns the single matching track, or null when the id is not found.
 		return (medias.size() > 0) ? medias.get(0) : null;
@@ -422,13 +432,16 @@ public class MediaController {
 
 			// Only the first matching row is read. Album ids are unique, so at most one row is
 			// expected.
-			result.moveToNext();
-
-			album.id = result.getInt(COLUMN_ID);
-			album.path = result.getString(COLUMN_PATH);
-			album.name = result.getString(COLUMN_NAME);
-			album.songs = result.getString(NUMBER_OF_SONGS);
-			album.artist = result.getString(ARTIST);
+			if (result.moveToNext()) {
+				album.id = result.getInt(COLUMN_ID);
+				album.path = result.getString(COLUMN_PATH);
+				album.name = result.getString(COLUMN_NAME);
+				album.songs = result.getString(NUMBER_OF_SONGS);
+				album.artist = result.getString(ARTIST);
+			} else {
+				album = null;
+			}
+			result.close();
 		} else {
 			album = null;
 		}
@@ -463,6 +476,7 @@ public class MediaController {
 			// not kept in the returned HashMap.
 			medias.put(data.id, data);
 		}
+		result.close();
 		return medias;
 	}
 
@@ -492,6 +506,7 @@ public class MediaController {
 			data.thumb = getFirstMediaAlbumByArtist(data.name);
 			medias.add(data);
 		}
+		result.close();
 		return medias;
 	}
 
@@ -514,6 +529,8 @@ public class MediaController {
 			if (result != null && result.moveToNext()) {
 				final int PATH = result.getColumnIndex(MediaStore.Audio.Albums.ALBUM_ART);
 				albumart = result.getString(PATH);
+			}
+			if (result != null) {
 				result.close();
 			}
 		}
@@ -545,6 +562,7 @@ public class MediaController {
 			data.artist = result.getString(ARTIST);
 			medias.add(data);
 		}
+		result.close();
 		return medias;
 	}
 
@@ -570,6 +588,7 @@ public class MediaController {
 			data.count = String.valueOf(getCountByGenre(data.id));
 			medias.add(data);
 		}
+		result.close();
 		return medias;
 	}
 
@@ -589,10 +608,12 @@ public class MediaController {
 		Cursor result = context.getContentResolver().query(membersUri, AcousticBackground, null, null, SortOrder);
 		// The member count is returned only if a first row exists. A genre with no members gives
 		// 0.
+		int count = 0;
 		if (result.moveToNext()) {
-			return result.getCount();
+			count = result.getCount();
 		}
-		return 0;
+		result.close();
+		return count;
 	}
 
 	/**
@@ -636,6 +657,7 @@ public class MediaController {
 			data.genre = result.getString(ARTIST_KEY);
 			medias.add(data);
 		}
+		result.close();
 		return medias;
 	}
 

@@ -904,9 +904,9 @@ public class BaseActivity extends Activity implements TutorialFragment.DrawTutor
 
                         if (model.thumb.endsWith(".bmp")) {
 
-                            // Thumbnails ending in .bmp are fetched from model.path by
+                            // Thumbnails ending in .bmp are fetched from model.thumb by
                             // LoadImageTask instead of through Picasso.
-                            new LoadImageTask().execute(model.path, thumb);
+                            new LoadImageTask().execute(model.path, thumb, model.thumb);
 
                         } else {
 
@@ -1143,6 +1143,8 @@ public class BaseActivity extends Activity implements TutorialFragment.DrawTutor
             bm = BitmapFactory.decodeStream(bufHttpEntity.getContent(), null, decodeOptions);
 
         } catch (final Exception e) {
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         // Null on a bad status, an undecodable body or any exception.
@@ -1311,6 +1313,8 @@ public class BaseActivity extends Activity implements TutorialFragment.DrawTutor
                     }
                 } catch (final InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
             return null;
@@ -1349,10 +1353,11 @@ public class BaseActivity extends Activity implements TutorialFragment.DrawTutor
 
         @Override
         protected Bitmap doInBackground(final Object... params) {
-            // params[0] is the path to download and params[1] the ImageView to fill.
+            // params[0] is the item's path, params[1] the ImageView to fill and params[2] the
+            // thumbnail to download.
             this.path = params[0].toString();
             this.view = (ImageView) params[1];
-            final Bitmap bm = BaseActivity.this.decodeSampledBitmapFromUri(this.path);
+            final Bitmap bm = BaseActivity.this.decodeSampledBitmapFromUri(params[2].toString());
             return bm;
         }
 

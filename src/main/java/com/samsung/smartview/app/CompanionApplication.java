@@ -27,7 +27,6 @@ import com.samsung.smartview.service.widget.ToastServiceImpl;
 import com.samsung.smartview.ui.dialog.CachedDialogListeners;
 import com.samsung.smartview.ui.discovery.DiscoveryActivity;
 import com.samsung.smartview.ui.multimedia.activity.MultiMediaMusicPlayerActivity;
-import com.samsung.smartview.ui.multimedia.controller.MultiMediaMusicPlayerController;
 import com.samsung.smartview.ui.multimedia.controller.queue.MultiMediaQueueTimer;
 import com.samsung.smartview.ui.pincode.PairingActivity;
 import com.samsung.smartview.ui.player.VideoActivity;
@@ -438,7 +437,7 @@ public class CompanionApplication extends Application implements CompanionContex
 						AudioManager.AUDIOFOCUS_GAIN);
 			} else if (focusChange == AudioManager.AUDIOFOCUS_LOSS && null != musicPlayeractivity
 					&& isRunningMusicActivity) {
-				((MultiMediaMusicPlayerController) musicPlayeractivity.controller)
+				musicPlayeractivity.controller
 						.pausePlayerOnAudioFocusLoss();
 				mAudioManager.abandonAudioFocus(audioFocusListener);
 			}
@@ -490,7 +489,9 @@ public class CompanionApplication extends Application implements CompanionContex
 				 * for a 14 TV, stop enforcing AKE.
 				 */
 				final TVPlayerService tvPlayerService = (TVPlayerService) getSystemService("com.samsung.companion.COMPANION_PLAYER_MANAGER");
-				tvPlayerService.stopHDCPModule();
+				if (tvPlayerService != null) {
+					tvPlayerService.stopHDCPModule();
+				}
 				final PairingInfo pairingInfo = preferences.getLastPairingInfo();
 				if (pairingInfo != null) {
 					final DeviceDiscoveryService discoveryService = (DeviceDiscoveryService) getSystemService("com.samsung.companion.DISCOVERY_SERVICE");
@@ -511,10 +512,12 @@ public class CompanionApplication extends Application implements CompanionContex
 
 		@Override
 		public void onActivityDestroyed(Activity activity) {
-			// Runs for every destroyed activity, not only the music player, and always clears the
-			// music player reference.
-			musicPlayeractivity = null;
-			isRunningMusicActivity = false;
+			// Runs for every destroyed activity, but clears the music player reference only when
+			// the music player itself is destroyed.
+			if (activity == musicPlayeractivity) {
+				musicPlayeractivity = null;
+				isRunningMusicActivity = false;
+			}
 			System.gc();
 		}
 

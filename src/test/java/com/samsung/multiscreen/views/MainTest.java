@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.samsung.multiscreen.R;
 import com.samsung.multiscreen.controllers.MultiScreenController;
+import com.samsung.multiscreen.models.Media;
 import com.samsung.multiscreen.util.Constants;
 import com.samsung.multiscreen.views.custom.listviews.StickyListHeadersListView;
 
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -85,7 +88,9 @@ public class MainTest {
         PhoneAndTv.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ShadowAlertDialog.getLatestAlertDialog() != null;
+                // The searching dialog is an AlertDialog too; the picker is the one with a list.
+                AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+                return latest != null && latest.getListView() != null;
             }
         });
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
@@ -133,6 +138,37 @@ public class MainTest {
         tap(main, R.id.btn_sort_folder_multiscreen);
         GridView folders = (GridView) main.findViewById(R.id.bucket_grid_multiscreen);
         assertEquals(1, folders.getAdapter().getCount());
+    }
+
+    @Test
+    public void audioFoldersStayOnRotation() throws Exception {
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+        Main main = controller.get();
+        tap(main, R.id.btn_audio_multiscreen);
+        tap(main, R.id.btn_sort_multiscreen);
+        tap(main, R.id.btn_sort_folder_multiscreen);
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(main.findViewById(R.id.bucket_grid_multiscreen));
+    }
+
+    @Test
+    public void photosByTitleIgnoreCaseAndOpenTheTappedPhoto() throws Exception {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Guide.class.getName(), started(main));
+        tap(main, R.id.btn_sort_multiscreen);
+        tap(main, R.id.btn_sort_title_multiscreen);
+        StickyListHeadersListView list = (StickyListHeadersListView) main.findViewById(R.id.audio_list_multiscreen);
+        // "beach" sorts before "IMG_0001" whatever the case, and its row opens that photo.
+        Media beach = (Media) list.getAdapter().getItem(0);
+        assertEquals("beach", beach.name);
+        assertTrue(list.getAdapter().getView(0, null, list.getWrappedList()).performClick());
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        MediaDetail detail = Robolectric.buildActivity(MediaDetail.class, intent).setup().get();
+        int shown = ((ViewPager) detail.findViewById(R.id.pager)).getCurrentItem();
+        assertEquals(beach.id, detail.getMediaModelForPosition(shown).id);
     }
 
     @Test

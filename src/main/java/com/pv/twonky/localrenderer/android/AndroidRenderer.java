@@ -161,11 +161,11 @@ class AndroidRenderer
   {
     this.mSurface = holder;
     this.mOwner = context;
-    this.mAudioMgr = ((AudioManager)this.mOwner.getSystemService("audio"));
+    this.mAudioMgr = ((AudioManager)this.mOwner.getSystemService(Context.AUDIO_SERVICE));
     if (this.mAudioMgr != null)
     {
-      // Stream 3 is the music stream, used by every volume call here.
-      this.mMaxVolume = this.mAudioMgr.getStreamMaxVolume(3);
+      // The music stream is used by every volume call here.
+      this.mMaxVolume = this.mAudioMgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
       // A stream with no volume steps would make every percentage a division by zero, so volume
       // control is turned off by dropping the manager.
       if (this.mMaxVolume <= 0) {
@@ -220,10 +220,10 @@ class AndroidRenderer
     if (holder != null)
     {
       holder.addCallback(this);
-      // Before API 11, a surface has to be a push-buffer surface (type 3) for MediaPlayer to draw
-      // video into it.
-      if (Build.VERSION.SDK_INT < 11) {
-        holder.setType(3);
+      // Before API 11, a surface has to be a push-buffer surface for MediaPlayer to draw video into
+      // it.
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+        holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
       }
     }
     refreshVolume();
@@ -266,8 +266,8 @@ class AndroidRenderer
     if (holder != null)
     {
       holder.addCallback(this);
-      if (Build.VERSION.SDK_INT < 11) {
-        holder.setType(3);
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+        holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
       }
       this.mSurface = holder;
     }
@@ -291,12 +291,14 @@ class AndroidRenderer
       Log.d("LocalRenderer", new StringBuilder().append("Surface created, data: ").append(holder == null ? "null" : holder.toString()).toString());
       synchronized (this)
       {
-        // The holder is attached and stored only when a player exists. Without a player, it is
-        // attached in onPrepared from mSurface.
+        // The holder is always stored, and attached now only when a player exists. Without a
+        // player, it is attached in onPrepared from mSurface.
+        if (holder != null) {
+          this.mSurface = holder;
+        }
         if ((this.mPlayer != null) && (holder != null))
         {
           this.mPlayer.setDisplay(holder);
-          this.mSurface = holder;
         }
       }
     }
@@ -481,7 +483,7 @@ class AndroidRenderer
     // Converts stream steps to a percentage of mMaxVolume. For example, 7 of 15 gives round(46.67)
     // = 47. A stream at 0 (muted) falls back to the last reported volume, so unmuting restores
     // that instead of 0.
-    int volume = Math.round(this.mAudioMgr.getStreamVolume(3) * 100.0F / this.mMaxVolume);
+    int volume = Math.round(this.mAudioMgr.getStreamVolume(AudioManager.STREAM_MUSIC) * 100.0F / this.mMaxVolume);
     if (volume <= 0) {
       volume = mutableState().getVolume();
     }
@@ -490,7 +492,7 @@ class AndroidRenderer
   
   private boolean isActuallyMuted()
   {
-    return this.mAudioMgr.getStreamVolume(3) == 0;
+    return this.mAudioMgr.getStreamVolume(AudioManager.STREAM_MUSIC) == 0;
   }
   
   private void setVolume(boolean newMute, int newVolumePercent)
@@ -518,7 +520,7 @@ class AndroidRenderer
     int finalPercentage = Math.round(finalVolume * 100.0F / this.mMaxVolume);
     // Muting writes 0 to the stream, but the computed percentage is still reported, so the state
     // keeps the level that unmuting should restore.
-    this.mAudioMgr.setStreamVolume(3, newMute ? 0 : finalVolume, 0);
+    this.mAudioMgr.setStreamVolume(AudioManager.STREAM_MUSIC, newMute ? 0 : finalVolume, 0);
     
 
     notifyVolume(newMute, finalPercentage);
@@ -526,6 +528,9 @@ class AndroidRenderer
   
   private void refreshVolume()
   {
+    if (this.mAudioMgr == null) {
+      return;
+    }
     notifyVolume(isActuallyMuted(), getRealVolume());
   }
   
@@ -638,8 +643,8 @@ class AndroidRenderer
           this.mPlayer.pause();
         }
       }
-      // Only a confirmed PLAYING wish is turned into PAUSED_PLAYBACK.
-      if (this.mDesiredStatus == RendererStatus.PLAYING) {
+      // A PLAYING or TRANSITIONING wish is turned into PAUSED_PLAYBACK.
+      if ((this.mDesiredStatus == RendererStatus.PLAYING) || (this.mDesiredStatus == RendererStatus.TRANSITIONING)) {
         this.mDesiredStatus = desiredStatus;
       }
       notifyChanged(desiredStatus, false);
@@ -662,7 +667,7 @@ class AndroidRenderer
     {
       public void run()
       {
-        WindowManager objWindowsManager = (WindowManager)AndroidRenderer.this.mOwner.getSystemService("window");
+        WindowManager objWindowsManager = (WindowManager)AndroidRenderer.this.mOwner.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics objMetrics = new DisplayMetrics();
         objWindowsManager.getDefaultDisplay().getMetrics(objMetrics);
         int maxwidth = objMetrics.widthPixels;
@@ -674,8 +679,11 @@ class AndroidRenderer
         }
         try
         {
-          synchronized (this)
+          synchronized (AndroidRenderer.this)
           {
+            if (AndroidRenderer.this.mPlayer == null) {
+              return;
+            }
             AndroidRenderer.this.mVideoWidth = AndroidRenderer.this.mPlayer.getVideoWidth();
             AndroidRenderer.this.mVideoHeight = AndroidRenderer.this.mPlayer.getVideoHeight();
           }
@@ -813,14 +821,26 @@ class AndroidRenderer
             String file = AndroidRenderer.this.getTempFile(".mid");
             URL url = new URL(item.getUrl());
             InputStream is = url.openStream();
-            FileOutputStream writer = new FileOutputStream(file);
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = is.read(buf)) >= 0) {
-              writer.write(buf, 0, n);
+            try
+            {
+              FileOutputStream writer = new FileOutputStream(file);
+              try
+              {
+                byte[] buf = new byte[4096];
+                int n;
+                while ((n = is.read(buf)) >= 0) {
+                  writer.write(buf, 0, n);
+                }
+              }
+              finally
+              {
+                writer.close();
+              }
             }
-            writer.close();
-            is.close();
+            finally
+            {
+              is.close();
+            }
             AndroidRenderer.this.processCurrentMediaItem(item, file);
             File f = new File(file);
             f.delete();
@@ -828,10 +848,12 @@ class AndroidRenderer
           catch (MalformedURLException e)
           {
             e.printStackTrace();
+            AndroidRenderer.this.onMediaPlayerError(AndroidRenderer.this.mPlayer);
           }
           catch (IOException e)
           {
             e.printStackTrace();
+            AndroidRenderer.this.onMediaPlayerError(AndroidRenderer.this.mPlayer);
           }
         }
       }

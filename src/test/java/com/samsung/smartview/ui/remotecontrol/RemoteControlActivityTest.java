@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -111,6 +112,20 @@ public class RemoteControlActivityTest {
     }
 
     @Test
+    public void aShortDragThatEndsAsATapStillReleases() throws Exception {
+        View pad = activity.findViewById(R.id.gesture_holder);
+        long down = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int i = 1; i <= 3; i++) {
+            Thread.sleep(160);
+            pad.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 100, MotionEvent.ACTION_MOVE, 10 + i % 2, 10, 0));
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(down, down + 400, MotionEvent.ACTION_UP, 10, 10, 0));
+
+        assertNotNull(EmpPart.awaitCall(5000, "ProcessTouchDevice", "\"param2\":\"release\""));
+    }
+
+    @Test
     public void typedTextReachesTheTvThenEnds() {
         EditText input = (EditText) displayedRemote().findViewById(R.id.rc_input_area);
         input.setText("news");
@@ -133,6 +148,14 @@ public class RemoteControlActivityTest {
         Spinner spinner = (Spinner) activity.findViewById(R.id.rc_source_spinner);
         assertEquals(2, spinner.getAdapter().getCount());
         assertEquals(SourceType.HDMI1, ((CompoundSource) spinner.getAdapter().getItem(1)).getSourceType());
+    }
+
+    @Test
+    public void theSpinnerChecksOnlyTheSelectedSource() {
+        Spinner spinner = (Spinner) activity.findViewById(R.id.rc_source_spinner);
+        View selectedRow = spinner.getAdapter().getDropDownView(0, null, spinner);
+        CheckedTextView otherRow = (CheckedTextView) spinner.getAdapter().getDropDownView(1, selectedRow, spinner);
+        assertFalse(otherRow.isChecked());
     }
 
     @Test
