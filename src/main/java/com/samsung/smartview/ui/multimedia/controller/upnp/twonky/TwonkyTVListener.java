@@ -246,14 +246,14 @@ public class TwonkyTVListener extends MultiMediaTVListener {
 					}
 					
 					synchronized (statusListener) {
-					if (generation == subscribeGeneration && ((TwonkyService) mmService).getRenderStatusAdapter() != null) {
-						((TwonkyService) mmService).getRenderStatusAdapter().initRendererContext();
-						((TwonkyService) mmService).getRenderStatusAdapter().registerRendererStatusListener(statusListener);
-						// Set only after the listener is registered; the progress reader returns
-						// early until then.
-						isSubscribed = true;
-						logger.info("subscribed");
-					}
+						if (generation == subscribeGeneration && ((TwonkyService) mmService).getRenderStatusAdapter() != null) {
+							((TwonkyService) mmService).getRenderStatusAdapter().initRendererContext();
+							((TwonkyService) mmService).getRenderStatusAdapter().registerRendererStatusListener(statusListener);
+							// Set only after the listener is registered; the progress reader returns
+							// early until then.
+							isSubscribed = true;
+							logger.info("subscribed");
+						}
 					}
 
 				}
@@ -271,13 +271,13 @@ public class TwonkyTVListener extends MultiMediaTVListener {
 		
 		// The listener is removed before the renderer context is destroyed.
 		synchronized (statusListener) {
-		subscribeGeneration++;
-		if (mmService != null && ((TwonkyService) mmService).getRenderStatusAdapter() != null) {
-			((TwonkyService) mmService).getRenderStatusAdapter().unRegisterRendererStatusListener(statusListener);
-			((TwonkyService) mmService).getRenderStatusAdapter().destroyRendererContext();
-			isSubscribed = false;
-			logger.info("un-subscribed");
-		}
+			subscribeGeneration++;
+			if (mmService != null && ((TwonkyService) mmService).getRenderStatusAdapter() != null) {
+				((TwonkyService) mmService).getRenderStatusAdapter().unRegisterRendererStatusListener(statusListener);
+				((TwonkyService) mmService).getRenderStatusAdapter().destroyRendererContext();
+				isSubscribed = false;
+				logger.info("un-subscribed");
+			}
 		}
 		
 	}
