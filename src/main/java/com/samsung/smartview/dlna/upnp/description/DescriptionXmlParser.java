@@ -1,5 +1,10 @@
 package com.samsung.smartview.dlna.upnp.description;
 
+import java.util.logging.Logger;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
 /**
  * Base for the description parsers. Each DDS_PARSER_TAG_NAME_* constant is an element name exactly
  * as it appears in a UPnP description document. A match is only exact if case is kept as written,
@@ -65,5 +70,21 @@ public abstract class DescriptionXmlParser {
 	 * nothing is returned.
 	 */
 	abstract public void execute();
+
+	/**
+	 * Turns off external entities and external DTD loading; a parser without a feature keeps its
+	 * default.
+	 */
+	protected static void disableExternalEntities(DocumentBuilderFactory factory) {
+		for (String feature : new String[] {"http://xml.org/sax/features/external-general-entities",
+				"http://xml.org/sax/features/external-parameter-entities",
+				"http://apache.org/xml/features/nonvalidating/load-external-dtd"}) {
+			try {
+				factory.setFeature(feature, false);
+			} catch (ParserConfigurationException e) {
+				Logger.getLogger(DescriptionXmlParser.class.getName()).fine("Parser feature not supported: " + feature);
+			}
+		}
+	}
 
 }

@@ -13,7 +13,6 @@ import java.io.InputStream;
 import java.util.logging.Logger;
 
 import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.parsers.ParserConfigurationException;
 
 /**
  * Reads a device description into the owner's device: the root device's fields, its icons, and
@@ -34,14 +33,6 @@ public class UPnPDeviceDescriptionXmlParser extends DescriptionXmlParser {
 	private static String text(Element parent, String tag) {
 		NodeList list = parent.getElementsByTagName(tag);
 		return list.getLength() == 0 ? null : list.item(0).getTextContent().trim();
-	}
-
-	private static void disable(DocumentBuilderFactory factory, String feature) {
-		try {
-			factory.setFeature(feature, false);
-		} catch (ParserConfigurationException e) {
-			logger.fine("Parser feature not supported: " + feature);
-		}
 	}
 
 	private static boolean ownedBy(Element element, Element device) {
@@ -67,9 +58,7 @@ public class UPnPDeviceDescriptionXmlParser extends DescriptionXmlParser {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setExpandEntityReferences(false);
-			disable(factory, "http://xml.org/sax/features/external-general-entities");
-			disable(factory, "http://xml.org/sax/features/external-parameter-entities");
-			disable(factory, "http://apache.org/xml/features/nonvalidating/load-external-dtd");
+			disableExternalEntities(factory);
 			Document doc = factory.newDocumentBuilder().parse(input);
 			Element device = (Element) doc.getElementsByTagName(DDS_PARSER_TAG_NAME_DEVICE).item(0);
 			if (device == null) {

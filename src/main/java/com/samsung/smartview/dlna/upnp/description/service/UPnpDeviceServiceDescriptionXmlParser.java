@@ -13,7 +13,6 @@ import java.util.Map;
 import java.util.logging.Logger;
 
 import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.parsers.ParserConfigurationException;
 
 /**
  * Reads a service description (SCPD) into the owner's service: its state variables, then its
@@ -31,14 +30,6 @@ public class UPnpDeviceServiceDescriptionXmlParser extends DescriptionXmlParser 
 		this.input = input;
 	}
 
-	private static void setFeatureIfSupported(DocumentBuilderFactory factory, String feature, boolean value) {
-		try {
-			factory.setFeature(feature, value);
-		} catch (ParserConfigurationException e) {
-			logger.fine("XML parser feature not supported: " + feature);
-		}
-	}
-
 	private static String text(Element parent, String tag) {
 		NodeList list = parent.getElementsByTagName(tag);
 		return list.getLength() == 0 ? null : list.item(0).getTextContent().trim();
@@ -49,9 +40,7 @@ public class UPnpDeviceServiceDescriptionXmlParser extends DescriptionXmlParser 
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setExpandEntityReferences(false);
-			setFeatureIfSupported(factory, "http://xml.org/sax/features/external-general-entities", false);
-			setFeatureIfSupported(factory, "http://xml.org/sax/features/external-parameter-entities", false);
-			setFeatureIfSupported(factory, "http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			disableExternalEntities(factory);
 			Document doc = factory.newDocumentBuilder().parse(input);
 			Map<String, UPnPServiceStateVariable> declared = new HashMap<String, UPnPServiceStateVariable>();
 			NodeList vars = doc.getElementsByTagName(DDS_PARSER_TAG_NAME_STATE_VARIABLE);
