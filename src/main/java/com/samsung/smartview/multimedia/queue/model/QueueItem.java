@@ -86,8 +86,8 @@ public class QueueItem implements Parcelable, Comparable<QueueItem> {
         // The type id is written ahead of the media so the reading side knows whether to build a
         // Music or an Image.
         out.writeInt(type.getId());
-        out.writeString(playMode.toString());
         media.writeToParcel(out, flags);
+        out.writeString(playMode.toString());
     }
 
     public QueueItem(Parcel in) {
