@@ -30,6 +30,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
@@ -110,6 +111,22 @@ public class DLNAWebServerServiceTest {
 
         byte[] thumb = bytes(get(base + photo[0] + "2014ith", null), 200);
         assertEquals("PNG", new String(thumb, 1, 3, StandardCharsets.US_ASCII));
+    }
+
+    @Test
+    public void seeksPastTwoGigabytesInALargeVideoOrSong() throws Exception {
+        String[][] media = { first(MediaStore.Video.Media.EXTERNAL_CONTENT_URI), first(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI) };
+        String[] tails = { "2014v", "2014a" };
+        long size = (1L << 31) + 1000;
+        for (int i = 0; i < media.length; i++) {
+            // Sparse, so no 2 GB are written.
+            RandomAccessFile file = new RandomAccessFile(media[i][1], "rw");
+            file.setLength(size);
+            file.close();
+            HttpURLConnection part = get("http://127.0.0.1:8080/" + media[i][0] + tails[i], "bytes=" + (size - 100) + "-");
+            assertEquals("bytes " + (size - 100) + "-" + (size - 1) + "/" + size, part.getHeaderField("Content-Range"));
+            assertEquals(100, bytes(part, 206).length);
+        }
     }
 
     @Test

@@ -209,19 +209,19 @@ public abstract class WebRequestHandler {
     /**
      * Parse bytes range header
      * @param rangeString - {@link String} - range header value
-     * @return int[] - start and end requested data positions
+     * @return long[] - start and end requested data positions
      */
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
-    protected int[] parseRequestRange(String rangeString) {
+    protected long[] parseRequestRange(String rangeString) {
         // Returns {-1, -1} when the value has no "=". For example, "bytes=100-200" gives {100,
         // 200}.
-        int[] range = {-1, -1};
+        long[] range = {-1, -1};
         if (rangeString.contains("=")) {
             String[] twoByte = rangeString.substring(rangeString.indexOf("=") + 1).split("-");
-            range[0] = Integer.parseInt(twoByte[0]);
+            range[0] = Long.parseLong(twoByte[0]);
             // "bytes=N-" (open end, what TVs send) splits into one element.
             if (twoByte.length > 1 && !twoByte[1].isEmpty()) {
-                range[1] = Integer.parseInt(twoByte[1]);
+                range[1] = Long.parseLong(twoByte[1]);
             }
         }
         return range;

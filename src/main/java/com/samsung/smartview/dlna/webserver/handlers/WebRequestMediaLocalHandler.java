@@ -102,15 +102,15 @@ public class WebRequestMediaLocalHandler extends WebRequestHandler {
 					"SEC_Duration=" + media.getDuration() + ";");
 		}
 
-		int from;
-		int to;
+		long from;
+		long to;
 
 		if (isHeaderInGroup(request.getAllHeaders(), "Range")) {
-			int[] range = parseRequestRange(request.getFirstHeader("Range").getValue());
+			long[] range = parseRequestRange(request.getFirstHeader("Range").getValue());
 			// A -1 from parseRequestRange marks a missing bound; the start falls back to 0. The body
 			// always runs to the end of the file, so the range does too.
 			from = range[0] != -1 ? range[0] : 0;
-			to = (int) (mediaFile.length() - 1);
+			to = mediaFile.length() - 1;
 			response.setHeader("Content-Range", "bytes " + from + "-" + to + "/" + mediaFile.length());
 			// HEAD answers 200 with the whole file's length even when a Range header is present.
 			if ("HEAD".equals(method)) {
@@ -163,15 +163,15 @@ public class WebRequestMediaLocalHandler extends WebRequestHandler {
 					"SEC_Duration=" + media.getDuration() + ";");
 		}
 
-		int from;
-		int to;
+		long from;
+		long to;
 
 		if (isHeaderInGroup(request.getAllHeaders(), "Range")) {
 			// The audio handling mirrors sendVideo's range handling. A missing start becomes 0; the
 			// range ends where the body does, at the end of the file.
-			int[] range = parseRequestRange(request.getFirstHeader("Range").getValue());
+			long[] range = parseRequestRange(request.getFirstHeader("Range").getValue());
 			from = range[0] != -1 ? range[0] : 0;
-			to = (int) (mediaFile.length() - 1);
+			to = mediaFile.length() - 1;
 			response.setHeader("Content-Range", "bytes " + from + "-" + to + "/" + mediaFile.length());
 			if ("HEAD".equals(method)) {
 				response.setStatusCode(200);
