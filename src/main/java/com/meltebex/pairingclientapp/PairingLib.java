@@ -69,7 +69,7 @@ public class PairingLib
 	{
 	    String response;
 		// Result starts as FAIL and keeps it unless a branch below sets another code. "DEVICE
-		// PAIRED" and JSON errors both leave it as FAIL.
+		// PAIRED" (the step-0 launch) asks for a new pairing; JSON errors leave it as FAIL.
 		PairingResponse Result = new PairingResponse();
 	    Result.return_code = PairingLibEnums.PAIRING_LIB_FAIL;
 
@@ -93,7 +93,7 @@ public class PairingLib
         } 
         else if (response.contentEquals("DEVICE PAIRED")) 
         {
-
+        	Result.return_code = PairingLibEnums.PAIRING_LIB_NEW_PAIRING_REQUESTED;
         }
         else 
         {
@@ -126,8 +126,8 @@ public class PairingLib
 	 */
 	private String PairingRequestNewPairing(String app_id, String device_id, String ip, String port ) 
 	{
-	    // Sends one step-0 GET. The response and any network error are ignored, so the result is
-	    // always "DEVICE PAIRED".
+	    // Sends one step-0 GET. A 200 reply gives "DEVICE PAIRED"; any other reply or a network
+	    // error gives "NOT LAUNCHED".
 	    HttpClient httpclient;
 	    httpclient = new DefaultHttpClient();
 	    
@@ -151,14 +151,17 @@ public class PairingLib
         
         HttpGet get = new HttpGet(addressURI);
 
+        String result = "NOT LAUNCHED";
         try {
-            httpclient.execute(get);
+            if (httpclient.execute(get).getStatusLine().getStatusCode() == 200) {
+                result = "DEVICE PAIRED";
+            }
         } catch (ClientProtocolException e) {
         } catch (IOException e) {
         }
         httpclient.getConnectionManager().shutdown();
 
-        return "DEVICE PAIRED";
+        return result;
 	}
 
 	/**

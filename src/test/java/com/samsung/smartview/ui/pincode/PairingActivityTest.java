@@ -1,8 +1,11 @@
 package com.samsung.smartview.ui.pincode;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.meltebex.pairingclientapp.PairingLib;
+import com.meltebex.pairingclientapp.PairingLibEnums;
 import com.samsung.smartview.ui.discovery.DiscoveryActivity;
 import com.samsung.smartview.ui.player.VideoActivityPhone;
 
@@ -21,7 +24,8 @@ import tv.TvStandIn;
 /**
  * Pairing from the TV list: the TV shows a PIN, the PIN screen takes it and home opens, whose
  * session with the TV gets the TV's DUID and location; a wrong PIN is refused and asked for again;
- * cancel goes back to discovery.
+ * the library's launch without a PIN asks for a new pairing when the TV takes it; cancel goes back
+ * to discovery.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PairingActivityTest {
@@ -72,6 +76,15 @@ public class PairingActivityTest {
         assertTrue(screens.runUntil(() -> EmpPart.awaitCall(0, TV.ip, "\"api\":\"GetDUID\"") != null
                 && EmpPart.awaitCall(0, TV.ip, "\"api\":\"GetTargetLocation\"") != null, 10000));
         screens.close();
+    }
+
+    @Test
+    public void pairingWithoutChallengeDataAsksForANewPairingOnlyWhenTheTvTakesTheLaunch() throws Exception {
+        PairingLib lib = new PairingLib();
+        assertEquals(PairingLibEnums.PAIRING_LIB_NEW_PAIRING_REQUESTED,
+                lib.Pairing("", "app", "phone", TV.ip, String.valueOf(TvPairing.PORT)).return_code);
+        // Nothing listens on this port of the TV.
+        assertEquals(PairingLibEnums.PAIRING_LIB_FAIL, lib.Pairing("", "app", "phone", TV.ip, "8081").return_code);
     }
 
     @Test
