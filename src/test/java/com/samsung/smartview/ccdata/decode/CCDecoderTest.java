@@ -79,6 +79,22 @@ public class CCDecoderTest {
     }
 
     @Test
+    public void analogEraseDisplayedMemoryBlanksTheShownTextButNotACaptionShownAfterIt() throws Exception {
+        shown.add("old");
+        analog(0x09, 0x2C, 0);
+        for (int i = 0; i < 50 && !shown.get(shown.size() - 1).isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("", shown.get(shown.size() - 1));
+
+        analog(0x09, 0x2C, 0);
+        analog(0x02, 'H', 'i');
+        analog(0x09, 0x2F, 0);
+        Thread.sleep(2000);
+        assertEquals("Hi ", shown.get(shown.size() - 1));
+    }
+
+    @Test
     public void analogDirectCaptioningShowsEachPieceAtOnce() {
         analog(0x09, 0x29, 0);
         assertTrue(controller.getRDC());

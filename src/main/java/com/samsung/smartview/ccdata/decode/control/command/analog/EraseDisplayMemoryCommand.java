@@ -40,7 +40,9 @@ public class EraseDisplayMemoryCommand implements CCCommand {
     public void onExecute() {
 
         // The work runs on its own thread, so the caller returns at once instead of waiting out
-        // the one-second delay below.
+        // the one-second delay below. Only the text shown now is erased then, not a caption shown
+        // during the delay.
+        final String erased = displayController.getCCDisplay().getCurrentData();
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.submit(new Runnable() {
 
@@ -55,14 +57,16 @@ public class EraseDisplayMemoryCommand implements CCCommand {
                     logger.info("(ClosedCaptionData) EraseDisplayMemoryCommand::onExecute() cache cleared");
                 }
 
-                // An interrupt only cuts the wait short; the display is still blanked afterwards.
+                // An interrupt only cuts the wait short; the display is still checked afterwards.
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     logger.info("(ClosedCaptionData) EraseDisplayMemoryCommand::onExecute() InterruptedException");
                 }
 
-                displayController.getCCDisplay().showText("");
+                if (displayController.getCCDisplay().getCurrentData().equals(erased)) {
+                    displayController.getCCDisplay().showText("");
+                }
             }
         });
         executor.shutdown();
