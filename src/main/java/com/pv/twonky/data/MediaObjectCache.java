@@ -57,7 +57,7 @@ public abstract class MediaObjectCache<BITMAP> extends AsyncCache<MediaObjectMet
                 
                 // IMAGE items must be MediaItemMetadata here. A size of zero or less is left out
                 // of the key.
-                int size = ((MediaItemMetadata) item).getDefaultMediaItem().getNumBytes();
+                long size = ((MediaItemMetadata) item).getDefaultMediaItem().getNumBytes();
                 
                 if (size > 0) {
                     key += "|" + size;

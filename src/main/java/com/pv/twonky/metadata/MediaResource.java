@@ -66,8 +66,13 @@ public class MediaResource {
         return Math.round(seconds * 1000);
     }
 
-    public int getNumBytes() {
-        return getAsInt(RESOURCE_SIZE, 0);
+    public long getNumBytes() {
+        String value = mAttributes.get(RESOURCE_SIZE);
+        try {
+            return value == null ? 0 : Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public int getAsInt(String key, int defaultValue) {
