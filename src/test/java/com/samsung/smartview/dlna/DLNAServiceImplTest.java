@@ -15,6 +15,8 @@ import android.os.Looper;
 import com.samsung.smartview.app.CompanionApplication;
 import com.samsung.smartview.dlna.control.multiscreen.PlayMediaResult;
 import com.samsung.smartview.dlna.upnp.description.service.committee.avtransport.AVTransportService;
+import com.samsung.smartview.dlna.upnp.gena.event.GenaEvent;
+import com.samsung.smartview.dlna.upnp.gena.event.GenaEventController;
 import com.samsung.smartview.dlna.webserver.DLNAWebServerService;
 import com.samsung.smartview.multimedia.control.MultiMediaControlHandler;
 import com.samsung.smartview.multimedia.model.Media;
@@ -164,6 +166,18 @@ public class DLNAServiceImplTest {
         } finally {
             socket.close();
         }
+        awaitBroadcast("PAUSED");
+    }
+
+    @Test
+    public void followsOnlyTheEventsOfTheTvsOwnSubscription() throws Throwable {
+        Media photo = ImageUtil.getPhotosOrderById(RuntimeEnvironment.getApplication().getContentResolver()).get(0);
+        assertTrue(play(photo).isSuccess());
+        awaitBroadcast("RENDERED");
+        GenaEventController events = dlna.getEventManager().getEventController();
+        // Another subscription's TransportState (another service or TV) leaves the photo rendered.
+        events.onEvent(new GenaEvent("uuid:another-subscription", 1).addProperty("TransportState", "STOPPED"));
+        events.onEvent(new GenaEvent(tv.getSubscribeId(), 2).addProperty("TransportState", "PAUSED_PLAYBACK"));
         awaitBroadcast("PAUSED");
     }
 

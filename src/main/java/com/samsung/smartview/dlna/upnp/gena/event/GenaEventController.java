@@ -65,8 +65,8 @@ public class GenaEventController {
     }
 
     /**
-     * Listeners are matched by state variable name only; the event's sid is not compared. A
-     * listener registered under two subscription ids for the same variable is called once per key.
+     * Listeners are matched by the event's sid and state variable name, so a listener of another
+     * subscription with the same variable name is not called.
      */
     public void onEvent(GenaEvent genaEvent) {
         logger.info("Event: " + genaEvent);
@@ -80,7 +80,8 @@ public class GenaEventController {
                 String eventValue = eventEntry.getValue();
 
                 for (Map.Entry<EventKey, Set<GenaEventListener>> e : eventRegister.entrySet()) {
-                    if (e.getKey().getStateVarName().equals(eventStateVar)) {
+                    if (e.getKey().getStateVarName().equals(eventStateVar)
+                            && e.getKey().getServiceSubscribeId().equals(genaEvent.getSid())) {
                         for (GenaEventListener listener : e.getValue()) {
                             listener.onEvent(eventStateVar, eventValue);
                         }
