@@ -159,7 +159,8 @@ public class DlnaRenderer implements TvStandIn.Part {
                 actions = new String[][] { { "GetProtocolInfo", "-Source", "-Sink" } };
             } else if (service.equals("RenderingControl")) {
                 actions = new String[][] { { "GetVolume", "InstanceID", "Channel", "-CurrentVolume" },
-                        { "SetVolume", "InstanceID", "Channel", "DesiredVolume" } };
+                        { "SetVolume", "InstanceID", "Channel", "DesiredVolume" },
+                        { "ListPresets", "InstanceID", "-CurrentPresetNameList" } };
             } else {
                 return null;
             }
@@ -339,6 +340,8 @@ public class DlnaRenderer implements TvStandIn.Part {
                 out.put("CurrentVolume", Integer.toString(volume));
             } else if (action.equals("SetVolume")) {
                 volume = Integer.parseInt(arg(body, "DesiredVolume").trim());
+            } else if (action.equals("ListPresets")) {
+                out.put("CurrentPresetNameList", "FactoryDefaults,InstallationDefaults");
             } else {
                 return 401;
             }

@@ -15,6 +15,7 @@ import android.os.Looper;
 import com.samsung.smartview.app.CompanionApplication;
 import com.samsung.smartview.dlna.control.multiscreen.PlayMediaResult;
 import com.samsung.smartview.dlna.upnp.description.service.committee.avtransport.AVTransportService;
+import com.samsung.smartview.dlna.upnp.description.service.committee.rendering.RenderingControlService;
 import com.samsung.smartview.dlna.upnp.gena.event.GenaEvent;
 import com.samsung.smartview.dlna.upnp.gena.event.GenaEventController;
 import com.samsung.smartview.dlna.webserver.DLNAWebServerService;
@@ -179,6 +180,13 @@ public class DLNAServiceImplTest {
         events.onEvent(new GenaEvent("uuid:another-subscription", 1).addProperty("TransportState", "STOPPED"));
         events.onEvent(new GenaEvent(tv.getSubscribeId(), 2).addProperty("TransportState", "PAUSED_PLAYBACK"));
         awaitBroadcast("PAUSED");
+    }
+
+    @Test
+    public void listsThePresetsOfTheTvsRenderingControl() throws Throwable {
+        RenderingControlService rendering = (RenderingControlService) dlna.getRemoteDevice()
+                .getService("urn:upnp-org:serviceId:RenderingControl");
+        assertEquals("FactoryDefaults,InstallationDefaults", rendering.listPresets(0));
     }
 
     private PlayMediaResult play(Media media) throws Exception {

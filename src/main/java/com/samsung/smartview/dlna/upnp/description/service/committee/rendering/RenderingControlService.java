@@ -206,35 +206,36 @@ public class RenderingControlService extends UPnPDeviceService {
 
 
 	/**
+	 * @return the CurrentPresetNameList out argument, or null when the device has no ListPresets
+	 *         action
 	 * @throws ProcessableException
 	 * @throws UPnPActionException
 	 */
-	public void listPresets(int instanceId, String currentPresetNameList) throws ProcessableException, UPnPActionException {
+	public String listPresets(int instanceId) throws ProcessableException, UPnPActionException {
 
 		// Looked up on every call; this class keeps no reference to the action between calls.
 		UPnPAction targetAction = getAction(RCS_ACT_NAME_LIST_PRESETS);
 
-		// A device without this action is no error to the caller. The method returns normally
-		// after a log entry, and nothing is sent.
+		// A device without this action is no error to the caller. The method returns null after a
+		// log entry, and nothing is sent.
 		if (targetAction != null) {
 			// The instance id is sent as a decimal string, so 0 becomes "0" and -1 becomes "-1".
 			// No range check is made here.
 			targetAction.getInArgument(RCS_ACT_ARG_NAME_INSTANCE_ID).setValue(Integer.toString(instanceId));
-			// The list text is set as given; no check on it, null included, is made here.
-			targetAction.getInArgument(RCS_ACT_ARG_NAME_CURRENT_PRESET_NAME_LIST).setValue(currentPresetNameList);
 
-			// A new executor is made per call and built from the action filled in above, so both
-			// argument values must be set before this point.
+			// A new executor is made per call and built from the action filled in above, so the
+			// instance id must be set before this point.
 			UPnPActionExecutor executor =  new UPnPActionExecutor(targetAction);
 			// Failures reach the caller as ProcessableException or UPnPActionException, as the
 			// throws clause declares.
 			executor.execute();
+			return targetAction.getOutArgument(RCS_ACT_ARG_NAME_CURRENT_PRESET_NAME_LIST).getValue();
 
 		} else {
-			// This log entry is the only sign that the action was missing, since the method
-			// returns no value.
+			// This log entry and the null return are the only signs that the action was missing.
 			logger.severe("There is no ListPresets action in this device.");
 		}
+		return null;
 
 	}
 
