@@ -21,7 +21,6 @@ public class HttpTcpReceiver extends HttpDataReceiver {
     private static final Logger LOG = Logger.getLogger(HttpTcpReceiver.class.getName());
 
     private final InetAddress localAddress;
-    private final int port;
 
     private ServerSocket serverSocket;
 
