@@ -13,8 +13,11 @@ import android.os.IBinder;
 import android.view.View;
 
 import com.samsung.multiscreen.device.Device;
+import com.samsung.multiscreen.device.DeviceAsyncResult;
+import com.samsung.multiscreen.device.DeviceError;
 import com.samsung.smartview.app.AndroidEmpService;
 import com.samsung.smartview.app.CompanionActivity;
+import com.samsung.smartview.partymode.control.MultiScreenController;
 import com.samsung.smartview.service.emp.impl.common.AppCache;
 import com.samsung.smartview.service.emp.impl.common.Event;
 import com.samsung.smartview.service.emp.impl.common.EventSender;
@@ -29,6 +32,7 @@ import com.samsung.smartview.ui.games.model.ApplicationInfo;
 import com.samsung.smartview.ui.remotecontrol.RemoteControlActivity;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URI;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +62,11 @@ public class GamesController<U extends GamesUi> extends AbstractUiController<U> 
 
     private AppCache appCache;
 
+    /**
+     * The paired TV's multiscreen device, set once its lookup in init answers.
+     */
+    private volatile Device tvDevice;
+
     private List<ApplicationInfo> forMeItems;
     private List<ApplicationInfo> myItems;
 
@@ -73,6 +82,22 @@ public class GamesController<U extends GamesUi> extends AbstractUiController<U> 
     @Override
     public void init(final Bundle savedInstanceState) {
         logger.config("init");
+        // The paired TV (its address was set at pairing) is looked up for the TV data body. A
+        // screen that opens before any pairing has no address and sends an empty body.
+        String serviceUri = MultiScreenController.getInstance().getServiceUri();
+        if (serviceUri != null) {
+            Device.getDevice(URI.create(serviceUri).resolve("/ms/1.0/"), new DeviceAsyncResult<Device>() {
+                @Override
+                public void onResult(Device device) {
+                    tvDevice = device;
+                }
+
+                @Override
+                public void onError(DeviceError error) {
+                    logger.warning("TV not found: " + error);
+                }
+            });
+        }
     }
 
     @Override
@@ -189,11 +214,10 @@ public class GamesController<U extends GamesUi> extends AbstractUiController<U> 
         logger.config("startInstallationAtTv: " + appId);
     }
     /**
-     * Builds {"device":{"id":..,"serviceURI":..},"params":{}}. If building throws, the empty
-     * string is returned, so the result is never null.
+     * Builds {"device":{"id":..,"serviceURI":..},"params":{}}. If building throws, as it does
+     * while the TV is not yet found, the empty string is returned, so the result is never null.
      */
     private String prepareJsonBody() {
-        Device tvDevice = null;
         String paramStr = "";
         JSONObject obj = new JSONObject();
         try {
