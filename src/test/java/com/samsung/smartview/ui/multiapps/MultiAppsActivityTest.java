@@ -8,12 +8,15 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.view.View;
 import android.widget.GridView;
 
 import com.samsung.companion.R;
 import com.samsung.smartview.partymode.control.MultiScreenController;
+import com.samsung.smartview.ui.multiapps.adapter.MultiAppsAdapter;
 import com.samsung.smartview.ui.multiapps.model.ApplicationInfo;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -28,7 +31,8 @@ import tv.TvStandIn;
 /**
  * The TV apps screen against the TV stand-in and its app list: the apps split by what the phone
  * has; a phone app the TV has is launched there; one the TV lacks gets the TV install offer, then
- * the phone install link, and once on the phone it moves to my apps.
+ * the phone install link, and once on the phone it moves to my apps; an install marked on a tile
+ * not yet bound shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiAppsActivityTest {
@@ -96,5 +100,13 @@ public class MultiAppsActivityTest {
             }
         });
         assertEquals("Quiz Night", name(mine, 1));
+
+        // An install marked on a tile that no getView has bound yet (off-screen) shows once bound.
+        ApplicationInfo offScreen = new ApplicationInfo();
+        offScreen.setIconUrl(((ApplicationInfo) mine.getAdapter().getItem(1)).getIconUrl());
+        MultiAppsAdapter reloaded = new MultiAppsAdapter(activity, Arrays.asList(offScreen));
+        reloaded.addProgressItem(offScreen.getIconUrl());
+        assertEquals(View.VISIBLE, reloaded.getView(0, null, mine)
+                .findViewById(R.id.multi_apps_grid_item_progress_container).getVisibility());
     }
 }

@@ -203,10 +203,10 @@ public class MultiAppsAdapter extends ArrayAdapter<ApplicationInfo> {
         synchronized (data) {
             for (ApplicationInfo appInfo : data) {
                 // The icon URL acts as the key and only the first match is marked. The matched
-                // item must already have AdapterData, which getView sets, and every item checked
-                // before it needs a non-null icon URL.
+                // item gets its own AdapterData, as a tile that getView has not bound yet has
+                // none, and every item checked before it needs a non-null icon URL.
                 if (appInfo.getIconUrl().equals(iconUrl)) {
-                    appInfo.getAdapterData().setLoading(true);
+                    appInfo.setAdapterData(appInfo.new AdapterData().setLoading(true));
                     break;
                 }
             }
@@ -219,7 +219,7 @@ public class MultiAppsAdapter extends ArrayAdapter<ApplicationInfo> {
         synchronized (data) {
             for (ApplicationInfo appInfo : data) {
                 if (appInfo.getIconUrl().equals(iconUrl)) {
-                    appInfo.getAdapterData().setLoading(false);
+                    appInfo.setAdapterData(appInfo.new AdapterData());
                     break;
                 }
             }
