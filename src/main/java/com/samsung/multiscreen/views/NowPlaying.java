@@ -333,12 +333,11 @@ public class NowPlaying extends FragmentActivity implements SeekBar.OnSeekBarCha
      * Reset icon status for stop button
      */
     public void stop() {
-        if (playQueueBtn != null) {
-            playQueueBtn.setBackgroundResource(R.drawable.player_btn_play_selector_multiscreen);
-        }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (playQueueBtn != null)
+                    playQueueBtn.setBackgroundResource(R.drawable.player_btn_play_selector_multiscreen);
                 if (thumb != null)
                     thumb.setImageBitmap(null);
                 if (info != null)

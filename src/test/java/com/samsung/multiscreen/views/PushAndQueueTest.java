@@ -1,12 +1,16 @@
 package com.samsung.multiscreen.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -87,7 +91,7 @@ public class PushAndQueueTest {
     }
 
     @Test
-    public void pushAndQueueFromThePhotoScreenThenPlayNextAndRemoveFromThePanel() {
+    public void pushAndQueueFromThePhotoScreenThenPlayNextAndRemoveFromThePanel() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Media camera = null;
         for (Media m : new MediaController(host).getImageBuckets()) {
@@ -164,6 +168,23 @@ public class PushAndQueueTest {
             }
         });
         assertEquals("1", ((TextView) grid.findViewById(R.id.queue_num_multiscreen)).getText().toString());
+
+        // Now playing's next past the last item: the TV stops the queue. The stop arrives on the
+        // channel's thread, and now playing's views change only when the UI thread runs.
+        NowPlaying now = Robolectric.buildActivity(NowPlaying.class,
+                new Intent(RuntimeEnvironment.getApplication(), NowPlaying.class)).setup().get();
+        View play = now.findViewById(R.id.play_multiscreen);
+        Drawable playing = play.getBackground();
+        now.findViewById(R.id.ffwd_multiscreen).performClick();
+        long end = System.currentTimeMillis() + 20000;
+        while (MultiScreenController.getInstance().nowPlaying && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(500);
+        assertSame(playing, play.getBackground());
+        idle();
+        assertNotSame(playing, play.getBackground());
+        assertFalse(play.isEnabled());
     }
 
     @Test
