@@ -79,7 +79,6 @@ public class NotificationService {
 					// Persist the regID - no need to register again.
 					try {
 						DataOP.writeStringStatus(context, "registration_id", pushId);
-						DataOP.writeBoolStatus(context, "handleNotifications", false);
 					
 					} catch (Exception e) {
 						Util.e(e.toString());

@@ -1,6 +1,7 @@
 package com.samsung.multiscreen.notifications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -19,6 +20,7 @@ import com.samsung.smartview.ui.multiapps.msnotification.MultiScreenNotification
 
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -114,6 +116,39 @@ public class NotificationServiceTest {
             public Boolean call() {
                 Map<String, String[]> left = TvPushService.registered(TV);
                 return left.isEmpty();
+            }
+        });
+    }
+
+    @Test
+    public void defaultHandlingChosenBeforeRegisteringIsKept() throws Exception {
+        TvStandIn.start();
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationService service = new NotificationService(app, "com.samsung.smartview", "sender");
+        service.handleNotifications(true);
+        final AtomicBoolean registered = new AtomicBoolean();
+        NotificationServiceListener listener = new NotificationServiceListener() {
+            public void onSuccess() {
+                registered.set(true);
+            }
+
+            public void onError(String error) {
+            }
+        };
+        service.registerDevice(PhoneAndTv.multiScreenDevice(TV), listener);
+        PhoneAndTv.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return registered.get();
+            }
+        });
+        assertTrue(DataOP.readBoolStatus(app, DataOP.FIELD_HANDLE_NOTIFICATIONS));
+
+        service.unRegisterDevice(listener);
+        PhoneAndTv.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return TvPushService.registered(TV).isEmpty();
             }
         });
     }
