@@ -58,11 +58,11 @@ public class CheckedListAdapter extends ArrayAdapter<String> {
             holder = new ViewHolder();
             holder.text = (TextView) convertView.findViewById(textViewId);
             holder.check =  (CheckBox) convertView.findViewById(checkViewId);
-            convertView.setOnClickListener(new ClickListener(position));
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        convertView.setOnClickListener(new ClickListener(position));
         holder.text.setText(getItem(position));
         // The check state is set on every call, so a recycled view never keeps the state of the
         // position it showed before.

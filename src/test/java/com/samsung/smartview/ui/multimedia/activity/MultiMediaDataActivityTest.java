@@ -254,7 +254,9 @@ public class MultiMediaDataActivityTest {
         idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView options = (ListView) popup.getContentView().findViewById(R.id.multi_media_sorting_popup_list);
-        options.getAdapter().getView(row, null, options).performClick();
+        // The row is the first row's view recycled, as a scrolled list hands it back.
+        View first = options.getAdapter().getView(0, null, options);
+        options.getAdapter().getView(row, first, options).performClick();
         idle();
     }
 
