@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ContentResolver;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 import android.os.Looper;
 import android.provider.MediaStore;
 
@@ -82,6 +83,19 @@ public class FileLoadingServiceTest {
         Bitmap second = loadPicture(picture, 200, 200);
         assertEquals(200, second.getWidth());
         assertEquals(150, second.getHeight());
+    }
+
+    @Test
+    public void upsideDownPhotoKeepsItsAspectRatio() throws Exception {
+        File picture = new File(context.getFilesDir(), "upside_down.jpg");
+        ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        ExifInterface exif = new ExifInterface(picture.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_180));
+        exif.saveAttributes();
+
+        Bitmap loaded = loadPicture(picture, 200, 200);
+        assertEquals(200, loaded.getWidth());
+        assertEquals(150, loaded.getHeight());
     }
 
     private Bitmap loadPicture(File picture, int width, int height) throws InterruptedException {

@@ -63,15 +63,15 @@ public final class VolleyUtil {
                 }
                 int resizedWidth;
                 int resizedHeight;
-                // For the three rotation values, the fit is computed with actual width and height
+                // For a quarter turn either way, the fit is computed with actual width and height
                 // exchanged.
                 switch (exifOrientation) {
                 case ExifInterface.ORIENTATION_ROTATE_270:
                 case ExifInterface.ORIENTATION_ROTATE_90:
-                case ExifInterface.ORIENTATION_ROTATE_180:
                     resizedWidth = getResizedDimension(maxWidth, maxHeight, actualHeight, actualWidth);
                     resizedHeight = getResizedDimension(maxHeight, maxWidth, actualWidth, actualHeight);
                     break;
+                case ExifInterface.ORIENTATION_ROTATE_180:
                 default:
                     resizedWidth = getResizedDimension(maxWidth, maxHeight, actualWidth, actualHeight);
                     resizedHeight = getResizedDimension(maxHeight, maxWidth, actualHeight, actualWidth);
